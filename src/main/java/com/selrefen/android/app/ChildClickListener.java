@@ -1,0 +1,47 @@
+package com.selrefen.android.app;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+class ChildClickListener implements ExpandableListView.OnChildClickListener {
+        final MainActivity activity;
+
+        ChildClickListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onChildClick(ExpandableListView parent, View v,
+                                    int groupPosition, int childPosition, long id) {
+
+            boolean isLogin = false;
+
+            String groupMenu = activity.groupTitles.get(groupPosition);
+            String childMenu = activity.childItems.get(activity.groupTitles.get(groupPosition)).get(childPosition);
+
+            // The flag string sits at the same index as the child title, in the form
+            // "requiredLoginYn,linkType,linkUrl".
+            String flagMenu = activity.childFlags.get(activity.groupTitles.get(groupPosition)).get(childPosition);
+
+            String[] array = flagMenu.split(",");
+
+            String loginFlag = array[0];
+            String linkType = array[1];
+            String linkUrl = array[2];
+            // Menus that require login open the login flow when the user is not logged in
+            if (loginFlag.equals("Y") && activity.appState.getLoginStatus() != 1) {
+                activity.loginHandler = new LoginHandler(activity);
+                isLogin = true;
+            } else {
+                new BannerActionHandler(activity).execute(groupMenu, childMenu, linkType, linkUrl);
+                isLogin = false;
+            }
+
+
+
+            // Returns true, marking the click consumed, only when the login flow was started
+            // instead of the menu action.
+            return isLogin;
+        }
+
+    }

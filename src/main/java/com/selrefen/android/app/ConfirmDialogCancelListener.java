@@ -1,0 +1,20 @@
+package com.selrefen.android.app;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+class ConfirmDialogCancelListener implements DialogInterface.OnClickListener {
+	
+	final OuterWebChromeClient parent;
+	final JsResult result;
+
+	ConfirmDialogCancelListener(OuterWebChromeClient outerWebChromeClient, JsResult result) {
+		this.parent = outerWebChromeClient;
+		this.result = result;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		result.cancel();
+	}
+}

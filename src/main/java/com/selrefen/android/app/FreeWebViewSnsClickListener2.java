@@ -1,0 +1,23 @@
+package com.selrefen.android.app;
+
+import android.view.View;
+
+import com.selrefen.android.app.SNS.ShareLauncher;
+
+/**
+ * Share-popup button for Facebook, sharing the content of the web view's current shareInfo.
+ */
+class FreeWebViewSnsClickListener2 implements View.OnClickListener {
+    final FreeWebView webView;
+
+    FreeWebViewSnsClickListener2(FreeWebView webView) {
+        this.webView = webView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The popup closes first, so it is already gone even if the share launch below throws.
+        this.webView.sharePopup.dismiss();
+        ShareLauncher.shareToFacebook(this.webView.context, this.webView.shareInfo.getContent());
+    }
+}

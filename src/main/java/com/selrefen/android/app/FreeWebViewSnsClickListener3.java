@@ -1,0 +1,23 @@
+package com.selrefen.android.app;
+
+import android.view.View;
+
+import com.selrefen.android.app.SNS.ShareLauncher;
+
+/**
+ * Share-popup button for other targets, sharing the content of the current shareInfo.
+ */
+class FreeWebViewSnsClickListener3 implements View.OnClickListener {
+    final FreeWebView webView;
+
+    FreeWebViewSnsClickListener3(FreeWebView webView) {
+        this.webView = webView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The popup closes first, so it is already gone even if the share launch below throws.
+        this.webView.sharePopup.dismiss();
+        ShareLauncher.shareToEtc(this.webView.context, this.webView.shareInfo.getContent());
+    }
+}

@@ -1,0 +1,21 @@
+package com.selrefen.android.app;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+class GCWebviewConfirmCancelListener implements DialogInterface.OnClickListener {
+    final GCWebviewChromeClient chromeClient;
+    final JsResult result;
+
+    GCWebviewConfirmCancelListener(GCWebviewChromeClient chromeClient, JsResult result) {
+        this.chromeClient = chromeClient;
+        this.result = result;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Cancelling makes the page's confirm() call return false, whichever button index was
+        // pressed.
+        this.result.cancel();
+    }
+}

@@ -1,0 +1,23 @@
+package com.selrefen.android.app;
+
+import android.view.View;
+
+import com.selrefen.android.app.SNS.ShareLauncher;
+
+/**
+ * Share-popup button for Twitter, sharing the content of the current shareInfo.
+ */
+class GCWebviewSnsClickListener1 implements View.OnClickListener {
+    final GCWebview webView;
+
+    GCWebviewSnsClickListener1(GCWebview webView) {
+        this.webView = webView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The popup closes first, so it is gone even if the share launch throws.
+        this.webView.sharePopup.dismiss();
+        ShareLauncher.shareToTwitter(this.webView.context, this.webView.shareInfo.getContent());
+    }
+}

@@ -1,0 +1,21 @@
+package com.selrefen.android.app;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+class InnerWebviewConfirmOkListener implements DialogInterface.OnClickListener {
+    final InnerWebviewChromeClient chromeClient;
+    final JsResult result;
+
+    InnerWebviewConfirmOkListener(InnerWebviewChromeClient chromeClient, JsResult result) {
+        this.chromeClient = chromeClient;
+        this.result = result;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Confirming makes the page's confirm() call return true, whichever button index was
+        // pressed.
+        this.result.confirm();
+    }
+}

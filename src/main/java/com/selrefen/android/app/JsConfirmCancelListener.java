@@ -1,0 +1,20 @@
+package com.selrefen.android.app;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+class JsConfirmCancelListener implements DialogInterface.OnClickListener {
+	final JsResult result;
+	final JsDialogChromeClient chromeClient;
+
+	JsConfirmCancelListener(JsDialogChromeClient client, JsResult result) {
+		this.chromeClient = client;
+		this.result = result;
+	}
+
+	@Override
+    public void onClick(DialogInterface dialog, int which)
+    {   
+    	result.cancel();        
+    }
+}

@@ -1,0 +1,22 @@
+package com.selrefen.android.app;
+
+import android.content.Intent;
+
+/**
+ * 요청 코드 2로 Activity를 실행
+ */
+class LaunchRequest2Task implements Runnable {
+    final MainActivity activity;
+    final Intent intent;
+
+    LaunchRequest2Task(MainActivity activity, Intent intent) {
+        this.activity = activity;
+        this.intent = intent;
+    }
+
+    @Override
+    public void run() {
+        activity.startActivityForResult(intent, 2);
+        activity.overridePendingTransition(R.anim.slide_right_info, R.anim.no_change_x);
+    }
+}

@@ -1,0 +1,24 @@
+package com.selrefen.android.app;
+
+import android.view.View;
+
+class MenuToggleLoadListener implements View.OnClickListener {
+        final MainActivity activity;
+
+        MenuToggleLoadListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.toggleMenu(v);
+            // Every click toggles the menu. A user with login status 1 also gets a new
+            // AuthLoginTask.
+            if (activity.appState.getLoginStatus() == 1)
+            {
+                activity.authLoginTask = activity.new AuthLoginTask(false);
+                activity.authLoginTask.execute();
+            }
+        }
+
+    }

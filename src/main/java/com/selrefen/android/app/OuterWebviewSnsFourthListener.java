@@ -1,0 +1,21 @@
+package com.selrefen.android.app;
+
+import android.view.View;
+
+import com.selrefen.android.app.SNS.ShareLauncher;
+
+class OuterWebviewSnsFourthListener implements View.OnClickListener {
+    final OuterWebviewActivity activity;
+
+    OuterWebviewSnsFourthListener(OuterWebviewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Closes the share menu first, then passes the bridge's share data to the generic share
+        // target.
+        activity.shareMenu.dismiss();
+        ShareLauncher.shareToEtc(activity.context, activity.snsJsBridge.getShareData());
+    }
+}

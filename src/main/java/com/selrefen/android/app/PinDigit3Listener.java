@@ -1,0 +1,19 @@
+package com.selrefen.android.app;
+
+import android.view.View;
+
+/**
+ * Pin번호 코드 클릭(3)에 대한 리스너
+ */
+class PinDigit3Listener implements View.OnClickListener {
+    final LockWakeup wakeup;
+
+    PinDigit3Listener(LockWakeup wakeup) {
+        this.wakeup = wakeup;
+    }
+
+    @Override
+    public void onClick(View v) {
+        wakeup.onDigitEntered("3");
+    }
+}

@@ -1,0 +1,14 @@
+package com.selrefen.android.app;
+
+class SelectTabRunnable implements Runnable {
+    final MainActivity activity;
+
+    SelectTabRunnable(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        MainActivity.pager.setCurrentItem(2);
+    }
+}

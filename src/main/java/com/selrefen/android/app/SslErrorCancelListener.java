@@ -1,0 +1,20 @@
+package com.selrefen.android.app;
+
+import android.content.DialogInterface;
+import android.webkit.SslErrorHandler;
+
+class SslErrorCancelListener implements DialogInterface.OnClickListener {
+	final OuterWebviewActivity.OuterWebViewClient owner;
+	final SslErrorHandler handler;
+	SslErrorCancelListener(OuterWebviewActivity.OuterWebViewClient owner, SslErrorHandler handler) {
+		this.owner = owner;
+		this.handler = handler;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		handler.cancel();
+		dialog.dismiss();
+		owner.outer.finish();
+	}
+}

@@ -1,0 +1,23 @@
+package com.selrefen.android.app;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class WidgetRefreshHandler extends Handler {
+	
+	@Override
+	public void handleMessage(Message msg) {
+
+		// Redraws only when online and either the cached file is valid (status 1) or a stored
+		// barcode exists.
+		if(WidgetProvider.globalApp.networkState.isOnline()) {
+			
+			if((WidgetProvider.globalApp.isCachedFileValid(WidgetProvider.cacheKey) == 1) || 
+			   (WidgetProvider.globalApp.loadWidgetBarcode() != null)) {
+				
+				WidgetProvider.refreshWidgetImage();
+				WidgetProvider.updateAllWidgets();
+			}
+		}
+	}
+}

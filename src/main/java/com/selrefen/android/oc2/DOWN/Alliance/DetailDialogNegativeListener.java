@@ -1,0 +1,22 @@
+package com.selrefen.android.oc2.DOWN.Alliance;
+
+import android.content.DialogInterface;
+
+/**
+ * Negative button of the location dialog: closes it and records in app state that coarse location
+ * is not permitted.
+ */
+class DetailDialogNegativeListener implements DialogInterface.OnClickListener {
+
+    final DownAllianceDetailView detailView;
+
+    DetailDialogNegativeListener(final DownAllianceDetailView detailView) {
+        this.detailView = detailView;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        detailView.app.setCoarseLocationPermitted(false);
+    }
+}

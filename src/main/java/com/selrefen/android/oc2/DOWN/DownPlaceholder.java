@@ -1,0 +1,4 @@
+package com.selrefen.android.oc2.DOWN;
+
+class DownPlaceholder {
+}

@@ -1,0 +1,45 @@
+package com.selrefen.android.oc2.DOWN;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import java.util.Locale;
+
+class DownSearchTextWatcher implements TextWatcher {
+	
+	final DownSearchView searchView;
+	
+	DownSearchTextWatcher(DownSearchView searchView) {
+		super();
+		this.searchView = searchView;
+	}
+
+	@Override
+	public void afterTextChanged(Editable text) {
+		String searchText = searchView.searchInput.getText().toString().toLowerCase(Locale.getDefault());
+
+		// An empty query is replaced by the "isfrist" marker, which the adapter's filter treats as
+		// "show every item" rather than "show nothing".
+		if(searchText.equals("")){
+			searchText = "isfrist";
+		}
+		
+		// Trimming after the empty check means a query of only spaces becomes empty, and the
+		// filter then shows no items.
+		searchText = searchText.trim();
+		searchView.adapter.filter(searchText);
+		searchView.countText.setText("총 "+searchView.adapter.getCount());
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+
+	}
+
+	@Override
+	public void onTextChanged(CharSequence text, int start, int before, int count) {
+		
+		
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.selrefen.android.oc2.DOWN;
+
+import android.view.View;
+
+import com.selrefen.android.app.SNS.ShareLauncher;
+
+class DownShareSecondListener implements View.OnClickListener {
+
+    final DownOuterWebview owner;
+
+    DownShareSecondListener(DownOuterWebview owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        owner.actionMenu.dismiss();
+        ShareLauncher.shareToTwitter(owner.context, owner.shareBridge.getShareContent());
+    }
+}

@@ -1,0 +1,20 @@
+package com.selrefen.android.oc2.DOWN;
+
+import android.view.View;
+
+import com.selrefen.android.app.SNS.ShareLauncher;
+
+class DownShareThirdListener implements View.OnClickListener {
+
+    final DownOuterWebview owner;
+
+    DownShareThirdListener(DownOuterWebview owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        owner.actionMenu.dismiss();
+        ShareLauncher.shareToFacebook(owner.context, owner.shareBridge.getShareContent());
+    }
+}

@@ -1,0 +1,23 @@
+package com.selrefen.android.oc2.LNB;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+/**
+ * Settles a page alert; confirm() lets the waiting script go on.
+ */
+class JsAlertOkListener2 implements DialogInterface.OnClickListener {
+    final JsResult result;
+    final Tab1WebChromeClient client;
+
+    JsAlertOkListener2(Tab1WebChromeClient tab1webchromeclient, JsResult jsresult) {
+        super();
+        client = tab1webchromeclient;
+        result = jsresult;
+    }
+
+    public void onClick(DialogInterface dialogInterface, int i) {
+        result.confirm();
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.selrefen.android.oc2.LNB;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+class JsConfirmOkListener implements DialogInterface.OnClickListener{
+    final Tab3ChromeClient owner;
+    final JsResult jsResult;
+
+    JsConfirmOkListener(Tab3ChromeClient owner, JsResult jsResult) {
+        this.owner = owner;
+        this.jsResult = jsResult;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        jsResult.confirm();
+    }
+}

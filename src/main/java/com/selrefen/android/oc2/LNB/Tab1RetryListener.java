@@ -1,0 +1,33 @@
+package com.selrefen.android.oc2.LNB;
+
+import android.content.DialogInterface;
+
+import com.selrefen.android.app.LoginTask;
+
+class Tab1RetryListener implements DialogInterface.OnClickListener {
+	final LnbCubbyholeTab1 tab;
+	final String message;
+	
+	Tab1RetryListener(LnbCubbyholeTab1 tab, String message) {
+		this.tab = tab;
+		this.message = message;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+
+		// Each retry needs a new LoginTask because an AsyncTask runs only once; tab.agreed is
+		// passed as its flag.
+		if(tab.agreed == true) {
+			new LoginTask(tab.getActivity() ,tab.handler, true).execute(new String[0]);
+		}
+		else
+		{
+			new LoginTask(tab.getActivity() ,tab.handler, false).execute(new String[0]);
+		}
+		
+		if(message != null && message.equals("네트워크에 연결할 수 없습니다.")) {
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.selrefen.android.oc2.LNB;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+/**
+ * Confirms the pending alert so the page's script resumes after the dialog.
+ */
+class Tab2AlertOkListener implements DialogInterface.OnClickListener {
+	final Tab2ChromeClient chromeClient;
+	final JsResult result;
+	
+	Tab2AlertOkListener(Tab2ChromeClient chromeClient, JsResult result) {
+		this.chromeClient = chromeClient;
+		this.result = result;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) { 
+		result.confirm();
+	} 
+}

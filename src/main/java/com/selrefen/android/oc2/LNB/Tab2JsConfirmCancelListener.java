@@ -1,0 +1,22 @@
+package com.selrefen.android.oc2.LNB;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+/**
+ * Settles a page confirm; cancel() makes the script's confirm() call return false.
+ */
+class Tab2JsConfirmCancelListener implements DialogInterface.OnClickListener {
+    final JsResult result;
+    final Tab2WebChromeClient client;
+
+    Tab2JsConfirmCancelListener(Tab2WebChromeClient tab2webchromeclient, JsResult jsresult) {
+        super();
+        client = tab2webchromeclient;
+        result = jsresult;
+    }
+
+    public void onClick(DialogInterface dialogInterface, int i) {
+        result.cancel();
+    }
+}

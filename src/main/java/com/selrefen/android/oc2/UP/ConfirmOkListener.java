@@ -1,0 +1,19 @@
+package com.selrefen.android.oc2.UP;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+class ConfirmOkListener implements DialogInterface.OnClickListener {
+	final JsResult result;
+	final BroadwayChromeClient client;
+
+	ConfirmOkListener(BroadwayChromeClient client, JsResult result) {
+		this.client = client;
+		this.result = result;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		result.confirm();
+	}
+}

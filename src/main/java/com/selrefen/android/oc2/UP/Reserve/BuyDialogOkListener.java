@@ -1,0 +1,20 @@
+package com.selrefen.android.oc2.UP.Reserve;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that only dismisses the dialog. The activity stays open.
+ */
+class BuyDialogOkListener implements android.content.DialogInterface.OnClickListener {
+
+    final InterparkBuyWebViewActivity activity;
+
+    BuyDialogOkListener(InterparkBuyWebViewActivity interparkbuywebviewactivity) {
+        activity = interparkbuywebviewactivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i) {
+        dialoginterface.dismiss();
+    }
+}

@@ -1,0 +1,16 @@
+package com.selrefen.android.oc2.UP.Reserve;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+class JsResultConfirmListener implements DialogInterface.OnClickListener {
+    final com.selrefen.android.app.UP.Reserve.JsDialogChromeClient chromeClient;
+    final JsResult result;
+    JsResultConfirmListener(com.selrefen.android.app.UP.Reserve.JsDialogChromeClient chromeClient, JsResult result) {
+        this.chromeClient = chromeClient;
+        this.result = result;
+    }
+    public void onClick(DialogInterface dialog, int which) {
+        result.confirm();
+    }
+}

@@ -1,0 +1,17 @@
+package com.selrefen.android.oc2.UP.Reserve;
+
+import android.content.DialogInterface;
+import android.webkit.SslErrorHandler;
+
+class SslProceedListener implements DialogInterface.OnClickListener {
+    final com.selrefen.android.app.UP.Reserve.ClubSubWebViewActivity.ClubWebViewClient webClient;
+    final SslErrorHandler handler;
+    SslProceedListener(com.selrefen.android.app.UP.Reserve.ClubSubWebViewActivity.ClubWebViewClient webClient, SslErrorHandler handler) {
+        this.webClient = webClient;
+        this.handler = handler;
+    }
+    public void onClick(DialogInterface dialog, int which) {
+        handler.proceed();
+        dialog.dismiss();
+    }
+}

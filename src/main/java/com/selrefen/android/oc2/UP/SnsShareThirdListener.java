@@ -1,0 +1,20 @@
+package com.selrefen.android.oc2.UP;
+
+import android.view.View;
+
+import com.selrefen.android.app.SNS.ShareLauncher;
+
+class SnsShareThirdListener implements View.OnClickListener {
+	final UPGreatDesign design;
+
+	SnsShareThirdListener(UPGreatDesign design) {
+		this.design = design;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		design.actionsMenu.close();
+		ShareLauncher.shareToFacebook(design.context, design.jsBridge.getUrl());
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.selrefen.android.oc2.UP.adapter;
+
+class EmptyHolder {
+}

@@ -1,0 +1,24 @@
+package com.selrefen.android.oc2.VIP;
+
+import android.view.View;
+
+import com.selrefen.android.app.SNS.ShareLauncher;
+
+/**
+ * fourth 공유버튼 클릭 리스너.
+ */
+class VipChoiceDetailFourthShareListener implements View.OnClickListener {
+
+    final VipChoiceDetailView detailView;
+
+    VipChoiceDetailFourthShareListener(VipChoiceDetailView v) {
+        detailView = v;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Hides the actions menu first, then shares shareInfo through ShareLauncher.shareToEtc.
+        detailView.actionsMenu.hide();
+        ShareLauncher.shareToEtc(detailView.context, detailView.shareInfo);
+    }
+}

@@ -1,0 +1,4 @@
+package com.selrefen.android.oc2.VIP;
+
+class VipPlaceholder {
+}

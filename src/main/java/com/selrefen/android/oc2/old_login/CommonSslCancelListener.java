@@ -1,0 +1,21 @@
+package com.selrefen.android.oc2.old_login;
+
+import android.content.DialogInterface;
+import android.webkit.SslErrorHandler;
+
+class CommonSslCancelListener implements DialogInterface.OnClickListener {
+	
+	final CommonWebViewActivity.CommonWebClient owner;
+	final SslErrorHandler handler;
+	
+	CommonSslCancelListener(CommonWebViewActivity.CommonWebClient owner, SslErrorHandler handler) {
+		this.owner = owner;
+		this.handler = handler;
+	}
+	
+	public void onClick(DialogInterface dialog, int which) {
+		handler.cancel();
+		dialog.dismiss();
+		owner.activity.finish();
+	}
+}

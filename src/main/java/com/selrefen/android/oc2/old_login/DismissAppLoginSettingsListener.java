@@ -1,0 +1,19 @@
+package com.selrefen.android.oc2.old_login;
+
+import android.content.DialogInterface;
+
+/**
+ * Only closes the dialog. The activity field is never read.
+ */
+class DismissAppLoginSettingsListener implements DialogInterface.OnClickListener {
+	final AppLoginActivity activity;
+
+	DismissAppLoginSettingsListener(AppLoginActivity appLoginActivity) {
+		activity = appLoginActivity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,17 @@
+package com.selrefen.android.oc2.old_login;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+class JsConfirmOkListener implements DialogInterface.OnClickListener {
+	final CommonWebChromeClient owner;
+	final JsResult result;
+	JsConfirmOkListener(CommonWebChromeClient owner, JsResult result) {
+		this.owner = owner;
+		this.result = result;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		result.confirm();
+	}
+}

@@ -1,0 +1,22 @@
+package com.selrefen.android.oc2.old_login;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.selrefen.android.app.MainActivity;
+
+class MainNavigateClickListener implements DialogInterface.OnClickListener {
+	final CommonWebViewActivity activity;
+	MainNavigateClickListener(CommonWebViewActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		Intent main = new Intent(activity.context, MainActivity.class);
+		main.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		activity.startActivity(main);
+		activity.finish();
+	}
+
+}

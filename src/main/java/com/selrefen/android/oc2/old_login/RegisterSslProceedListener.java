@@ -1,0 +1,20 @@
+package com.selrefen.android.oc2.old_login;
+
+import android.content.DialogInterface;
+import android.webkit.SslErrorHandler;
+
+class RegisterSslProceedListener implements DialogInterface.OnClickListener {
+	
+	final RegisterActivity.RegisterSslClient owner;
+	final SslErrorHandler handler;
+
+	RegisterSslProceedListener(RegisterActivity.RegisterSslClient owner, SslErrorHandler handler) {
+		this.owner = owner;
+		this.handler = handler;
+	}
+	
+	public void onClick(DialogInterface dialog, int which) {
+		handler.proceed();
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,16 @@
+package com.selrefen.android.oc2.old_login;
+
+import android.content.DialogInterface;
+
+class WebViewDismissListener implements DialogInterface.OnClickListener {
+	
+	final CommonWebViewActivity activity;
+	
+	WebViewDismissListener(CommonWebViewActivity activity) {
+		this.activity = activity;
+	}
+	
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

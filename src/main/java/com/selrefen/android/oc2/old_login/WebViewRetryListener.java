@@ -1,0 +1,17 @@
+package com.selrefen.android.oc2.old_login;
+
+import android.content.DialogInterface;
+
+class WebViewRetryListener implements DialogInterface.OnClickListener {
+	
+	final CommonWebViewActivity activity;
+
+	WebViewRetryListener(CommonWebViewActivity activity) {
+		this.activity = activity;
+	}
+	
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+
+}
