@@ -19,13 +19,13 @@ public class Coord
 		this.y = this.y.floatValue() + dy;
 	}
 	
-	public Number getX()
+	public int getX()
 	{
-		return x;
+		return x.intValue();
 	}
 	
-	public Number getY()
+	public int getY()
 	{
-		return y;
+		return y.intValue();
 	}
 }

@@ -12,7 +12,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 
 import beldatro.android.map.Coord;
-import beldatro.android.net.layer.ResponseBounds;
+import beldatro.android.net.bounds.ResponseBounds;
 import beldatro.android.util.HttpHelper;
 
 public class TileDownloader {

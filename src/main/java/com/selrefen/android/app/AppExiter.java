@@ -20,7 +20,7 @@ public void exitApp() {
     } catch (Exception e) {
             e.printStackTrace();
     }
-    android.support.v4.a.a_2.a(activity);
+    android.support.v4.app.ActivityCompat.finishAffinity(activity);
     System.exit(0);
     
 }

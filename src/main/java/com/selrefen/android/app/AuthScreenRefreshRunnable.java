@@ -1,7 +1,7 @@
 package com.selrefen.android.app;
 
 /**
- * Runnable that calls handleAuthResult on the auth screen.
+ * Runnable that calls resetDots on the auth screen.
  */
 class AuthScreenRefreshRunnable implements Runnable {
 	
@@ -13,6 +13,6 @@ class AuthScreenRefreshRunnable implements Runnable {
 			
 	@Override
 	public void run() {
-		authScreen.handleAuthResult();
+		authScreen.resetDots();
 	}
 }

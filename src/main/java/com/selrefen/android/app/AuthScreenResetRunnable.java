@@ -1,7 +1,7 @@
 package com.selrefen.android.app;
 
 /**
- * Same body as the other AuthScreen runnables: calls handleAuthResult.
+ * Same body as the other AuthScreen runnables: calls resetDots.
  */
 class AuthScreenResetRunnable implements Runnable {
 	
@@ -13,6 +13,6 @@ class AuthScreenResetRunnable implements Runnable {
 			
 	@Override
 	public void run() {
-		authScreen.handleAuthResult();
+		authScreen.resetDots();
 	}
 }

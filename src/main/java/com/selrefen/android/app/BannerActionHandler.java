@@ -6,25 +6,25 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.selrefen.android.app.DOWN.Alliance.DownAllianceDetailView;
-import com.selrefen.android.app.DOWN.CommService.DownCommunicationServiceView;
-import com.selrefen.android.app.DOWN.DownSubViewControl;
-import com.selrefen.android.app.DOWN.HotFriday;
-import com.selrefen.android.app.DOWN.MobileShop.DownMobileShoppingView;
-import com.selrefen.android.app.LNB.LnbAccessTerms;
-import com.selrefen.android.app.LNB.LnbFaq;
-import com.selrefen.android.app.LNB.LnbNotice;
-import com.selrefen.android.app.LNB.LnbOllehGuide;
-import com.selrefen.android.app.MY.MyRatingControl;
-import com.selrefen.android.app.UP.Reserve.ClubSubWebViewActivity;
-import com.selrefen.android.app.UP.UPGreatDesign;
-import com.selrefen.android.app.UP.UPGreatFestival;
-import com.selrefen.android.app.UP.UpGreatCulture;
-import com.selrefen.android.app.VIP.VipBenefitView;
-import com.selrefen.android.app.VIP.VipChoiceDetailView;
-import com.selrefen.android.app.VIP.VipChoiceView;
-import com.selrefen.android.app.VIP.VipFreeView;
-import com.selrefen.android.app.UP.adapter.CultureItem;
+import com.selrefen.android.oc2.DOWN.Alliance.DownAllianceDetailView;
+import com.selrefen.android.oc2.DOWN.CommService.DownCommunicationServiceView;
+import com.selrefen.android.oc2.DOWN.DownSubViewControl;
+import com.selrefen.android.oc2.DOWN.HotFriday;
+import com.selrefen.android.oc2.DOWN.MobileShop.DownMobileShoppingView;
+import com.selrefen.android.oc2.LNB.LnbAccessTerms;
+import com.selrefen.android.oc2.LNB.LnbFaq;
+import com.selrefen.android.oc2.LNB.LnbNotice;
+import com.selrefen.android.oc2.LNB.LnbOllehGuide;
+import com.selrefen.android.oc2.MY.MyRatingControl;
+import com.selrefen.android.oc2.UP.Reserve.ClubSubWebViewActivity;
+import com.selrefen.android.oc2.UP.UPGreatDesign;
+import com.selrefen.android.oc2.UP.UPGreatFestival;
+import com.selrefen.android.oc2.UP.UpGreatCulture;
+import com.selrefen.android.oc2.VIP.VipBenefitView;
+import com.selrefen.android.oc2.VIP.VipChoiceDetailView;
+import com.selrefen.android.oc2.VIP.VipChoiceView;
+import com.selrefen.android.oc2.VIP.VipFreeView;
+import com.selrefen.android.oc2.UP.adapter.CultureItem;
 import com.selrefen.android.oc2.banner.BannerItem;
 import com.selrefen.android.mobilepay.util.AppLog;
 import com.selrefen.android.mobilepay.util.CommonUtility;
@@ -52,7 +52,7 @@ public class BannerActionHandler {
     /**
      * Overwritten each time a login is required, so it holds only the most recent handler.
      */
-    LoginHandler loginHandler;
+    LoginRequiredDialog loginHandler;
 
     /**
      * All launches, transitions and login checks go through this activity. Its application must be
@@ -81,12 +81,12 @@ public class BannerActionHandler {
         String sMenu = null;
 
         AppLog.logError(logTag, "Link Type: "+link_type);
-        AppLog.logError(logTag, "PAGE Activity: "+MainActivity.pager.getCurrentItem());
+        AppLog.logError(logTag, "PAGE Activity: "+MainActivity.mviewPager.getCurrentItem());
 
         // sMenu depends on the pager page at the moment of the tap. Pages 2 and 3 get a value only
         // for link type "4", and those values match the MENU_TYPE strings used below ("dad",
         // "double"). Here it is only logged.
-        switch (MainActivity.pager.getCurrentItem()) {
+        switch (MainActivity.mviewPager.getCurrentItem()) {
             case 0: sMenu = "hot"; break;
             case 1: sMenu = "double"; break;
             case 2: if(link_type.equalsIgnoreCase("4")) sMenu = "vcd"; break;
@@ -105,7 +105,7 @@ public class BannerActionHandler {
         // login status other than 1 stops here with false and nothing opened; the new handler is
         // only kept in the field.
         if(TextUtils.equals(item.getExtraInfo2(), "Y") && ((GlobalClass)activity.getApplication()).getLoginStatus() != 1){
-            loginHandler = new LoginHandler(activity);
+            loginHandler = new LoginRequiredDialog(activity);
             return false;
         }
         // Link types are compared ignoring case. Any value other than "0" to "3", not only "4",
@@ -167,11 +167,11 @@ public class BannerActionHandler {
             // nothing here. Only PRESENTCOUPON is matched ignoring case.
             if(target.equals("MC")) {
                 MainActivity.mainLayout.toggleMenu();
-                MainActivity.pager.setCurrentItem(1);
+                MainActivity.mviewPager.setCurrentItem(1);
                 return true;
             } else if(target.equals("VC")) {
                 MainActivity.mainLayout.toggleMenu();
-                MainActivity.pager.setCurrentItem(2);
+                MainActivity.mviewPager.setCurrentItem(2);
                 return true;
             } else if(target.equals("RATING")) { // Rating 화면
                 Intent intent = new Intent(activity, MyRatingControl.class);
@@ -211,7 +211,7 @@ public class BannerActionHandler {
                 switch (Integer.parseInt(target_arg)) {
                     case 1: // Great Culture
                         if(((GlobalClass)activity.getApplication()).getLoginStatus() != 1){
-                            loginHandler = new LoginHandler(activity);
+                            loginHandler = new LoginRequiredDialog(activity);
                             return false;
                         }
                         Intent intent = new Intent(activity, UpGreatCulture.class);
@@ -235,7 +235,7 @@ public class BannerActionHandler {
                         break;
                     case 3: // Great Design
                         if(((GlobalClass)activity.getApplication()).getLoginStatus() != 1){
-                            loginHandler = new LoginHandler(activity);
+                            loginHandler = new LoginRequiredDialog(activity);
                             return false;
                         }
                         Intent intent2 = new Intent(activity, UPGreatDesign.class);
@@ -250,7 +250,7 @@ public class BannerActionHandler {
                     // extra info 2.
                     case 11:
                         if(((GlobalClass)activity.getApplication()).getLoginStatus() != 1){
-                            loginHandler = new LoginHandler(activity);
+                            loginHandler = new LoginRequiredDialog(activity);
                             return false;
                         }
                         Intent intent11 = new Intent(activity, UpGreatCulture.class);
@@ -262,7 +262,7 @@ public class BannerActionHandler {
                         break;
                     case 12:
                         if(((GlobalClass)activity.getApplication()).getLoginStatus() != 1){
-                            loginHandler = new LoginHandler(activity);
+                            loginHandler = new LoginRequiredDialog(activity);
                             return false;
                         }
                         Intent intent12 = new Intent(activity, UpGreatCulture.class);
@@ -274,7 +274,7 @@ public class BannerActionHandler {
                         break;
                     case 13:
                         if(((GlobalClass)activity.getApplication()).getLoginStatus() != 1){
-                            loginHandler = new LoginHandler(activity);
+                            loginHandler = new LoginRequiredDialog(activity);
                             return false;
                         }
                         Intent intent13 = new Intent(activity, UpGreatCulture.class);
@@ -286,7 +286,7 @@ public class BannerActionHandler {
                         break;
                     case 14:
                         if(((GlobalClass)activity.getApplication()).getLoginStatus() != 1){
-                            loginHandler = new LoginHandler(activity);
+                            loginHandler = new LoginRequiredDialog(activity);
                             return false;
                         }
                         Intent intent14 = new Intent(activity, UpGreatCulture.class);
@@ -335,7 +335,7 @@ public class BannerActionHandler {
                 switch (Integer.parseInt(target_arg)) {
                     case 1: // 득템 FREE
                         if(((GlobalClass)activity.getApplication()).getLoginStatus() != 1){
-                            loginHandler = new LoginHandler(activity);
+                            loginHandler = new LoginRequiredDialog(activity);
                             return false;
                         }
                         Intent intent = new Intent(activity, FreeWebView.class);
@@ -349,7 +349,7 @@ public class BannerActionHandler {
                         break;
                     case 2: // 글로벌 FREE
                         if(((GlobalClass)activity.getApplication()).getLoginStatus() != 1){
-                            loginHandler = new LoginHandler(activity);
+                            loginHandler = new LoginRequiredDialog(activity);
                             return false;
                         }
                         Intent intent2 = new Intent(activity, FreeWebView.class);
@@ -363,7 +363,7 @@ public class BannerActionHandler {
                         break;
                     case 3: // 체험 FREE
                         if(((GlobalClass)activity.getApplication()).getLoginStatus() != 1){
-                            loginHandler = new LoginHandler(activity);
+                            loginHandler = new LoginRequiredDialog(activity);
                             return false;
                         }
                         Intent intent3 = new Intent(activity, FreeWebView.class);
@@ -572,7 +572,7 @@ public class BannerActionHandler {
                 switch (Integer.parseInt(target_arg)) {
                     case 1: // Great Culture
                         if(((GlobalClass)activity.getApplication()).getLoginStatus() != 1){
-                            loginHandler = new LoginHandler(activity);
+                            loginHandler = new LoginRequiredDialog(activity);
                             return false;
                         }
                         Intent intent = new Intent(activity, UpGreatCulture.class);
@@ -592,7 +592,7 @@ public class BannerActionHandler {
                         break;
                     case 3: // Great Design
                         if(((GlobalClass)activity.getApplication()).getLoginStatus() != 1){
-                            loginHandler = new LoginHandler(activity);
+                            loginHandler = new LoginRequiredDialog(activity);
                             return false;
                         }
                         Intent intent2 = new Intent(activity, UPGreatDesign.class);
@@ -638,7 +638,7 @@ public class BannerActionHandler {
                 switch (Integer.parseInt(target_arg)) {
                     case 1: // 득템 FREE
                         if(((GlobalClass)activity.getApplication()).getLoginStatus() != 1){
-                            loginHandler = new LoginHandler(activity);
+                            loginHandler = new LoginRequiredDialog(activity);
                             return false;
                         }
                         Intent intent = new Intent(activity, FreeWebView.class);
@@ -651,7 +651,7 @@ public class BannerActionHandler {
                         break;
                     case 2: // 글로벌 FREE
                         if(((GlobalClass)activity.getApplication()).getLoginStatus() != 1){
-                            loginHandler = new LoginHandler(activity);
+                            loginHandler = new LoginRequiredDialog(activity);
                             return false;
                         }
                         Intent intent2 = new Intent(activity, FreeWebView.class);
@@ -664,7 +664,7 @@ public class BannerActionHandler {
                         break;
                     case 3: // 체험 FREE
                         if(((GlobalClass)activity.getApplication()).getLoginStatus() != 1){
-                            loginHandler = new LoginHandler(activity);
+                            loginHandler = new LoginRequiredDialog(activity);
                             return false;
                         }
                         Intent intent3 = new Intent(activity, FreeWebView.class);
@@ -784,13 +784,13 @@ public class BannerActionHandler {
             // with exact case.
             if (link_url.equals("MC")) {
                 MainActivity.mainLayout.toggleMenu();
-                MainActivity.pager.setCurrentItem(1);
+                MainActivity.mviewPager.setCurrentItem(1);
 
                 TaskLauncher.getInstance().sendStatistics("LNB/"+ area + "/" + name);
                 return true;
             } else if (link_url.equals("VC")) {
                 MainActivity.mainLayout.toggleMenu();
-                MainActivity.pager.setCurrentItem(2);
+                MainActivity.mviewPager.setCurrentItem(2);
 
                 TaskLauncher.getInstance().sendStatistics("LNB/"+ area + "/" + name);
                 return true;
@@ -810,7 +810,7 @@ public class BannerActionHandler {
                 switch (Integer.parseInt(target_arg)) {
                     case 1: // Great Culture
                         if(((GlobalClass)activity.getApplication()).getLoginStatus() != 1){
-                            loginHandler = new LoginHandler(activity);
+                            loginHandler = new LoginRequiredDialog(activity);
                             return false;
                         }
                         Intent intent = new Intent(activity, UpGreatCulture.class);
@@ -828,7 +828,7 @@ public class BannerActionHandler {
                         break;
                     case 3: // Great Design
                         if(((GlobalClass)activity.getApplication()).getLoginStatus() != 1){
-                            loginHandler = new LoginHandler(activity);
+                            loginHandler = new LoginRequiredDialog(activity);
                             return false;
                         }
                         Intent intent2 = new Intent(activity, UPGreatDesign.class);
@@ -874,7 +874,7 @@ public class BannerActionHandler {
                 switch (Integer.parseInt(target_arg)) {
                     case 1: // 득템 FREE
                         if(((GlobalClass)activity.getApplication()).getLoginStatus() != 1){
-                            loginHandler = new LoginHandler(activity);
+                            loginHandler = new LoginRequiredDialog(activity);
                             return false;
                         }
                         Intent intent = new Intent(activity, FreeWebView.class);
@@ -887,7 +887,7 @@ public class BannerActionHandler {
                         break;
                     case 2: // 글로벌 FREE
                         if(((GlobalClass)activity.getApplication()).getLoginStatus() != 1){
-                            loginHandler = new LoginHandler(activity);
+                            loginHandler = new LoginRequiredDialog(activity);
                             return false;
                         }
                         Intent intent2 = new Intent(activity, FreeWebView.class);
@@ -900,7 +900,7 @@ public class BannerActionHandler {
                         break;
                     case 3: // 체험 FREE
                         if(((GlobalClass)activity.getApplication()).getLoginStatus() != 1){
-                            loginHandler = new LoginHandler(activity);
+                            loginHandler = new LoginRequiredDialog(activity);
                             return false;
                         }
                         Intent intent3 = new Intent(activity, FreeWebView.class);

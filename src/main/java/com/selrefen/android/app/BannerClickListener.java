@@ -22,7 +22,7 @@ class BannerClickListener implements View.OnClickListener {
         if(owner.loginRequiredFlags.get(0).equals("Y") && owner.app.getLoginStatus() != 1){
             owner.loginPopup = new LoginRequiredDialog(owner.activity);
         }else{
-            new BannerActionHandler(owner.activity).handleClick(banner);
+            new BannerActionHandler(owner.activity).handleBannerItem(banner);
             // Statistics are sent only when the banner action runs; the login dialog path sends
             // none.
             TaskLauncher.getInstance().sendStatistics("DOWN/\ube45\ubc30\ub108");

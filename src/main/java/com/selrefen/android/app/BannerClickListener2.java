@@ -23,7 +23,7 @@ class BannerClickListener2 implements View.OnClickListener {
 			fragment.loginDialog = new LoginRequiredDialog(fragment.activity);
 		} else {
 			BannerActionHandler bannerActionHandler = new BannerActionHandler(fragment.activity);
-			bannerActionHandler.handleBanner(bannerItem);
+			bannerActionHandler.handleBannerItem(bannerItem);
 			
 			TaskLauncher.getInstance().sendStatistics("UP/빅배너");
 		}

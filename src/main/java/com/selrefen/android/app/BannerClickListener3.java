@@ -22,7 +22,7 @@ class BannerClickListener3 implements View.OnClickListener {
       fragment.loginDialog = new LoginRequiredDialog(fragment.activity);
     } else {
       BannerActionHandler handler = new BannerActionHandler(fragment.activity);
-      handler.handle(item);
+      handler.handleBannerItem(item);
 
       TaskLauncher.getInstance().sendStatistics("FREE/" + "빅배너");
     }

@@ -23,7 +23,7 @@ class BannerClickListener4 implements View.OnClickListener {
 				fragment.loginPopup = new LoginRequiredDialog(fragment.activity);
 			} else {
 			BannerActionHandler bannerActionHandler = new BannerActionHandler(fragment.activity);	
-			bannerActionHandler.handleBanner(bannerItem);
+			bannerActionHandler.handleBannerItem(bannerItem);
 			TaskLauncher.getInstance().sendStatistics("VIP 초이스/"+bannerItem.getTitle(), bannerItem.getImageUrl());
 		}
 

@@ -23,11 +23,11 @@ class BannerItemClickListener implements AdapterView.OnItemClickListener {
 		if (position != 0) {
 			int realIndex = position - fragment.listView.getHeaderViewsCount();
 			if (realIndex >= 0) {
-				if (fragment.loginRequiredFlags.get(realIndex).equals("Y") && fragment.app.getLoginStatus() != 1) {
+				if (fragment.loginRequiredFlags.get(realIndex + 1).equals("Y") && fragment.app.getLoginStatus() != 1) {
 					fragment.loginDialog = new LoginRequiredDialog(fragment.activity);
 				} else {
 					BannerActionHandler bannerActionHandler = new BannerActionHandler(fragment.activity);
-					bannerActionHandler.handleBanner((BannerItem) fragment.bannerAdapter.getItem(realIndex));
+					bannerActionHandler.handleBannerItem((BannerItem) fragment.bannerAdapter.getItem(realIndex));
 					
 					TaskLauncher.getInstance().sendStatistics("UP/" + ((BannerItem) fragment.bannerAdapter.getItem(realIndex)).getTitle());
 				}

@@ -24,13 +24,13 @@ class BannerItemClickListener2 implements AdapterView.OnItemClickListener {
       // IMPORTANT: Subtract the header views.
       int index = position - fragment.listView.getHeaderViewsCount();
       if (index >= 0) {
-        // The same index selects both the login flag and the adapter item. Unless login status is
-        // 1, only the login dialog is created.
-        if (fragment.loginRequiredFlags.get(index).equals("Y") && fragment.app.getLoginStatus() != 1) {
+        // Flag 0 belongs to the header banner, so adapter item index has flag index + 1. Unless
+        // login status is 1, only the login dialog is created.
+        if (fragment.loginRequiredFlags.get(index + 1).equals("Y") && fragment.app.getLoginStatus() != 1) {
           fragment.loginDialog = new LoginRequiredDialog(fragment.activity);
         } else {
           BannerActionHandler handler = new BannerActionHandler(fragment.activity);
-          handler.handle((BannerItem) fragment.bannerAdapter.getItem(index));
+          handler.handleBannerItem((BannerItem) fragment.bannerAdapter.getItem(index));
 
           TaskLauncher.getInstance().sendStatistics("FREE/" + ((BannerItem) fragment.bannerAdapter.getItem(index)).getTitle(), ((BannerItem) fragment.bannerAdapter.getItem(index)).getImageUrl());
 

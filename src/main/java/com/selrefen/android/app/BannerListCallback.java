@@ -28,6 +28,7 @@ class BannerListCallback implements ResultCallback<JsonWrapper> {
 			if(banners != null) {
 				// Rows are cleared only when "list" is present.
 				fragment.vipAdapter.clearItems();
+				fragment.requiredLoginFlags.clear();
 				try {
 					for(int i = 0; i<banners.length(); i++) {
 						BannerItem item = new BannerItem();

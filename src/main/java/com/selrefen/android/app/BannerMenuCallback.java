@@ -34,6 +34,7 @@ class BannerMenuCallback implements ResultCallback<JsonWrapper> {
             // the old items.
             if (items != null) {
                 owner.adapter.clearItems();
+                owner.loginRequiredFlags.clear();
 
                 try {
                     // A missing required key throws and ends the loop at that item; items before

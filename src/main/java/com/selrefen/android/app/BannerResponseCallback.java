@@ -33,6 +33,7 @@ class BannerResponseCallback implements ResultCallback<JsonWrapper> {
 			JSONArray bannerArray = this.response.getArray("list");
 			if (bannerArray != null) {
 				fragment.bannerAdapter.clearItems();
+				fragment.loginRequiredFlags.clear();
 				
 				try {
 					// getString throws on a missing key. That ends the loop at that item, and

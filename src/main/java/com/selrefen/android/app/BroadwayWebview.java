@@ -2,7 +2,10 @@ package com.selrefen.android.app;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -19,11 +22,12 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.selrefen.android.mobilepay.util.AppLog;
 import com.selrefen.android.mobilepay.util.CommonUtility;
 import com.selrefen.android.mobilepay.util.DisplayMode;
-import com.selrefen.android.app.LNB.LnbCubbyhole;
+import com.selrefen.android.oc2.LNB.LnbCubbyhole;
 import com.selrefen.android.oc2.old_login.TitleIconDialogBuilder;
 
 import java.io.UnsupportedEncodingException;
@@ -31,6 +35,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.net.URISyntaxException;
 import java.net.URLDecoder;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.Map;
 
 public class BroadwayWebview extends Activity implements View.OnClickListener {
@@ -70,14 +75,14 @@ public class BroadwayWebview extends Activity implements View.OnClickListener {
         // 데이터 클리어
         extraHeaders.clear();
 
-        extraHeaders.put("encMemberId", CommonUtility.encryptToUrlSafeBase64(app.memberData.memberId));
+        extraHeaders.put("encMemberId", CommonUtility.encryptToUrlSafeBase64(app.loginInfo.memberId));
         extraHeaders.put("os", "android");
         extraHeaders.put("osVersion", android.os.Build.VERSION.RELEASE);
         extraHeaders.put("appVersion", GlobalClass.appVersion);
-        extraHeaders.put("encMemberType", CommonUtility.encryptToUrlSafeBase64(app.memberData.memberType));
+        extraHeaders.put("encMemberType", CommonUtility.encryptToUrlSafeBase64(app.loginInfo.memberType));
         extraHeaders.put("deviceId", GlobalClass.deviceId);
-        extraHeaders.put("encCrId", CommonUtility.encryptToUrlSafeBase64(app.memberData.crId));
-        extraHeaders.put("authKey", app.memberData.authKey);
+        extraHeaders.put("encCrId", CommonUtility.encryptToUrlSafeBase64(app.loginInfo.credentialId));
+        extraHeaders.put("authKey", app.loginInfo.authKey);
 
         syncCookies(targetUrl);
 
@@ -151,7 +156,7 @@ public class BroadwayWebview extends Activity implements View.OnClickListener {
 
 
 				if (cmd.equalsIgnoreCase("logout")) {
-                    loginPrompt = new LoginHandler(BroadwayWebview.this);
+                    loginPrompt = new LoginRequiredDialog(BroadwayWebview.this);
 				}
                 if (cmd.equalsIgnoreCase("close")) {
                     finish();
@@ -164,7 +169,7 @@ public class BroadwayWebview extends Activity implements View.OnClickListener {
                         finish();
                         overridePendingTransition(R.anim.slide_right_info, R.anim.no_change_x);
                     }else {
-                        loginPrompt = new LoginHandler(BroadwayWebview.this);
+                        loginPrompt = new LoginRequiredDialog(BroadwayWebview.this);
                     }
                 }else if(cmd.equalsIgnoreCase("showProgress")){
                     progressBar.setVisibility(View.VISIBLE);
@@ -213,7 +218,7 @@ public class BroadwayWebview extends Activity implements View.OnClickListener {
 
                 try {
                     param = URLDecoder.decode(param, "utf-8");
-                    OllehookHandler ollehookHandler = new OllehookHandler(BroadwayWebview.this);
+                    LinkRouter ollehookHandler = new LinkRouter(BroadwayWebview.this);
                     ollehookHandler.route(type, param);
 
                 } catch (UnsupportedEncodingException e) {
@@ -405,34 +410,98 @@ public class BroadwayWebview extends Activity implements View.OnClickListener {
     }
 
 
-    LoginHandler loginPrompt;
+    // 결제 앱이 설치되어 있지 않을 때 설치 안내 (2: 모바일 ISP, 3: cardCompany 의 카드사 앱)
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        final Hashtable<String, String> cardNames = new Hashtable<String, String>();
+        cardNames.put("HYUNDAE", "현대 앱카드");
+        cardNames.put("SAMSUNG", "삼성 앱카드");
+        cardNames.put("LOTTE", "롯데 앱카드");
+        cardNames.put("SHINHAN", "신한 앱카드");
+        cardNames.put("KB", "국민 앱카드");
+        cardNames.put("HANASK", "하나SK 통합안심클릭");
+
+        final Hashtable<String, String> cardApps = new Hashtable<String, String>();
+        cardApps.put("HYUNDAE", "market://details?id=com.hyundaicard.appcard");
+        cardApps.put("SAMSUNG", "market://details?id=kr.co.samsungcard.mpocket");
+        cardApps.put("LOTTE", "market://details?id=com.lotte.lottesmartpay");
+        cardApps.put("SHINHAN", "market://details?id=com.shcard.smartpay");
+        cardApps.put("KB", "market://details?id=com.kbcard.cxh.appcard");
+        cardApps.put("HANASK", "market://details?id=com.ilk.visa3d");
+
+        // 취소: 결제 취소
+        DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                Toast.makeText(BroadwayWebview.this, "(-1)결제를 취소 하셨습니다.", Toast.LENGTH_SHORT).show();
+                finish();
+            }
+        };
+
+        switch (id) {
+            case 2:
+                return new AlertDialog.Builder(this)
+                        .setIcon(android.R.drawable.ic_dialog_alert)
+                        .setTitle("알림")
+                        .setMessage("모바일 ISP 어플리케이션이 설치되어 있지 않습니다. \n설치를 눌러 진행 해 주십시요.\n취소를 누르면 결제가 취소 됩니다.")
+                        .setPositiveButton("설치", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                webView.loadUrl("http://mobile.vpay.co.kr/jsp/MISP/andown.jsp");
+                            }
+                        })
+                        .setNegativeButton("취소", cancelListener)
+                        .create();
+            case 3:
+                final String company = cardCompany;
+                return new AlertDialog.Builder(this)
+                        .setIcon(android.R.drawable.ic_dialog_alert)
+                        .setTitle("알림")
+                        .setMessage(cardNames.get(company) + " 어플리케이션이 설치되어 있지 않습니다. "
+                                + "\n설치를 눌러 진행 해 주십시요.\n취소를 누르면 결제가 취소 됩니다.")
+                        .setPositiveButton("설치", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(cardApps.get(company))));
+                                dialog.dismiss();
+                            }
+                        })
+                        .setNegativeButton("취소", cancelListener)
+                        .create();
+            default:
+                return super.onCreateDialog(id);
+        }
+    }
+
+
+    LoginRequiredDialog loginPrompt;
 
     public void syncCookies(String getURL) {
         CookieManager cookieManager = CookieManager.getInstance();
 
         cookieManager.removeSessionCookie();
-        if (app != null && app.memberData != null) {
+        if (app != null && app.loginInfo != null) {
             if (app.getLoginStatus() == 1) {
                 try {
                     Thread.sleep(500);
                 } catch (Exception e) {
                 }
 
-                cookieManager.setCookie(getURL, "user_code=" + CommonUtility.encryptToUrlSafeBase64(app.memberData.userCode));
-                cookieManager.setCookie(getURL, "id=" + app.memberData.getId(true));
-                cookieManager.setCookie(getURL, "user_device_id=" + CommonUtility.encryptToUrlSafeBase64(GlobalClass.userDeviceId));
-                cookieManager.setCookie(getURL, "name=" + CommonUtility.encryptToUrlSafeBase64(app.memberData.userName));
-                cookieManager.setCookie(getURL, "mbrid=" + CommonUtility.encryptToUrlSafeBase64(app.memberData.memberType + app.memberData.memberId));
-                cookieManager.setCookie(getURL, "ollehauth=" + CommonUtility.encryptToUrlSafeBase64(app.memberData.ollehAuth));
-                cookieManager.setCookie(getURL, "phone=" + CommonUtility.encryptToUrlSafeBase64(app.memberData.phoneNumber));
+                cookieManager.setCookie(getURL, "user_code=" + CommonUtility.encryptToUrlSafeBase64(app.loginInfo.memberId));
+                cookieManager.setCookie(getURL, "id=" + app.loginInfo.getSavedId(true));
+                cookieManager.setCookie(getURL, "user_device_id=" + CommonUtility.encryptToUrlSafeBase64(GlobalClass.deviceId));
+                cookieManager.setCookie(getURL, "name=" + CommonUtility.encryptToUrlSafeBase64(app.loginInfo.memberName));
+                cookieManager.setCookie(getURL, "mbrid=" + CommonUtility.encryptToUrlSafeBase64(app.loginInfo.memberType + app.loginInfo.memberId));
+                cookieManager.setCookie(getURL, "ollehauth=" + CommonUtility.encryptToUrlSafeBase64(app.loginInfo.authKey));
+                cookieManager.setCookie(getURL, "phone=" + CommonUtility.encryptToUrlSafeBase64(app.loginInfo.phoneNumber));
 
                 cookieManager.setCookie(getURL, "app_ver=" + GlobalClass.appVersion.replace(".", ""));
 
                 cookieManager.setCookie(getURL, "platform_code=" + Integer.toString(app.platformCode));
-                cookieManager.setCookie(getURL, "crid=" + CommonUtility.encryptToUrlSafeBase64(app.memberData.crId));
+                cookieManager.setCookie(getURL, "crid=" + CommonUtility.encryptToUrlSafeBase64(app.loginInfo.credentialId));
                 cookieManager.setCookie(getURL, "type=" + CommonUtility.encryptToUrlSafeBase64("1"));
 
-                if (app.memberData.displayType == DisplayMode.QOOK.getValue()) {
+                if (app.loginInfo.displayMode == DisplayMode.QOOK.getValue()) {
                     cookieManager.setCookie(getURL, "type=" + CommonUtility.encryptToUrlSafeBase64(DisplayMode.QOOK.getCode()));
                 } else {
                     cookieManager.setCookie(getURL, "type=" + CommonUtility.encryptToUrlSafeBase64(DisplayMode.SHOW.getCode()));
@@ -452,7 +521,7 @@ public class BroadwayWebview extends Activity implements View.OnClickListener {
 
         prefs = getSharedPreferences("prefs", 0);
         //Checking Lock
-        if(Boolean.valueOf(prefs.getBoolean("checked", false)) && GlobalClass.pausedActivityName.equals("BroadwayWebview")){
+        if(Boolean.valueOf(prefs.getBoolean("checked", false)) && GlobalClass.firstActivityName.equals("BroadwayWebview")){
             //LockWakeup Activity call
             Intent intent = new Intent(BroadwayWebview.this, LockWakeup.class);
             startActivity(intent);
@@ -463,7 +532,7 @@ public class BroadwayWebview extends Activity implements View.OnClickListener {
 
     @Override
     protected void onPause() {
-        GlobalClass.pausedActivityName = "BroadwayWebview";
+        GlobalClass.firstActivityName = "BroadwayWebview";
         super.onPause();
         callWebViewMethod("onPause");
     }

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.selrefen.android.oc2.network.Base64Util;
+import com.selrefen.android.oc2.old_login.Base642;
 import com.selrefen.android.oc2.old_login.ServerConnector;
 import com.selrefen.android.oc2.old_login.TitleIconDialogBuilder;
 import com.selrefen.android.mobilepay.util.AppLog;
@@ -125,10 +125,10 @@ public class CardBarcodeTask extends AsyncTask<String, Integer, Long> {
 						// previous card number and cache name.
 						app.setMobileCardNumber(cardNumber);		
 						if (TextUtils.equals(resultJson.getString("locationTermsAgreeYn"), "N")) {
-							app.serverData.locationTermsAgreed = true;
+							app.loginInfo.locationTermsAgreed = true;
 						}
 						if (TextUtils.equals(resultJson.getString("pushYn"), "Y")) {
-							app.serverData.pushEnabled = true;
+							app.loginInfo.pushEnabled = true;
 						}
 
 						// Forecast errors are caught here so they do not stop the image write
@@ -137,8 +137,8 @@ public class CardBarcodeTask extends AsyncTask<String, Integer, Long> {
 							JSONArray context = resultJson.getJSONArray("forecast");
 							if (context != null) {
 								for (int i=0; i < context.length(); i++) {
-									AppLog.logError(tag, "forecastGradeTitle : "+app.serverData.forecastTitle);
-									AppLog.logError(tag, "forecastGradeLink : "+app.serverData.forecastTitle);
+									AppLog.logError(tag, "forecastGradeTitle : "+app.loginInfo.forecastTitle);
+									AppLog.logError(tag, "forecastGradeLink : "+app.loginInfo.forecastLink);
 								}
 							}	
 						} catch (Exception e) {
@@ -150,7 +150,7 @@ public class CardBarcodeTask extends AsyncTask<String, Integer, Long> {
 						if (app.isCachedFileValid(cacheFilePath) == 1) {
 						}else{
 							byte[] decodedString ;
-							decodedString = Base64Util.decode(imgBuffer);
+							decodedString = Base642.decode(imgBuffer);
 
 							// Overwrites whatever is at savePath with the decoded bytes.
 							java.io.OutputStream outputStream = new java.io.FileOutputStream(savePath);
@@ -287,8 +287,8 @@ public class CardBarcodeTask extends AsyncTask<String, Integer, Long> {
 			errorMessage = app.getErrorMessage(statusCode);
 		}
 		if (statusCode == 1 || statusCode == 6) {
-			app.serverData.cardStatus = 0;
-			app.serverData.cardMessage = "";
+			app.loginInfo.cardStatus = 0;
+			app.loginInfo.cardMessage = "";
 			showAlertDialog(context, activity.getString(R.string.alert_title),
 					errorMessage);
 		} else {

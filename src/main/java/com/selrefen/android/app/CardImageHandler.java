@@ -24,26 +24,26 @@ class CardImageHandler extends Handler {
         if (msg != null) {
             AppLog.logDebug(activity.tag, "확장 카드 다시 다운로드 시도 함");
             // Nothing happens until the card store reports ready.
-            if (activity.appState.cardStore.isReady()) {
+            if (activity.globalClass.isNetworkConnected(activity)) {
 
                 // The barcode file name is the card number plus "_olleh.png", resolved through
-                // appState.
-                String barcodeFileName = activity.appState.resolvePath(activity.appState.getCardNumber() + "_olleh.png");
+                // globalClass.
+                String barcodeFileName = activity.globalClass.getCacheFilePath(activity.globalClass.getMobileCardNumber() + "_olleh.png");
 
                 // Downloads only when there is neither a stored file with status 1 nor an
                 // in-memory bitmap. A stored file is preferred over the in-memory bitmap.
-                if (activity.appState.getFileStatus(barcodeFileName) != 1 && activity.appState.getBarcodeBitmap() == null) {
-                    new CardBarcodeTask(activity, 2, null, activity.appState.resolvePath(activity.appState.getCardNumber() + "_olleh.png")).execute();
-                } else if (activity.appState.getFileStatus(barcodeFileName) == 1) {
+                if (activity.globalClass.isCachedFileValid(barcodeFileName) != 1 && activity.globalClass.loadWidgetBarcode() == null) {
+                    new CardBarcodeTask(activity, 2, null, activity.globalClass.getCacheFilePath(activity.globalClass.getMobileCardNumber() + "_olleh.png")).execute();
+                } else if (activity.globalClass.isCachedFileValid(barcodeFileName) == 1) {
                     ImageView cardBarcodeView = (ImageView) activity.findViewById(R.id.expansionBarcodeImg);
-                    Bitmap bitmap = activity.appState.loadBitmap(barcodeFileName);
+                    Bitmap bitmap = activity.globalClass.loadCachedBitmap(barcodeFileName);
                     // Both display paths rotate the barcode 90 degrees for the expansion view.
                     bitmap = CommonUtility.rotateBitmap(bitmap, 90);
                     cardBarcodeView.setImageBitmap(bitmap);
 
-                } else if (activity.appState.getBarcodeBitmap() != null) {
+                } else if (activity.globalClass.loadWidgetBarcode() != null) {
                     ImageView cardBarcodeView = (ImageView) activity.findViewById(R.id.expansionBarcodeImg);
-                    Bitmap bitmap = activity.appState.getBarcodeBitmap();
+                    Bitmap bitmap = activity.globalClass.loadWidgetBarcode();
                     bitmap = CommonUtility.rotateBitmap(bitmap, 90);
                     cardBarcodeView.setImageBitmap(bitmap);
                 }

@@ -14,13 +14,13 @@ class CardViewImageHandler extends Handler {
     public void handleMessage(Message msg) {
         // Any non-null message triggers the check, and its contents are not read.
         if (msg != null) {
-            if (activity.appState.cardStore.isReady()) {
-                String barcodeFileName = activity.appState.resolvePath(activity.appState.getCardNumber() + "_olleh.png");
+            if (activity.appState.isNetworkConnected(activity)) {
+                String barcodeFileName = activity.appState.getCacheFilePath(activity.appState.getMobileCardNumber() + "_olleh.png");
 
                 // Starts a download only when there is neither a stored file with status 1 nor an
                 // in-memory bitmap. Otherwise nothing happens here.
-                if (activity.appState.getFileStatus(barcodeFileName) != 1 && activity.appState.getBarcodeBitmap() == null) {
-                     new CardBarcodeTask(activity, 1, null, activity.appState.resolvePath(activity.appState.getCardNumber() + "_olleh.png")).execute();
+                if (activity.appState.isCachedFileValid(barcodeFileName) != 1 && activity.appState.loadWidgetBarcode() == null) {
+                     new CardBarcodeTask(activity, 1, null, activity.appState.getCacheFilePath(activity.appState.getMobileCardNumber() + "_olleh.png")).execute();
                 }
             }
         }

@@ -16,12 +16,12 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
 
             boolean isLogin = false;
 
-            String groupMenu = activity.groupTitles.get(groupPosition);
-            String childMenu = activity.childItems.get(activity.groupTitles.get(groupPosition)).get(childPosition);
+            String groupMenu = activity.menuGroups.get(groupPosition);
+            String childMenu = activity.menuChildren.get(activity.menuGroups.get(groupPosition)).get(childPosition);
 
             // The flag string sits at the same index as the child title, in the form
             // "requiredLoginYn,linkType,linkUrl".
-            String flagMenu = activity.childFlags.get(activity.groupTitles.get(groupPosition)).get(childPosition);
+            String flagMenu = activity.menuChildCodes.get(activity.menuGroups.get(groupPosition)).get(childPosition);
 
             String[] array = flagMenu.split(",");
 
@@ -29,11 +29,11 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
             String linkType = array[1];
             String linkUrl = array[2];
             // Menus that require login open the login flow when the user is not logged in
-            if (loginFlag.equals("Y") && activity.appState.getLoginStatus() != 1) {
-                activity.loginHandler = new LoginHandler(activity);
+            if (loginFlag.equals("Y") && activity.globalClass.getLoginStatus() != 1) {
+                activity.loginRequiredDialog = new LoginRequiredDialog(activity);
                 isLogin = true;
             } else {
-                new BannerActionHandler(activity).execute(groupMenu, childMenu, linkType, linkUrl);
+                new BannerActionHandler(activity).handleLnbLink(groupMenu, childMenu, linkType, linkUrl);
                 isLogin = false;
             }
 

@@ -21,7 +21,7 @@ import android.widget.ProgressBar;
 
 import com.selrefen.android.oc2.old_login.TitleIconDialogBuilder;
 import com.selrefen.android.mobilepay.util.AppLog;
-import com.selrefen.android.oc2.util.AppUtil;
+import com.selrefen.android.mobilepay.util.CommonUtility;
 import com.selrefen.android.mobilepay.util.DisplayMode;
 
 import java.io.UnsupportedEncodingException;
@@ -66,19 +66,19 @@ public class DialogWebView extends Activity {
 			this.targetUrl = extra.getString("TARGET_URL");
 		}
 		params.clear();
-		params.put("marketingAgree", app.model.marketingAgree);
-		params.put("encMemberId", AppUtil.encryptToUrlSafeBase64(app.model.memberId));
+		params.put("marketingAgree", app.loginInfo.marketingAgree);
+		params.put("encMemberId", CommonUtility.encryptToUrlSafeBase64(app.loginInfo.memberId));
 		params.put("os", "android");
 		params.put("osVersion", android.os.Build.VERSION.RELEASE);
 		params.put("appVersion", app.appVersion);
-		params.put("encMemberType", AppUtil.encryptToUrlSafeBase64(app.model.memberType));
+		params.put("encMemberType", CommonUtility.encryptToUrlSafeBase64(app.loginInfo.memberType));
 		params.put("deviceId", app.deviceIdHash);
-		params.put("encCrId", AppUtil.encryptToUrlSafeBase64(app.model.crId));
-		params.put("authKey", app.model.authKey);
+		params.put("encCrId", CommonUtility.encryptToUrlSafeBase64(app.loginInfo.credentialId));
+		params.put("authKey", app.loginInfo.authKey);
 
 		// 등급안내
 		if (TextUtils.equals("GRADE", forWhat)) {
-			this.targetUrl = app.model.gradeUrl + "?userName=" + app.getCardSubId();
+			this.targetUrl = app.loginInfo.forecastLink + "?userName=" + app.getCardSubId();
 		}
 		
 		setSessionCookies(this.targetUrl);
@@ -97,7 +97,7 @@ public class DialogWebView extends Activity {
 			webView.getSettings().setMixedContentMode(0);
 		}
 
-		webView.loadUrl(AppUtil.escapeHtml(targetUrl), params);
+		webView.loadUrl(CommonUtility.escapeHtml(targetUrl), params);
 		webView.setWebViewClient(new DialogWebClient());
 		webView.setWebChromeClient(new DialogChromeClient(DialogWebView.this));
 	}
@@ -108,6 +108,7 @@ public class DialogWebView extends Activity {
 	}
 
 	class DialogWebClient extends WebViewClient {
+		final DialogWebView outer = DialogWebView.this;
 
 		private DialogWebClient() {}
 
@@ -127,7 +128,7 @@ public class DialogWebView extends Activity {
 					orgUrl = params[2];
 					try {
 						localUrl = java.net.URLDecoder.decode(orgUrl, "utf-8"); // 디코딩
-						new OllehookHandler(DialogWebView.this).route(commandName, localUrl);
+						new LinkRouter(DialogWebView.this).route(commandName, localUrl);
 					} catch (UnsupportedEncodingException e) { e.printStackTrace(); }
 				}
 			} //WebView 인터페이스
@@ -144,7 +145,7 @@ public class DialogWebView extends Activity {
 			}
 			// 사이트내 이동으로 간주
 			else if(url.startsWith("http://") || url.startsWith("https://")) {
-				view.loadUrl(AppUtil.escapeHtml(url), params);
+				view.loadUrl(CommonUtility.escapeHtml(url), params);
 			}
 	
 			return true;
@@ -156,13 +157,13 @@ public class DialogWebView extends Activity {
 			webView.loadUrl("file:///android_asset/cqt_error.html");
 		}
 		//SSL 신뢰성 검사
-        public void onReceivedSslError(WebView view, final SslErrorHandler handler, android.a.a.a_2 sslCallback)
+        public void onReceivedSslError(WebView view, final SslErrorHandler handler, android.net.http.SslError sslCallback)
         {
             AlertDialog alert;
             if(handler != null) {
                 handler.cancel();
             } else {
-                sslCallback.a();
+                sslCallback.getPrimaryError();
                 alert = new AlertDialog.Builder(DialogWebView.this)
                 .setTitle("알림")
                 .setMessage("SSL 인증서 오류가 발생하였습니다." + " 계속 진행 하시겠습니까?")
@@ -205,7 +206,7 @@ public class DialogWebView extends Activity {
 		if (app == null) {
 			return;
 		}
-		if (app.model == null) {
+		if (app.loginInfo == null) {
 			return;
 		}
 		if (app.getLoginStatus() != 1) {
@@ -214,27 +215,27 @@ public class DialogWebView extends Activity {
 
 		try { Thread.sleep(500); } catch (Exception e) {}
 		
-		cookieManager.setCookie(url, "user_code=" + AppUtil.encryptToUrlSafeBase64(app.model.userCode));
-		cookieManager.setCookie(url, "id=" + app.model.getUserId(true));
-		cookieManager.setCookie(url, "user_device_id=" + AppUtil.encryptToUrlSafeBase64(app.deviceId));
-		cookieManager.setCookie(url, "name=" + AppUtil.encryptToUrlSafeBase64(app.model.userName));
+		cookieManager.setCookie(url, "user_code=" + CommonUtility.encryptToUrlSafeBase64(app.loginInfo.memberId));
+		cookieManager.setCookie(url, "id=" + app.loginInfo.getSavedId(true));
+		cookieManager.setCookie(url, "user_device_id=" + CommonUtility.encryptToUrlSafeBase64(app.deviceId));
+		cookieManager.setCookie(url, "name=" + CommonUtility.encryptToUrlSafeBase64(app.loginInfo.memberName));
 
-		cookieManager.setCookie(url, "mbrid=" + AppUtil.encryptToUrlSafeBase64(app.model.memberType + app.model.memberId));
+		cookieManager.setCookie(url, "mbrid=" + CommonUtility.encryptToUrlSafeBase64(app.loginInfo.memberType + app.loginInfo.memberId));
 		
-		cookieManager.setCookie(url, "ollehauth=" + AppUtil.encryptToUrlSafeBase64(app.model.ollehAuth));
-		cookieManager.setCookie(url, "phone=" + AppUtil.encryptToUrlSafeBase64(app.model.phone));
+		cookieManager.setCookie(url, "ollehauth=" + CommonUtility.encryptToUrlSafeBase64(app.loginInfo.authKey));
+		cookieManager.setCookie(url, "phone=" + CommonUtility.encryptToUrlSafeBase64(app.loginInfo.phoneNumber));
 		
 		cookieManager.setCookie(url, "app_ver=" + app.appVersion.replace(".", ""));
 		
 		cookieManager.setCookie(url, "platform_code=" + Integer.toString(app.platformCode));
 		
-		cookieManager.setCookie(url, "crid=" + AppUtil.encryptToUrlSafeBase64(app.model.crId));
+		cookieManager.setCookie(url, "crid=" + CommonUtility.encryptToUrlSafeBase64(app.loginInfo.credentialId));
 		
-		cookieManager.setCookie(url, "type=" + AppUtil.encryptToUrlSafeBase64("1"));
-		if(app.model.loginType == DisplayMode.QOOK.getValue())
-			cookieManager.setCookie(url, "type=" + AppUtil.encryptToUrlSafeBase64(DisplayMode.QOOK.getCode()));
+		cookieManager.setCookie(url, "type=" + CommonUtility.encryptToUrlSafeBase64("1"));
+		if(app.loginInfo.loginType == DisplayMode.QOOK.getValue())
+			cookieManager.setCookie(url, "type=" + CommonUtility.encryptToUrlSafeBase64(DisplayMode.QOOK.getCode()));
 		else
-			cookieManager.setCookie(url, "type=" + AppUtil.encryptToUrlSafeBase64(DisplayMode.SHOW.getCode()));
+			cookieManager.setCookie(url, "type=" + CommonUtility.encryptToUrlSafeBase64(DisplayMode.SHOW.getCode()));
 	}
 	
 	 

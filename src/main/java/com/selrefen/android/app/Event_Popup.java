@@ -21,8 +21,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import com.selrefen.android.app.LNB.LnbCubbyhole;
-import com.selrefen.android.app.UP.Reserve.InterparkDateWebViewActivity;
+import com.selrefen.android.oc2.LNB.LnbCubbyhole;
+import com.selrefen.android.oc2.UP.Reserve.InterparkDateWebViewActivity;
 import com.selrefen.android.oc2.network.ConnectionManager;
 import com.selrefen.android.oc2.network.JsonWrapper;
 import com.selrefen.android.oc2.old_login.SimpleLoginCheckTask;
@@ -43,7 +43,7 @@ import java.util.Locale;
 import java.util.Map;
 
 public class Event_Popup extends Activity implements View.OnClickListener {
-    LoginHandler logoutDialog;
+    LoginRequiredDialog logoutDialog;
     private WebView webView;
     private String targetUrl;
     private GlobalClass globalApp = null;
@@ -84,14 +84,14 @@ public class Event_Popup extends Activity implements View.OnClickListener {
 
 
         postParams.clear();
-        postParams.put("encMemberId",CommonUtility.encryptToUrlSafeBase64(globalApp.userInfo.memberId));
+        postParams.put("encMemberId",CommonUtility.encryptToUrlSafeBase64(globalApp.loginInfo.memberId));
         postParams.put("os", "android");
         postParams.put("osVersion",Build.VERSION.RELEASE);
         postParams.put("appVersion", GlobalClass.appVersion);
-        postParams.put("encMemberType",CommonUtility.encryptToUrlSafeBase64(globalApp.userInfo.memberType));
+        postParams.put("encMemberType",CommonUtility.encryptToUrlSafeBase64(globalApp.loginInfo.memberType));
         postParams.put("deviceId", GlobalClass.deviceIdHash);
-        postParams.put("encCrId",CommonUtility.encryptToUrlSafeBase64(globalApp.userInfo.crId));
-        postParams.put("authKey",globalApp.userInfo.authKey);
+        postParams.put("encCrId",CommonUtility.encryptToUrlSafeBase64(globalApp.loginInfo.credentialId));
+        postParams.put("authKey",globalApp.loginInfo.authKey);
 
 
         setWebCookies(targetUrl);
@@ -141,27 +141,27 @@ public class Event_Popup extends Activity implements View.OnClickListener {
         CookieManager mCookieManager = CookieManager.getInstance();
         mCookieManager.removeSessionCookie();
 
-        if (globalApp != null && globalApp.userInfo != null) {
+        if (globalApp != null && globalApp.loginInfo != null) {
             if (globalApp.getLoginStatus() == 1) {
 
                 try {
                     Thread.sleep(500);
                 } catch (Exception e) {}
 
-                mCookieManager.setCookie(url, "user_code=" + CommonUtility.encryptToUrlSafeBase64(globalApp.userInfo.userCode));
-                mCookieManager.setCookie(url, "id=" + globalApp.userInfo.getUserId(true));
+                mCookieManager.setCookie(url, "user_code=" + CommonUtility.encryptToUrlSafeBase64(globalApp.loginInfo.memberId));
+                mCookieManager.setCookie(url, "id=" + globalApp.loginInfo.getSavedId(true));
                 mCookieManager.setCookie(url, "user_device_id=" + CommonUtility.encryptToUrlSafeBase64(GlobalClass.deviceId));
-                mCookieManager.setCookie(url, "name=" + CommonUtility.encryptToUrlSafeBase64(globalApp.userInfo.customerName));
-                mCookieManager.setCookie(url, "mbrid=" + CommonUtility.encryptToUrlSafeBase64(globalApp.userInfo.memberType + globalApp.userInfo.memberId));
-                mCookieManager.setCookie(url, "ollehauth=" + CommonUtility.encryptToUrlSafeBase64(globalApp.userInfo.ollehAuth));
-                mCookieManager.setCookie(url, "phone=" + CommonUtility.encryptToUrlSafeBase64(globalApp.userInfo.phoneNumber));
+                mCookieManager.setCookie(url, "name=" + CommonUtility.encryptToUrlSafeBase64(globalApp.loginInfo.memberName));
+                mCookieManager.setCookie(url, "mbrid=" + CommonUtility.encryptToUrlSafeBase64(globalApp.loginInfo.memberType + globalApp.loginInfo.memberId));
+                mCookieManager.setCookie(url, "ollehauth=" + CommonUtility.encryptToUrlSafeBase64(globalApp.loginInfo.authKey));
+                mCookieManager.setCookie(url, "phone=" + CommonUtility.encryptToUrlSafeBase64(globalApp.loginInfo.phoneNumber));
                 mCookieManager.setCookie(url, "app_ver=" + GlobalClass.appVersion.replace(".", ""));
                 mCookieManager.setCookie(url, "platform_code=" + Integer.toString(globalApp.platformCode));
-                mCookieManager.setCookie(url, "crid=" + CommonUtility.encryptToUrlSafeBase64(globalApp.userInfo.crId));
+                mCookieManager.setCookie(url, "crid=" + CommonUtility.encryptToUrlSafeBase64(globalApp.loginInfo.credentialId));
 
                 mCookieManager.setCookie(url, "type=" + CommonUtility.encryptToUrlSafeBase64("1"));
 
-                if (globalApp.userInfo.serviceType == DisplayMode.QOOK.getValue()) {
+                if (globalApp.loginInfo.loginType == DisplayMode.QOOK.getValue()) {
                     mCookieManager.setCookie(url, "type=" + CommonUtility.encryptToUrlSafeBase64(DisplayMode.QOOK.getCode()));
                 } else {
                     mCookieManager.setCookie(url, "type=" + CommonUtility.encryptToUrlSafeBase64(DisplayMode.SHOW.getCode()));
@@ -225,6 +225,8 @@ public class Event_Popup extends Activity implements View.OnClickListener {
 
 
     class PopupWebViewClient extends WebViewClient {
+        final Event_Popup outer = Event_Popup.this;
+
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url){
 
@@ -300,7 +302,7 @@ public class Event_Popup extends Activity implements View.OnClickListener {
                     String endcodestr = str[2];
                     try {
                         String payload = URLDecoder.decode(endcodestr, "utf-8");
-                        OllehookHandler ollehook = new OllehookHandler(Event_Popup.this);
+                        LinkRouter ollehook = new LinkRouter(Event_Popup.this);
                         ollehook.route(action, payload);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -340,7 +342,7 @@ public class Event_Popup extends Activity implements View.OnClickListener {
                     } else if (content.equalsIgnoreCase("main")) {
                         showAlert(Event_Popup.this, getString(R.string.alert_title), "다른 핸드폰에서 로그인 하였습니다.\n현재 접속은 자동 로그아웃 됩니다.");
                     } else if (content.equalsIgnoreCase("logout")) {
-                        logoutDialog = new LoginHandler(Event_Popup.this);
+                        logoutDialog = new LoginRequiredDialog(Event_Popup.this);
                     }
 
                     if (content.equalsIgnoreCase("close")) {
@@ -355,7 +357,7 @@ public class Event_Popup extends Activity implements View.OnClickListener {
 
                             overridePendingTransition(R.anim.slide_right_info, R.anim.no_change_x);
                         } else {
-                            logoutDialog = new LoginHandler(Event_Popup.this);
+                            logoutDialog = new LoginRequiredDialog(Event_Popup.this);
                         }
                     } else if (content.equalsIgnoreCase("showProgress")) {
                         progressBar.setVisibility(View.VISIBLE);
@@ -420,12 +422,12 @@ public class Event_Popup extends Activity implements View.OnClickListener {
             webView.loadUrl("file:///android_asset/cqt_error.html");
         }
 
-        public void onReceivedSslError(WebView view, SslErrorHandler handler, android.a.a.a_2 error) {
+        public void onReceivedSslError(WebView view, SslErrorHandler handler, android.net.http.SslError error) {
             if(handler != null) {
 
                 handler.cancel();
             } else {
-                error.a();
+                error.getPrimaryError();
                 AlertDialog.Builder builder = new AlertDialog.Builder(Event_Popup.this);
                 builder.setTitle("알림")
                         .setMessage("SSL 인증서 오류가 발생하였습니다." + " 계속 진행 하시겠습니까?")

@@ -16,7 +16,7 @@ class ExitAppListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         wakeup.moveTaskToBack(true);
-        android.support.v4.a.a_2.a(wakeup);
+        android.support.v4.app.ActivityCompat.finishAffinity(wakeup);
         System.exit(0);
     }
 }

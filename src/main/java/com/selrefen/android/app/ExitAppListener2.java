@@ -14,7 +14,7 @@ class ExitAppListener2 implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int id) {
 		dialog.dismiss();
 		webView.moveTaskToBack(true);
-		android.support.v4.a.a_2.a(webView);
+		android.support.v4.app.ActivityCompat.finishAffinity(webView);
 		System.exit(0);
 	}  
 }

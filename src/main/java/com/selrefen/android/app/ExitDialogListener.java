@@ -17,7 +17,7 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
   public void onClick(android.content.DialogInterface dialog, int id) {
     dialog.dismiss();
     webview.moveTaskToBack(true);
-    android.support.v4.a.a_2.a(webview);
+    android.support.v4.app.ActivityCompat.finishAffinity(webview);
     System.exit(0);
   }
 }

@@ -31,6 +31,7 @@ class FreeBannerResultCallback implements ResultCallback<JsonWrapper> {
       JSONArray list = banner.getArray("list");
       if (list != null) {
         fragment.bannerAdapter.clearItems();
+        fragment.loginRequiredFlags.clear();
         // getString throws JSONException for a missing key, which ends the loop at that entry.
         // Entries already handled stay in place, and the adapter is still refreshed.
         try {

@@ -24,11 +24,11 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.selrefen.android.app.DOWN.BannerAdapter;
-import com.selrefen.android.app.LNB.LnbAccessTerms;
-import com.selrefen.android.app.LNB.LnbFaq;
-import com.selrefen.android.app.LNB.LnbNotice;
-import com.selrefen.android.app.ParallaxListView.ParallaxScollListView;
+import com.selrefen.android.oc2.DOWN.BannerAdapter;
+import com.selrefen.android.oc2.LNB.LnbAccessTerms;
+import com.selrefen.android.oc2.LNB.LnbFaq;
+import com.selrefen.android.oc2.LNB.LnbNotice;
+import com.selrefen.android.oc2.ParallaxListView.ParallaxScollListView;
 import com.selrefen.android.oc2.banner.BannerItem;
 import com.selrefen.android.oc2.network.ConnectionManager;
 import com.selrefen.android.oc2.network.JsonWrapper;
@@ -163,9 +163,9 @@ public class FreePageFragment extends Fragment implements View.OnClickListener {
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// Only while the pager shows item 4 does the bar track the header.
+				// Only while the pager shows item 5 does the bar track the header.
 				if (Build.VERSION.SDK_INT >= 14 && headerView != null && topNaviView != null
-						&& MainActivity.pager.getCurrentItem() == 4) {
+						&& MainActivity.mviewPager.getCurrentItem() == 5) {
 					// The bar follows the header while its top lies in -headerHeight..0, and is
 					// otherwise held at -headerHeight. With headerHeight 112, top -30 gives y -30
 					// and top -150 gives -112.
@@ -180,7 +180,7 @@ public class FreePageFragment extends Fragment implements View.OnClickListener {
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				if (Build.VERSION.SDK_INT >= 14 && headerView != null && topNaviView != null
-						&& MainActivity.pager.getCurrentItem() == 4) {
+						&& MainActivity.mviewPager.getCurrentItem() == 5) {
 					if (headerView.getTop() + headerHeight >= 0
 							&& (headerView.getTop() + headerHeight) <= headerHeight)
 						topNaviView.setY(headerView.getTop());
@@ -207,7 +207,7 @@ public class FreePageFragment extends Fragment implements View.OnClickListener {
 	/**
 	 * Connection Callback
 	 */
-	private ResultCallback<JsonWrapper> bannerCallback = new BannerResponseCallback2(this);
+	private ResultCallback<JsonWrapper> bannerCallback = new FreeBannerResultCallback(this);
 
 	/**
 	 * OnItemClickListener (Banner List)
@@ -354,8 +354,8 @@ public class FreePageFragment extends Fragment implements View.OnClickListener {
 	 */
 	public void refreshLoginState() {
 		if (activity != null) {
-			ArrayList<String> noticeList = ((MainActivity) activity).noticeList;
-			ArrayList<String> noticeSubList = ((MainActivity) activity).noticeSubList;
+			ArrayList<String> noticeList = ((MainActivity) activity).noticeTitles;
+			ArrayList<String> noticeSubList = ((MainActivity) activity).noticeBadges;
 
 			if (noticeList != null) {
 				new NoticeTextAnimation(activity, footerView, noticeList, noticeSubList);

@@ -27,18 +27,18 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.selrefen.android.app.DOWN.CheckableItem;
-import com.selrefen.android.app.DOWN.DownListAdapter;
-import com.selrefen.android.app.LNB.LnbCubbyhole;
-import com.selrefen.android.app.SNS.ShareParams;
-import com.selrefen.android.app.SNS.UI.FloatingActionButton;
-import com.selrefen.android.app.SNS.UI.FloatingActionsMenu;
-import com.selrefen.android.app.SNS.UI.ShareBridge;
+import com.selrefen.android.oc2.DOWN.CheckableItem;
+import com.selrefen.android.oc2.DOWN.DownListAdapter;
+import com.selrefen.android.oc2.LNB.LnbCubbyhole;
+import com.selrefen.android.oc2.SNS.ShareParams;
+import com.selrefen.android.oc2.SNS.UI.FloatingActionButton;
+import com.selrefen.android.oc2.SNS.UI.FloatingActionsMenu;
+import com.selrefen.android.oc2.SNS.UI.ShareBridge;
 import com.selrefen.android.oc2.old_login.SimpleLoginCheckTask;
 import com.selrefen.android.oc2.old_login.TitleIconDialogBuilder;
 import com.selrefen.android.mobilepay.util.CommonUtility;
 import com.selrefen.android.mobilepay.util.DisplayMode;
-import com.selrefen.android.oc2.util.LogUtil;
+import com.selrefen.android.mobilepay.util.AppLog;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.InvocationTargetException;
@@ -75,7 +75,7 @@ public class FreeWebView extends Activity implements View.OnClickListener
     SharedPreferences prefs;
     RelativeLayout listLayout;
     LinearLayout layout;
-    LoginHandler logoutHandler;
+    LoginRequiredDialog logoutHandler;
     
     ListView listView;		//드로어 리스트 뷰
     TextView titleTxt;		//타이틀
@@ -122,7 +122,7 @@ public class FreeWebView extends Activity implements View.OnClickListener
 		
         //세부목록에서 전달받은 정보
         targetUrl = intent.getString("TARGET_URL");
-        LogUtil.debug(tag, "URL + : "+targetUrl);
+        AppLog.logDebug(tag, "URL + : "+targetUrl);
         
         //드로어 메뉴 선택값 전달받기
         position = intent.getInt("Posion");
@@ -168,14 +168,14 @@ public class FreeWebView extends Activity implements View.OnClickListener
         listView.setOnItemClickListener(new ResultItemClickListener(this));
         
 		headerMap.clear();		//헤더 생성
-		headerMap.put("encMemberId", CommonUtility.encryptToUrlSafeBase64(appState.userData.memberId));
+		headerMap.put("encMemberId", CommonUtility.encryptToUrlSafeBase64(appState.loginInfo.memberId));
 		headerMap.put("os", "android");
 		headerMap.put("osVersion", android.os.Build.VERSION.RELEASE);
 		headerMap.put("appVersion", GlobalClass.appVersion);
-		headerMap.put("encMemberType", CommonUtility.encryptToUrlSafeBase64(appState.userData.memberType));
+		headerMap.put("encMemberType", CommonUtility.encryptToUrlSafeBase64(appState.loginInfo.memberType));
 		headerMap.put("deviceId", GlobalClass.deviceIdHash);
-		headerMap.put("encCrId", CommonUtility.encryptToUrlSafeBase64(appState.userData.crId));
-		headerMap.put("authKey", appState.userData.authKey);		
+		headerMap.put("encCrId", CommonUtility.encryptToUrlSafeBase64(appState.loginInfo.credentialId));
+		headerMap.put("authKey", appState.loginInfo.authKey);		
 		
         setCookies(targetUrl);
         
@@ -217,12 +217,12 @@ public class FreeWebView extends Activity implements View.OnClickListener
          * SNS 공유를 위한 shareData 구성. shareBridge생성.
          */
         shareData = new ShareParams();
- 	    shareData.setPlatform("2");
- 	    shareData.setCategory("free");
- 	    shareData.setTitle(titleStr);
- 	    shareData.setDetailUrl(targetUrl); 	// detail url
+ 	    shareData.setDispType("2");
+ 	    shareData.setMenuType("free");
+ 	    shareData.setName(titleStr);
+ 	    shareData.setLinkUrl(targetUrl); 	// detail url
  	    shareData.setImageUrl(thumbUrl);
- 	    shareData.setLikeYn("Y");
+ 	    shareData.setLogin("Y");
  	    
 		actionsMenu = (FloatingActionsMenu) findViewById(R.id.multiple_actions);
 		imgMenuDimmedBg = (ImageView) findViewById(R.id.share_menu_dim_bg);
@@ -241,6 +241,7 @@ public class FreeWebView extends Activity implements View.OnClickListener
         actionSendTo.setOnClickListener(new FreeWebViewSnsClickListener3(this));
         
        shareBridge = new ShareBridge(context, actionsMenu); 
+       shareBridge.setDefaultContent(shareData);
        freeWebView.addJavascriptInterface(shareBridge,"ktmembershipJs");
 	}
 
@@ -346,22 +347,22 @@ public class FreeWebView extends Activity implements View.OnClickListener
  		CookieManager cookieManager = CookieManager.getInstance();
  		try { Thread.sleep(500); } catch ( Exception e ) { } 
  		cookieManager.setCookie(url, "user_code="
- 				+ CommonUtility.encryptToUrlSafeBase64(appState.userData.userCode));
- 		cookieManager.setCookie(url, "id=" + appState.userData.getUserId(true));
+ 				+ CommonUtility.encryptToUrlSafeBase64(appState.loginInfo.memberId));
+ 		cookieManager.setCookie(url, "id=" + appState.loginInfo.getSavedId(true));
  		cookieManager.setCookie(
  				url,
  				"user_device_id="
  						+ CommonUtility
  								.encryptToUrlSafeBase64(GlobalClass.deviceId));
  		cookieManager.setCookie(url, "name="
- 				+ CommonUtility.encryptToUrlSafeBase64(appState.userData.userName));
+ 				+ CommonUtility.encryptToUrlSafeBase64(appState.loginInfo.memberName));
  		cookieManager.setCookie(url, "mbrid="
- 				+ CommonUtility.encryptToUrlSafeBase64(appState.userData.memberType
- 						+ appState.userData.memberId));
+ 				+ CommonUtility.encryptToUrlSafeBase64(appState.loginInfo.memberType
+ 						+ appState.loginInfo.memberId));
  		cookieManager.setCookie(url, "ollehauth="
- 				+ CommonUtility.encryptToUrlSafeBase64(appState.userData.ollehAuth));
+ 				+ CommonUtility.encryptToUrlSafeBase64(appState.loginInfo.authKey));
  		cookieManager.setCookie(url, "phone="
- 				+ CommonUtility.encryptToUrlSafeBase64(appState.userData.phoneNumber));
+ 				+ CommonUtility.encryptToUrlSafeBase64(appState.loginInfo.phoneNumber));
  		
  		cookieManager.setCookie(url, "app_ver="
  				+ GlobalClass.appVersion.replace(".", ""));
@@ -370,10 +371,10 @@ public class FreeWebView extends Activity implements View.OnClickListener
  				+ Integer.toString(appState.platformCode));
 
  		cookieManager.setCookie(url, "crid="
- 				+ CommonUtility.encryptToUrlSafeBase64(appState.userData.crId));
+ 				+ CommonUtility.encryptToUrlSafeBase64(appState.loginInfo.credentialId));
  		cookieManager.setCookie(url, "type="
 				+ CommonUtility.encryptToUrlSafeBase64("1"));
-		if (appState.userData.userType == DisplayMode.QOOK.getValue()) {
+		if (appState.loginInfo.loginType == DisplayMode.QOOK.getValue()) {
  		cookieManager.setCookie(url, "type="
  				+ CommonUtility.encryptToUrlSafeBase64(DisplayMode.QOOK
  						.getCode()));
@@ -412,7 +413,7 @@ public class FreeWebView extends Activity implements View.OnClickListener
  		
  		callWebViewMethod("onResume");
  		
- 		if (( shareBridge != null ) && ( shareBridge.getData() != null ) ) {
+ 		if (( shareBridge != null ) && ( shareBridge.getShareContent() != null ) ) {
  			actionsMenu.setVisibility(View.VISIBLE);
  		}
 
@@ -468,6 +469,7 @@ public class FreeWebView extends Activity implements View.OnClickListener
 	 * 웹뷰 URL 처리 클래스
 	 */
 	class FreeWebViewClient extends WebViewClient {
+		final FreeWebView webView = FreeWebView.this;
 
 		Handler handler = new FreeWebViewFinishHandler(this);
 		
@@ -475,7 +477,7 @@ public class FreeWebView extends Activity implements View.OnClickListener
 	   public boolean shouldOverrideUrlLoading(WebView view, String url)
 	      {//새로운 URL에 대한 처리
 	    	
-	    	LogUtil.debug("", "==>url1[" + url + "]");
+	    	AppLog.logDebug("", "==>url1[" + url + "]");
 	    	if((url.contains("#detail"))){
 	    		
 	    		Intent m_intent = new Intent(FreeWebView.this,	InnerWebView.class);
@@ -523,7 +525,7 @@ public class FreeWebView extends Activity implements View.OnClickListener
 					try {
 						decodedUrl = URLDecoder.decode(param, "utf-8");
 						// linkUrl 값을 판단하여 링크 처리로 넘김.
-						new OllehookHandler(FreeWebView.this).route(command, decodedUrl);
+						new LinkRouter(FreeWebView.this).route(command, decodedUrl);
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
@@ -544,7 +546,7 @@ public class FreeWebView extends Activity implements View.OnClickListener
 					} else {
 						// 로그아웃
 						if (command.equalsIgnoreCase("logout")) {
-							logoutHandler = new LoginHandler(FreeWebView.this);
+							logoutHandler = new LoginRequiredDialog(FreeWebView.this);
 						}
 						if (command.equalsIgnoreCase("appClose")) {
 							showAlert(FreeWebView.this,
@@ -568,7 +570,7 @@ public class FreeWebView extends Activity implements View.OnClickListener
 								finish();
 								overridePendingTransition(R.anim.slide_right_info, R.anim.no_change_x);
 							} else {
-								logoutHandler = new LoginHandler(FreeWebView.this);
+								logoutHandler = new LoginRequiredDialog(FreeWebView.this);
 							}
 						} else if (command.equalsIgnoreCase("move_my-1")) {
 							if (appState.getLoginStatus() == 1) {
@@ -595,7 +597,7 @@ public class FreeWebView extends Activity implements View.OnClickListener
 								finish();
 								overridePendingTransition(R.anim.slide_right_info, R.anim.no_change_x);
 							} else {
-								logoutHandler = new LoginHandler(FreeWebView.this);
+								logoutHandler = new LoginRequiredDialog(FreeWebView.this);
 							}
 						} else if (command.equalsIgnoreCase("move_my-2")) {
 							if (appState.getLoginStatus() == 1) {
@@ -622,7 +624,7 @@ public class FreeWebView extends Activity implements View.OnClickListener
 								finish();
 								overridePendingTransition(R.anim.slide_right_info, R.anim.no_change_x);
 							} else {
-								logoutHandler = new LoginHandler(FreeWebView.this);
+								logoutHandler = new LoginRequiredDialog(FreeWebView.this);
 							}
 						} else if (command.equalsIgnoreCase("move_my-3")) {
 							if (appState.getLoginStatus() == 1) {
@@ -649,7 +651,7 @@ public class FreeWebView extends Activity implements View.OnClickListener
 								finish();
 								overridePendingTransition(R.anim.slide_right_info, R.anim.no_change_x);
 							} else {
-								logoutHandler = new LoginHandler(FreeWebView.this);
+								logoutHandler = new LoginRequiredDialog(FreeWebView.this);
 							}
 						} else if (command.contains("move_vip")) {
 							

@@ -15,7 +15,7 @@ class FreeWebViewExitDialogListener implements DialogInterface.OnClickListener {
         // with status 0.
         dialog.dismiss();
         this.webView.moveTaskToBack(true);
-        android.support.v4.a.a_2.a(this.webView);
+        android.support.v4.app.ActivityCompat.finishAffinity(this.webView);
         System.exit(0);
     }
 }

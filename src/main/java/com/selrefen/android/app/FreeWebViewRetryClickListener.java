@@ -14,9 +14,9 @@ class FreeWebViewRetryClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        // Retry starts a fresh LoginTask on the client's web view and handler, and this path
+        // Retry starts a fresh LoginAsyncTask on the client's web view and handler, and this path
         // always passes false.
-        new LoginTask(this.owner.webView, this.owner.handler, false).execute(new String[0]);
+        new LoginAsyncTask(this.owner.webView, this.owner.handler, false).execute(new String[0]);
         if (this.message != null && this.message.equals("네트워크에 연결할 수 없습니다.")) {
         }
     }

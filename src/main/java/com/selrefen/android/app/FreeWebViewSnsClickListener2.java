@@ -2,7 +2,7 @@ package com.selrefen.android.app;
 
 import android.view.View;
 
-import com.selrefen.android.app.SNS.ShareLauncher;
+import com.selrefen.android.oc2.SNS.ShareLauncher;
 
 /**
  * Share-popup button for Facebook, sharing the content of the web view's current shareInfo.
@@ -17,7 +17,7 @@ class FreeWebViewSnsClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The popup closes first, so it is already gone even if the share launch below throws.
-        this.webView.sharePopup.dismiss();
-        ShareLauncher.shareToFacebook(this.webView.context, this.webView.shareInfo.getContent());
+        this.webView.actionsMenu.collapse();
+        ShareLauncher.shareToFacebook(this.webView.context, this.webView.shareBridge.getContentToShare());
     }
 }

@@ -28,7 +28,7 @@ public class GCMIntentService extends GCMBaseIntentService {
     }
 
     @Override
-    protected void c(Context context, String registrationId) {
+    protected void onRegistered(Context context, String registrationId) {
         AppLog.logWarning("GCMIntentService", "onRegistered");
 
         appInstance = (GlobalClass) context.getApplicationContext();
@@ -39,10 +39,10 @@ public class GCMIntentService extends GCMBaseIntentService {
     }
 
     @Override
-    protected void d(Context context, String registrationId) {
+    protected void onUnregistered(Context context, String registrationId) {
         AppLog.logWarning("GCMIntentService", "onUnregistered");
-        GCMRegistrar.a(getApplicationContext());
-        GCMRegistrar.b(getApplicationContext());
+        GCMRegistrar.checkDevice(getApplicationContext());
+        GCMRegistrar.checkManifest(getApplicationContext());
     }
 
     @Override
@@ -103,30 +103,30 @@ public class GCMIntentService extends GCMBaseIntentService {
 
         notificationIntent.setData(Uri.parse(sb.toString()));
 
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-                .a(icon)
-                .c(title)
-                .a(System.currentTimeMillis())
-                .a(true)
-                .a(title)
-                .b(message)
+                .setSmallIcon(icon)
+                .setTicker(title)
+                .setWhen(System.currentTimeMillis())
+                .setAutoCancel(true)
+                .setContentTitle(title)
+                .setContentText(message)
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                 .setVibrate(new long[]{500,500,500});
-          builder=  builder.a(contentIntent);
+          builder=  builder.setContentIntent(contentIntent);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(codeName,builder.a());
+        notificationManager.notify(codeName,builder.build());
     }
 
     @Override
-    protected void b(Context context, String errorId) {
+    protected void onError(Context context, String errorId) {
         AppLog.logWarning("GCMIntentService", "Received error: " + errorId);
     }
 
     @Override
-    protected boolean a(Context context, String errorId) {
-        return super.a(context, errorId);
+    protected boolean onRecoverableError(Context context, String errorId) {
+        return super.onRecoverableError(context, errorId);
     }
 
 }

@@ -19,11 +19,11 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.selrefen.android.app.LNB.LnbCubbyhole;
-import com.selrefen.android.app.SNS.ShareParams;
-import com.selrefen.android.app.SNS.UI.FloatingActionButton;
-import com.selrefen.android.app.SNS.UI.FloatingActionsMenu;
-import com.selrefen.android.app.SNS.UI.ShareBridge;
+import com.selrefen.android.oc2.LNB.LnbCubbyhole;
+import com.selrefen.android.oc2.SNS.ShareParams;
+import com.selrefen.android.oc2.SNS.UI.FloatingActionButton;
+import com.selrefen.android.oc2.SNS.UI.FloatingActionsMenu;
+import com.selrefen.android.oc2.SNS.UI.ShareBridge;
 import com.selrefen.android.mobilepay.util.AppLog;
 import com.selrefen.android.mobilepay.util.CommonUtility;
 import com.selrefen.android.mobilepay.util.DisplayMode;
@@ -50,7 +50,7 @@ public class GCWebview extends Activity implements View.OnClickListener {
 
 	SharedPreferences prefs;
 
-	LoginHandler logoutDialog;
+	LoginRequiredDialog logoutDialog;
 
 	private GlobalClass globalClass = null;
 
@@ -70,7 +70,7 @@ public class GCWebview extends Activity implements View.OnClickListener {
 	private FloatingActionButton sendToButton = null;
 	private ImageView shareMenuDim = null;
 
-	Handler messageHandler = new GCWebviewHandler(this);
+	Handler messageHandler = new GCWebviewFinishHandler(this);
 
 	/** Called when the activity is first created. */
 	@Override
@@ -125,6 +125,7 @@ public class GCWebview extends Activity implements View.OnClickListener {
 		sendToButton.setOnClickListener(new GCWebviewSnsClickListener3(this));
 
 		jsBridge = new ShareBridge(context, actionsMenu);
+		jsBridge.setDefaultContent(shareInfo);
 
 		backButton = (ImageView) findViewById(R.id.webview_back);
 		backButton.setOnClickListener(this);
@@ -185,7 +186,7 @@ public class GCWebview extends Activity implements View.OnClickListener {
 		CookieManager cookieManager = CookieManager.getInstance();
 		cookieManager.removeSessionCookie();
 
-		if (globalClass != null && globalClass.userInfo != null && globalClass.getLoginStatus() == 1) {
+		if (globalClass != null && globalClass.loginInfo != null && globalClass.getLoginStatus() == 1) {
 
 			// 로그인시 회원쿠키정보 셋팅
 			try {
@@ -193,20 +194,20 @@ public class GCWebview extends Activity implements View.OnClickListener {
 			} catch (Exception e) {
 			}
 
-			cookieManager.setCookie(loadUrl, "user_code=" + CommonUtility.encryptToUrlSafeBase64(globalClass.userInfo.userCode));
-			cookieManager.setCookie(loadUrl, "id="+ globalClass.userInfo.getIdValue(true));
+			cookieManager.setCookie(loadUrl, "user_code=" + CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.memberId));
+			cookieManager.setCookie(loadUrl, "id="+ globalClass.loginInfo.getSavedId(true));
 			// 기기 단말 ID 공통 적용
 			cookieManager.setCookie(loadUrl, "user_device_id=" + CommonUtility.encryptToUrlSafeBase64(GlobalClass.deviceId));
-			cookieManager.setCookie(loadUrl, "name=" + CommonUtility.encryptToUrlSafeBase64(globalClass.userInfo.userName));
-			cookieManager.setCookie(loadUrl, "mbrid=" + CommonUtility.encryptToUrlSafeBase64(globalClass.userInfo.mbrIdPrefix + globalClass.userInfo.mbrIdSuffix));
-			cookieManager.setCookie(loadUrl, "ollehauth=" + CommonUtility.encryptToUrlSafeBase64(globalClass.userInfo.ollehAuth));
-			cookieManager.setCookie(loadUrl, "phone=" + CommonUtility.encryptToUrlSafeBase64(globalClass.userInfo.phone));
+			cookieManager.setCookie(loadUrl, "name=" + CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.memberName));
+			cookieManager.setCookie(loadUrl, "mbrid=" + CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.memberType + globalClass.loginInfo.memberId));
+			cookieManager.setCookie(loadUrl, "ollehauth=" + CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.authKey));
+			cookieManager.setCookie(loadUrl, "phone=" + CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.phoneNumber));
 			cookieManager.setCookie(loadUrl, "app_ver="+ GlobalClass.appVersion.replace(".", ""));
 			cookieManager.setCookie(loadUrl, "platform_code=" + Integer.toString(globalClass.platformCode));
-			cookieManager.setCookie(loadUrl, "crid=" + CommonUtility.encryptToUrlSafeBase64(globalClass.userInfo.crid));
+			cookieManager.setCookie(loadUrl, "crid=" + CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.credentialId));
 			cookieManager.setCookie(loadUrl, "type=" + CommonUtility.encryptToUrlSafeBase64("1"));
 
-			if (globalClass.userInfo.accountType == DisplayMode.QOOK.getValue()) {
+			if (globalClass.loginInfo.loginType == DisplayMode.QOOK.getValue()) {
 				cookieManager.setCookie(loadUrl, "type=" + CommonUtility.encryptToUrlSafeBase64(DisplayMode.QOOK.getCode()));
 			} else {
 				cookieManager.setCookie(loadUrl, "type=" + CommonUtility.encryptToUrlSafeBase64(DisplayMode.SHOW.getCode()));
@@ -216,6 +217,7 @@ public class GCWebview extends Activity implements View.OnClickListener {
 	}
 
 	class UrlWebViewClient extends WebViewClient {
+		final GCWebview outer = GCWebview.this;
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -260,7 +262,7 @@ public class GCWebview extends Activity implements View.OnClickListener {
 					} else if (hookType.equalsIgnoreCase("logout")) {
 
 						// 로그아웃
-						logoutDialog = new LoginHandler(GCWebview.this); // AlertDialog
+						logoutDialog = new LoginRequiredDialog(GCWebview.this); // AlertDialog
 																	// 객체 생성
 					} else if (hookType.equalsIgnoreCase("close")) {
 
@@ -274,7 +276,7 @@ public class GCWebview extends Activity implements View.OnClickListener {
 							finish();
 							overridePendingTransition(R.anim.slide_right_info, R.anim.no_change_x);
 						} else {
-							logoutDialog = new LoginHandler(GCWebview.this); // AlertDialog
+							logoutDialog = new LoginRequiredDialog(GCWebview.this); // AlertDialog
 																		// 객체
 																		// 생성
 						}
@@ -326,11 +328,11 @@ public class GCWebview extends Activity implements View.OnClickListener {
 
 		// ssl Certificate Error 발생.
 		public void onReceivedSslError(WebView view, SslErrorHandler handler,
-				android.a.a.a_2 error) {
+				android.net.http.SslError error) {
 			if (handler != null) {
 				handler.cancel();
 			} else {
-				error.a();
+				error.getPrimaryError();
 				new AlertDialog.Builder(GCWebview.this)
 						.setTitle("알림")
 						.setMessage(
@@ -371,7 +373,7 @@ public class GCWebview extends Activity implements View.OnClickListener {
 		// Share
 		super.onResume();
 
-		if (jsBridge != null && jsBridge.getShareParams() != null) {
+		if (jsBridge != null && jsBridge.getShareContent() != null) {
 			actionsMenu.setVisibility(View.VISIBLE);
 		}
 	}

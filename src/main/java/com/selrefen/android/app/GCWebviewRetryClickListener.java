@@ -14,12 +14,12 @@ class GCWebviewRetryClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        // consentAgreed sets the LoginTask flag, true when consent was given and false otherwise.
+        // consentAgreed sets the LoginAsyncTask flag, true when consent was given and false otherwise.
         // Each click starts a new task.
         if (this.webView.consentAgreed) {
-            new LoginTask(this.webView, this.webView.handler, true).execute(new String[0]);
+            new LoginAsyncTask(this.webView, this.webView.messageHandler, true).execute(new String[0]);
         } else {
-            new LoginTask(this.webView, this.webView.handler, false).execute(new String[0]);
+            new LoginAsyncTask(this.webView, this.webView.messageHandler, false).execute(new String[0]);
         }
         if (this.message != null && this.message.equals("네트워크에 연결할 수 없습니다.")) {
         }

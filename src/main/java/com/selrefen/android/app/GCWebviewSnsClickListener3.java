@@ -2,7 +2,7 @@ package com.selrefen.android.app;
 
 import android.view.View;
 
-import com.selrefen.android.app.SNS.ShareLauncher;
+import com.selrefen.android.oc2.SNS.ShareLauncher;
 
 /**
  * Share-popup button for other targets, sharing the content of the current shareInfo.
@@ -17,7 +17,7 @@ class GCWebviewSnsClickListener3 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The popup closes first, so it is gone even if the share launch throws.
-        this.webView.sharePopup.dismiss();
-        ShareLauncher.shareToEtc(this.webView.context, this.webView.shareInfo.getContent());
+        this.webView.actionsMenu.collapse();
+        ShareLauncher.shareToEtc(this.webView.context, this.webView.jsBridge.getContentToShare());
     }
 }

@@ -18,6 +18,6 @@ class GCWebviewSslCancelListener implements DialogInterface.OnClickListener {
         // close.
         this.handler.cancel();
         dialog.dismiss();
-        this.owner.webView.finish();
+        this.owner.outer.finish();
     }
 }

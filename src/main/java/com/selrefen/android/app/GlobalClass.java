@@ -16,8 +16,8 @@ import android.util.Base64;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import com.google.android.gcm.b;
-import com.selrefen.android.app.UP.Reserve.InterparkBuyWebViewActivity;
+import com.google.android.gcm.GCMRegistrar;
+import com.selrefen.android.oc2.UP.Reserve.InterparkBuyWebViewActivity;
 import com.selrefen.android.oc2.old_login.ServerConnector;
 
 import java.io.ByteArrayOutputStream;
@@ -469,9 +469,9 @@ public class GlobalClass extends Application
 
 		loginInfo.loginType = pref.getInt("LOGIN_TYPE", com.selrefen.android.mobilepay.util.DisplayMode.SHOW.getValue());
 
-		loginInfo.autoLoginFlag = pref.getInt("AUTO_LOGIN", 0);
+		loginInfo.autoLoginEnabled = pref.getInt("AUTO_LOGIN", 0) == 1;
 		loginInfo.simpleLoginOn = pref.getInt("SIMPLE_LOGIN", 0);
-		loginInfo.viewMobileCard = pref.getInt("VIEW_MOBILE_CARD", 1);
+		loginInfo.mobileCardVisible = pref.getInt("VIEW_MOBILE_CARD", 1);
 
 		newsLastIndex = pref.getString("NEWS_LAST_INDEX", "0");
 
@@ -481,7 +481,7 @@ public class GlobalClass extends Application
 
 		// A missing start date is filled with today only in memory. It is persisted by
 		// saveLoginPrefs.
-		if (loginInfo.autoLoginFlag == 1)
+		if (loginInfo.autoLoginEnabled)
 		{
 			if (loginInfo.autoLoginStartDate.equals(""))
 			{
@@ -490,22 +490,22 @@ public class GlobalClass extends Application
 		}
 		com.selrefen.android.mobilepay.util.AppLog.logError("GlobalClass", "autoLoginStartDate[" + loginInfo.autoLoginStartDate + "]");
 
-		loginInfo.usimNumber = pref.getString("USIM_NUM", "");
+		loginInfo.simNumber = pref.getString("USIM_NUM", "");
 		
 		// USIM_NUM is stored encrypted. An empty value is left as "" and is not decrypted.
-		if(!isEmptyString(loginInfo.usimNumber) && !loginInfo.usimNumber.equals(""))
-		    loginInfo.usimNumber = com.selrefen.android.mobilepay.util.CommonUtility.decrypt(loginInfo.usimNumber);		
+		if(!isEmptyString(loginInfo.simNumber) && !loginInfo.simNumber.equals(""))
+		    loginInfo.simNumber = com.selrefen.android.mobilepay.util.CommonUtility.decrypt(loginInfo.simNumber);		
 
 		// Session-only fields are reset on every load: not logged in, and card state and rank set
 		// to -1 (unknown). Nothing read from preferences restores them.
 		loginInfo.memberCategory = "";
-		loginInfo.tempSecret = "";
+		loginInfo.tempToken = "";
 		loginInfo.lastCardNo = "";
 		loginInfo.cardToken = "";
 
-		loginInfo.loginStatus = 0;
-		loginInfo.cardState = -1;
-		loginInfo.cardRank = -1;
+		loginInfo.logonState = 0;
+		loginInfo.gradeLevel = -1;
+		loginInfo.availablePoint = -1;
 	}
 
 	public boolean isPrefsLoaded()
@@ -520,7 +520,7 @@ public class GlobalClass extends Application
 
 	public int getLoginStatus()
 	{
-		return loginInfo.loginStatus;
+		return loginInfo.logonState;
 	}
 	public String toFileKey(String path)
 	{
@@ -631,9 +631,9 @@ public class GlobalClass extends Application
 
 		if (isEmptyString(gcmRegId))
 		{
-			b.a(getApplicationContext());
-			b.b(getApplicationContext());
-			b.a(getApplicationContext(), GCMIntentService.senderId);
+			GCMRegistrar.checkDevice(getApplicationContext());
+			GCMRegistrar.checkManifest(getApplicationContext());
+			GCMRegistrar.register(getApplicationContext(), GCMIntentService.senderId);
 		}
 	}
 
@@ -771,22 +771,22 @@ public class GlobalClass extends Application
 		edit.putString("MY_LOGINPWD", loginInfo.getSavedPassword(true));
 		edit.putInt("LOGIN_TYPE", loginInfo.loginType);
 
-		edit.putInt("AUTO_LOGIN", loginInfo.autoLoginFlag);
+		edit.putInt("AUTO_LOGIN", loginInfo.autoLoginEnabled ? 1 : 0);
 		edit.putInt("SIMPLE_LOGIN", loginInfo.simpleLoginOn);
 		// The start date is written only when auto login is on and no date is held in memory. An
 		// existing stored date is otherwise left untouched, and the in-memory date is not updated.
-		if (loginInfo.autoLoginFlag == 1)
+		if (loginInfo.autoLoginEnabled)
 		{
 			if (TextUtils.isEmpty(loginInfo.autoLoginStartDate))
 				edit.putString("AUTO_LOGIN_START_DATE", todayDateString());
 		}
-		edit.putInt("VIEW_MOBILE_CARD", loginInfo.viewMobileCard);
+		edit.putInt("VIEW_MOBILE_CARD", loginInfo.mobileCardVisible);
 		edit.putString("USER_CODE", loginInfo.memberId);
 		edit.putInt("EVENT_NOTI", eventNotiFlag);
 
-		com.selrefen.android.mobilepay.util.CommonUtility.encrypt(loginInfo.mobileCardNumber);
+		com.selrefen.android.mobilepay.util.CommonUtility.encrypt(loginInfo.cardNo);
 		// The card number is stored encrypted under "MCardNum".
-		edit.putString("MCardNum", com.selrefen.android.mobilepay.util.CommonUtility.encrypt(loginInfo.mobileCardNumber));
+		edit.putString("MCardNum", com.selrefen.android.mobilepay.util.CommonUtility.encrypt(loginInfo.cardNo));
 
 		edit.commit();
 	}
@@ -884,10 +884,10 @@ public class GlobalClass extends Application
 		case 6:
 			{
 				// Logged in on another device: log this device out locally and on the server
-				if (loginInfo.autoLoginFlag == 0)
+				if (!loginInfo.autoLoginEnabled)
 				{
 					HashMap data = new HashMap();
-					com.kt.SimpleLogin.simplelogin_lib.r.a(this, this.getPackageName(), loginInfo.getSavedId(false), "1", data);
+					com.kt.SimpleLogin.simplelogin_lib.SimpleLoginClient.requestRecovery(this, this.getPackageName(), loginInfo.getSavedId(false), "1", data);
 				}
 				
 				SharedPreferences pref = getSharedPreferences("MY_PREF", Context.MODE_PRIVATE);
@@ -996,15 +996,15 @@ public class GlobalClass extends Application
 			// parseCookieValue returns "" when a key is missing or unterminated, so decrypt
 			// receives "" in that case.
 			loginInfo.loginMemberId = com.selrefen.android.mobilepay.util.CommonUtility.decrypt(parseCookieValue(_loginCookie, "MemberId"));
-			loginInfo.contactPhone = com.selrefen.android.mobilepay.util.CommonUtility.decrypt(parseCookieValue(_loginCookie, "phone"));
-			loginInfo.userDisplayName = com.selrefen.android.mobilepay.util.CommonUtility.decrypt(parseCookieValue(_loginCookie, "name"));
+			loginInfo.phoneNumber = com.selrefen.android.mobilepay.util.CommonUtility.decrypt(parseCookieValue(_loginCookie, "phone"));
+			loginInfo.memberName = com.selrefen.android.mobilepay.util.CommonUtility.decrypt(parseCookieValue(_loginCookie, "name"));
 		}
 		else
 		{
 			loginInfo.cookieString = "platform_code=" + Integer.toString(platformCode) + ";";
-			loginInfo.loginEmail = "";
-			loginInfo.contactPhone = "";
-			loginInfo.userDisplayName = "";
+			loginInfo.memberEmail = "";
+			loginInfo.phoneNumber = "";
+			loginInfo.memberName = "";
 		}
 	}
 
@@ -1047,7 +1047,7 @@ public class GlobalClass extends Application
 
 	public boolean isAutoLoginOn()
 	{
-		return (loginInfo.autoLoginFlag == 1 || loginInfo.simpleLoginOn == 1);
+		return (loginInfo.autoLoginEnabled || loginInfo.simpleLoginOn == 1);
 	}
 
 	/**
@@ -1057,7 +1057,7 @@ public class GlobalClass extends Application
 	 */
 	public boolean canAutoLogin()
 	{
-		return (loginInfo.autoLoginFlag != 0
+		return (loginInfo.autoLoginEnabled
 				&& loginInfo.simpleLoginOn != 1
 				&& !isEmptyString(loginInfo.getSavedId(false)) && (!(isEmptyString(loginInfo.getSavedPassword(false))) || !(isEmptyString(loginInfo.simNumber))) && (loginInfo.loginType == 1
 				|| loginInfo.loginType == 2 || loginInfo.loginType == 3));
@@ -1258,6 +1258,9 @@ public class GlobalClass extends Application
 	public int getInitCounter(){
 		return initCounter;
 	}
+	public void notifyPageChanged(){
+		initCounter++;
+	}
 	public int getAlertCount(){
 		return this.alertCount; 
 	}
@@ -1273,9 +1276,9 @@ public class GlobalClass extends Application
 	
 		if (loginInfo != null)
 		{
-			if (loginInfo.loginStatus != 0)
+			if (loginInfo.logonState != 0)
 			{
-				result = loginInfo.cardRank;
+				result = loginInfo.availablePoint;
 			}
 		}
 		
@@ -1295,9 +1298,9 @@ public class GlobalClass extends Application
 	{
 		String result = null;
 		
-		if (loginInfo != null && !TextUtils.isEmpty(loginInfo.cardAccount))
+		if (loginInfo != null && !TextUtils.isEmpty(loginInfo.gradeName))
 		{
-			result = loginInfo.cardAccount;
+			result = loginInfo.gradeName;
 		}
 		
 		return result;
@@ -1310,7 +1313,7 @@ public class GlobalClass extends Application
 	{
 		int result = 0;
 		if (loginInfo != null)
-			result = loginInfo.cardState;
+			result = loginInfo.gradeLevel;
 		
 		return result;
 	}
@@ -1327,20 +1330,20 @@ public class GlobalClass extends Application
 	
 		if (loginInfo != null)
 		{
-			if (!TextUtils.isEmpty(loginInfo.mobileCardNumber))
+			if (!TextUtils.isEmpty(loginInfo.cardNo))
 			{
 				SharedPreferences pref = getSharedPreferences("MY_PREF", Context.MODE_PRIVATE);
 				String tmpMobileCardNumber = pref.getString(mobileCardKey, "");
 				if (!TextUtils.isEmpty(tmpMobileCardNumber))
 				{
-					loginInfo.mobileCardNumber = com.selrefen.android.mobilepay.util.CommonUtility.decrypt(tmpMobileCardNumber);
+					loginInfo.cardNo = com.selrefen.android.mobilepay.util.CommonUtility.decrypt(tmpMobileCardNumber);
 				}
 				else
 				{
-					loginInfo.mobileCardNumber = "";
+					loginInfo.cardNo = "";
 				}
 	
-				result = loginInfo.mobileCardNumber;
+				result = loginInfo.cardNo;
 			}
 		}
 		return result;
@@ -1354,7 +1357,7 @@ public class GlobalClass extends Application
 	{
 		if (loginInfo != null)
 		{
-			loginInfo.mobileCardNumber = mid;
+			loginInfo.cardNo = mid;
 			
 			SharedPreferences pref = getSharedPreferences("MY_PREF", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = pref.edit();

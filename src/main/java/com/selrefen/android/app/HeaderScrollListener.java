@@ -4,7 +4,7 @@ import android.widget.AbsListView;
 
 /**
  * Slides the activity's top navigation bar along with the list header, but only while
- * MainActivity.pager shows page 2.
+ * MainActivity.mviewPager shows page 2.
  */
 class HeaderScrollListener 
 implements AbsListView.OnScrollListener{
@@ -16,7 +16,7 @@ implements AbsListView.OnScrollListener{
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// setY needs API 11, so this is gated at ICS.
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-			if (fragment.headerView != null && fragment.topNaviView != null && MainActivity.pager.getCurrentItem()==2) {                               
+			if (fragment.headerView != null && fragment.topNaviView != null && MainActivity.mviewPager.getCurrentItem()==2) {                               
 				int position = fragment.headerView.getTop();
 				// While the header top is within [-headerHeight, 0] the bar follows it; otherwise
 				// the bar is parked fully hidden. With headerHeight 168: top -100 gives y -100,
@@ -34,7 +34,7 @@ implements AbsListView.OnScrollListener{
 	public void onScroll(AbsListView view, int firstVisibleItem,
 						 int visibleItemCount, int totalItemCount) {
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-			if (fragment.headerView != null && fragment.topNaviView != null && MainActivity.pager.getCurrentItem()==2) {                                
+			if (fragment.headerView != null && fragment.topNaviView != null && MainActivity.mviewPager.getCurrentItem()==2) {                                
 				int position = fragment.headerView.getTop();
 				if(position+fragment.headerHeight>=0 && position+fragment.headerHeight<=fragment.headerHeight) {
 					fragment.topNaviView.setY(position);

@@ -20,9 +20,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.selrefen.android.app.LNB.LnbAccessTerms;
-import com.selrefen.android.app.LNB.LnbFaq;
-import com.selrefen.android.app.LNB.LnbNotice;
+import com.selrefen.android.oc2.LNB.LnbAccessTerms;
+import com.selrefen.android.oc2.LNB.LnbFaq;
+import com.selrefen.android.oc2.LNB.LnbNotice;
 import com.selrefen.android.oc2.banner.BannerAdapter;
 import com.selrefen.android.oc2.network.ConnectionManager;
 import com.selrefen.android.oc2.network.JsonWrapper;
@@ -81,15 +81,16 @@ public class HomeFragment extends android.support.v4.app.Fragment implements Vie
 
 	private int lastLoginState = -1;
 
-    LoginHandler sessionHelper;
+    LoginRequiredDialog sessionHelper;
 
     private Handler mainHandler = new MainActivityHandler(this);
 
     private ResultCallback<JsonWrapper> bannerCallback = new MainListLoadCallback(this);
 
     Handler delayHandler = new Handler();
+    int writeStoragePermission, coarseLocationPermission, fineLocationPermission, callPhonePermission;
 
-    Runnable delayedTask = new HomeDelayedTask(this);
+    Runnable delayedTask = new MainResumeRunnable(this);
 
     private final int viewTypeOne = 1;
     private final int viewTypeTwo = 2;
@@ -278,9 +279,9 @@ public class HomeFragment extends android.support.v4.app.Fragment implements Vie
 					GlobalClass.errorFlagMain = 0;
 				}
 			} else {
-				if ( (lastLoginState != globalApp.getLoginStatus())|| globalApp.appData.bannerRefreshRequired) {
+				if ( (lastLoginState != globalApp.getLoginStatus())|| globalApp.loginInfo.dataChanged) {
 					lastLoginState =  globalApp.getLoginStatus();
-					globalApp.appData.bannerRefreshRequired = false;
+					globalApp.loginInfo.dataChanged = false;
 					loadBanner();
 				}
 			}
@@ -290,7 +291,7 @@ public class HomeFragment extends android.support.v4.app.Fragment implements Vie
 
 	public void refreshLoginMenu() {
 		if ( activity != null ) {
-			ArrayList<String> noticeTexts = ((MainActivity)activity).noticeTexts;ArrayList<String> noticeValues = ((MainActivity)activity).noticeValues;
+			ArrayList<String> noticeTexts = ((MainActivity)activity).noticeTitles;ArrayList<String> noticeValues = ((MainActivity)activity).noticeBadges;
 			if(noticeTexts!=null) new NoticeTextAnimation(activity, footerView, noticeTexts, noticeValues);
 			if ( globalApp != null ) {
 				if (globalApp.getLoginStatus() == 1) {
@@ -304,7 +305,7 @@ public class HomeFragment extends android.support.v4.app.Fragment implements Vie
 		}
 	}
 
-	private AdapterView.OnItemClickListener itemClickListener = new HomeItemClickListener(this);
+	private AdapterView.OnItemClickListener itemClickListener = new HotItemClickListener(this);
 
 	private class LogoutTask extends AsyncTask<String, Integer, Boolean> {
 

@@ -17,7 +17,7 @@ class HomeScrollListener implements AbsListView.OnScrollListener {
 				return;
 			}
 
-			if (MainActivity.pager.getCurrentItem() != 0) {
+			if (MainActivity.mviewPager.getCurrentItem() != 0) {
 				return;
 			}
 
@@ -47,7 +47,7 @@ class HomeScrollListener implements AbsListView.OnScrollListener {
 				return;
 			}
 
-			if (MainActivity.pager.getCurrentItem() != 0) {
+			if (MainActivity.mviewPager.getCurrentItem() != 0) {
 				return;
 			}
 

@@ -27,7 +27,7 @@ class HotItemClickListener implements AdapterView.OnItemClickListener {
                 if(owner.menuItems.get(pos).equals("Y") && owner.globalApp.getLoginStatus() != 1){
                     owner.sessionHelper = new LoginRequiredDialog(owner.activity);
                 }else{
-                    new BannerActionHandler(owner.activity).handleClick((BannerItem)owner.menuAdapter.getItem(pos));
+                    new BannerActionHandler(owner.activity).handleBannerItem((BannerItem)owner.menuAdapter.getItem(pos));
                     // Report the click for statistics
                     TaskLauncher.getInstance().sendStatistics("HOT/" + ((BannerItem)owner.menuAdapter.getItem(pos)).getTitle(), ((BannerItem)owner.menuAdapter.getItem(pos)).getImageUrl());
                 }

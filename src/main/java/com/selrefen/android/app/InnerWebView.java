@@ -28,12 +28,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.selrefen.android.app.LNB.LnbCubbyhole;
-import com.selrefen.android.app.SNS.ShareParams;
-import com.selrefen.android.app.SNS.UI.FloatingActionButton;
-import com.selrefen.android.app.SNS.UI.FloatingActionsMenu;
-import com.selrefen.android.app.SNS.UI.ShareBridge;
-import com.selrefen.android.app.UP.Reserve.InterparkDateWebViewActivity;
+import com.selrefen.android.oc2.LNB.LnbCubbyhole;
+import com.selrefen.android.oc2.SNS.ShareParams;
+import com.selrefen.android.oc2.SNS.UI.FloatingActionButton;
+import com.selrefen.android.oc2.SNS.UI.FloatingActionsMenu;
+import com.selrefen.android.oc2.SNS.UI.ShareBridge;
+import com.selrefen.android.oc2.UP.Reserve.InterparkDateWebViewActivity;
 import com.selrefen.android.oc2.network.ConnectionManager;
 import com.selrefen.android.oc2.network.JsonWrapper;
 import com.selrefen.android.oc2.old_login.MarketingAgreeTask;
@@ -74,7 +74,7 @@ public class InnerWebView extends Activity implements View.OnClickListener {
 
 	boolean agreed = false;
 
-	LoginHandler loginDialog;
+	LoginRequiredDialog loginDialog;
 
 	private ConnectionManager connectionManager = new ConnectionManager();
 	private JsonWrapper jsonWrapper = null;
@@ -103,7 +103,7 @@ public class InnerWebView extends Activity implements View.OnClickListener {
 	private FloatingActionButton sendToButton = null;
 	private ImageView dimBackground = null;
 
-	Handler uiHandler = new InnerWebViewHandler(this);
+	Handler uiHandler = new InnerWebviewFinishHandler(this);
 
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
@@ -145,15 +145,15 @@ public class InnerWebView extends Activity implements View.OnClickListener {
 			extraHeaders.put("accountYn", globalApp.isAccountPermitted() ? "Y" : "N");
 		}
 
-		extraHeaders.put("marketingYn", globalApp.userInfo.marketingAgree);
-		extraHeaders.put("encMemberId", CommonUtility.encryptToUrlSafeBase64(globalApp.userInfo.memberId));
+		extraHeaders.put("marketingYn", globalApp.loginInfo.marketingAgree);
+		extraHeaders.put("encMemberId", CommonUtility.encryptToUrlSafeBase64(globalApp.loginInfo.memberId));
 		extraHeaders.put("os", "android");
 		extraHeaders.put("osVersion", android.os.Build.VERSION.RELEASE);
 		extraHeaders.put("appVersion", GlobalClass.appVersion);
-		extraHeaders.put("encMemberType", CommonUtility.encryptToUrlSafeBase64(globalApp.userInfo.memberType));
+		extraHeaders.put("encMemberType", CommonUtility.encryptToUrlSafeBase64(globalApp.loginInfo.memberType));
 		extraHeaders.put("deviceId", GlobalClass.deviceIdHash);
-		extraHeaders.put("encCrId", CommonUtility.encryptToUrlSafeBase64(globalApp.userInfo.crId));
-		extraHeaders.put("authKey", globalApp.userInfo.authKey);
+		extraHeaders.put("encCrId", CommonUtility.encryptToUrlSafeBase64(globalApp.loginInfo.credentialId));
+		extraHeaders.put("authKey", globalApp.loginInfo.authKey);
 
 		setCookies(targetUrl);
 
@@ -225,6 +225,7 @@ public class InnerWebView extends Activity implements View.OnClickListener {
 		});
 
 		jsBridge = new ShareBridge(activityContext, actionMenu);
+		jsBridge.setDefaultContent(shareData);
 
 		backButton = (ImageView) findViewById(R.id.webview_back);
 		backButton.setOnClickListener(this);
@@ -287,7 +288,7 @@ public class InnerWebView extends Activity implements View.OnClickListener {
 								dialog.dismiss();
 							}
 						})
-				.setNegativeButton("취소", new CardAppCancelClickListener(this)).create();
+				.setNegativeButton("취소", new InnerWebviewCancelPaymentListener(this)).create();
 	}
 
 	@Override
@@ -303,8 +304,8 @@ public class InnerWebView extends Activity implements View.OnClickListener {
 					.setTitle("알림")
 					.setMessage(
 									"모바일 ISP 어플리케이션이 설치되어 있지 않습니다. \n설치를 눌러 진행 해 주십시요.\n취소를 누르면 결제가 취소 됩니다.")
-					.setPositiveButton("설치", new IspInstallClickListener(this))
-					.setNegativeButton("취소", new IspCancelClickListener(this))
+					.setPositiveButton("설치", new DownloadGuideListener(this))
+					.setNegativeButton("취소", new CancelPaymentListener(this))
 					.create();
 
 			return ispDialog = alertDialog;
@@ -382,37 +383,37 @@ public class InnerWebView extends Activity implements View.OnClickListener {
 		cookieManager.removeSessionCookie();
 
 		// 로그인 상태이면 쿠키를 넣는다.
-		if (globalApp != null && globalApp.userInfo != null) {
-			if (globalApp.getLoginState() == 1) {
+		if (globalApp != null && globalApp.loginInfo != null) {
+			if (globalApp.getLoginStatus() == 1) {
 				try {
 					Thread.sleep(500);
 				} catch (Exception e) {
 				}
 
 				cookieManager.setCookie(url, "user_code="
-						+ CommonUtility.encryptToUrlSafeBase64(globalApp.userInfo.userCode));
-				cookieManager.setCookie(url, "id=" + globalApp.userInfo.getUserId(true));
+						+ CommonUtility.encryptToUrlSafeBase64(globalApp.loginInfo.memberId));
+				cookieManager.setCookie(url, "id=" + globalApp.loginInfo.getSavedId(true));
 				cookieManager.setCookie(url, "user_device_id="
 						+ CommonUtility.encryptToUrlSafeBase64(GlobalClass.deviceId));
 				cookieManager.setCookie(url, "name="
-						+ CommonUtility.encryptToUrlSafeBase64(globalApp.userInfo.userName));
+						+ CommonUtility.encryptToUrlSafeBase64(globalApp.loginInfo.memberName));
 				cookieManager.setCookie(url, "mbrid="
-						+ CommonUtility.encryptToUrlSafeBase64(globalApp.userInfo.memberType
-						+ globalApp.userInfo.memberId));
+						+ CommonUtility.encryptToUrlSafeBase64(globalApp.loginInfo.memberType
+						+ globalApp.loginInfo.memberId));
 
 				cookieManager.setCookie(url, "ollehauth="
-						+ CommonUtility.encryptToUrlSafeBase64(globalApp.userInfo.ollehAuth));
+						+ CommonUtility.encryptToUrlSafeBase64(globalApp.loginInfo.authKey));
 				cookieManager.setCookie(url, "phone="
-						+ CommonUtility.encryptToUrlSafeBase64(globalApp.userInfo.phoneNumber));
+						+ CommonUtility.encryptToUrlSafeBase64(globalApp.loginInfo.phoneNumber));
 				cookieManager.setCookie(url, "app_ver="
 						+ GlobalClass.appVersion.replace(".", ""));
 				cookieManager
 						.setCookie(url, "platform_code=" + Integer.toString(globalApp.platformCode));
 				cookieManager.setCookie(url, "crid="
-						+ CommonUtility.encryptToUrlSafeBase64(globalApp.userInfo.crId));
+						+ CommonUtility.encryptToUrlSafeBase64(globalApp.loginInfo.credentialId));
 				cookieManager.setCookie(url, "type=" + CommonUtility.encryptToUrlSafeBase64("1"));
 
-				if (globalApp.userInfo.userType == DisplayMode.QOOK.getValue())
+				if (globalApp.loginInfo.loginType == DisplayMode.QOOK.getValue())
 					cookieManager.setCookie(url, "type="
 							+ CommonUtility.encryptToUrlSafeBase64(DisplayMode.QOOK.getCode()));
 				else
@@ -437,7 +438,7 @@ public class InnerWebView extends Activity implements View.OnClickListener {
 		super.onResume();
 		invokeWebViewMethod("onResume");
 
-		if (jsBridge != null && jsBridge.getShareParams() != null) {
+		if (jsBridge != null && jsBridge.getShareContent() != null) {
 			actionMenu.setVisibility(View.VISIBLE);
 		}
 	}
@@ -571,6 +572,7 @@ public class InnerWebView extends Activity implements View.OnClickListener {
 	 * webview client class
 	 */
 	class InnerWebClient extends WebViewClient {
+		final InnerWebView outer = InnerWebView.this;
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -642,7 +644,7 @@ public class InnerWebView extends Activity implements View.OnClickListener {
 
 				try {
 					msg = URLDecoder.decode(msg, "utf-8");
-					new OllehookHandler(InnerWebView.this).route(action, msg);
+					new LinkRouter(InnerWebView.this).route(action, msg);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -671,11 +673,11 @@ public class InnerWebView extends Activity implements View.OnClickListener {
 				} else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
 						query.equalsIgnoreCase("permission")) {
 					Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-					intent.setData(Uri.parse("package:com.selrefen.android.oc2"));
+					intent.setData(Uri.parse("package:" + getPackageName()));
 					startActivity(intent);
 					return true;
 				} else if (query.equalsIgnoreCase("login")) {
-					if (globalApp.getLoginState() != 1) {
+					if (globalApp.getLoginStatus() != 1) {
 						finish();
 						new SimpleLoginCheckTask(InnerWebView.this).execute();
 					}
@@ -699,7 +701,7 @@ public class InnerWebView extends Activity implements View.OnClickListener {
 
 					return true;
 				} else if (query.equalsIgnoreCase("logout")) {
-					loginDialog = new LoginHandler(InnerWebView.this);
+					loginDialog = new LoginRequiredDialog(InnerWebView.this);
 				}
 
 				if (query.startsWith("lte_charge")) {
@@ -711,13 +713,13 @@ public class InnerWebView extends Activity implements View.OnClickListener {
 					finish();
 					overridePendingTransition(R.anim.no_change_x, R.anim.slide_left_info);
 				} else if (query.equalsIgnoreCase("move_my")) {
-					if (globalApp.getLoginState() == 1) {
+					if (globalApp.getLoginStatus() == 1) {
 						Intent intent = new Intent(InnerWebView.this, LnbCubbyhole.class);
 						startActivity(intent);
 						finish();
 						overridePendingTransition(R.anim.slide_right_info, R.anim.no_change_x);
 					} else {
-						loginDialog = new LoginHandler(InnerWebView.this);
+						loginDialog = new LoginRequiredDialog(InnerWebView.this);
 					}
 				// 로딩바 보이기/숨김
 				} else if (query.equalsIgnoreCase("showProgress")) {
@@ -753,25 +755,25 @@ public class InnerWebView extends Activity implements View.OnClickListener {
 					}
 					return true;
 				} else if (url.startsWith("hook://?marketingAgree")) {
-					if (globalApp.getLoginState() != 1) {
-						loginDialog = new LoginHandler(InnerWebView.this);
+					if (globalApp.getLoginStatus() != 1) {
+						loginDialog = new LoginRequiredDialog(InnerWebView.this);
 						return true;
 					}
 
 					String value = globalApp.getQueryParam(url, "marketingAgree");
 
-					if (!TextUtils.equals(value, globalApp.userInfo.marketingAgree)) {
+					if (!TextUtils.equals(value, globalApp.loginInfo.marketingAgree)) {
 						new PageLoadTask().execute();
 					}
 
-					globalApp.userInfo.marketingAgree = value;
+					globalApp.loginInfo.marketingAgree = value;
 
 					setResult(RESULT_OK);
 					finish();
 				}
 			// 위치 동의 취소 팝업 끄기
 			} else if (url.startsWith("olleh://locaCancelAgree")) {
-				globalApp.userInfo.locaCancelAgreed = true;
+				globalApp.loginInfo.locaCancelAgreed = true;
 				return true;
 			}
 			// 문화/웰니스 예매 페이지 연결
@@ -950,11 +952,11 @@ public class InnerWebView extends Activity implements View.OnClickListener {
 		 * SSL 오류 처리
 		 */
 		public void onReceivedSslError(final WebView view,
-				final SslErrorHandler handler, android.a.a.a_2 error) {
+				final SslErrorHandler handler, android.net.http.SslError error) {
 			if (handler != null) {
 				handler.cancel();
 			} else {
-				error.a();
+				error.getPrimaryError();
 
 				new AlertDialog.Builder(InnerWebView.this)
 						.setTitle("알림")

@@ -13,7 +13,7 @@ class InnerWebviewAgreeListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // Stored consent is set before the page is told through setLocationAgree().
-        this.webView.globalApp.setLocationAgreed(true);
+        this.webView.globalApp.setCoarseLocationPermitted(true);
         this.webView.webView.loadUrl("javascript:setLocationAgree()");
     }
 }

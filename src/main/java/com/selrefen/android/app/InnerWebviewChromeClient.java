@@ -4,7 +4,7 @@ import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.selrefen.android.oc2.old_login.AppDialogBuilder;
+import com.selrefen.android.oc2.old_login.TitleIconDialogBuilder;
 
 class InnerWebviewChromeClient extends WebChromeClient {
     final InnerWebView webView;
@@ -15,7 +15,7 @@ class InnerWebviewChromeClient extends WebChromeClient {
 
     @Override
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-        AppDialogBuilder builder = new AppDialogBuilder(this.webView);
+        TitleIconDialogBuilder builder = new TitleIconDialogBuilder(this.webView);
         builder.setTitle("알림");
         builder.setMessage(message);
         // Not cancelable, so the dialog can only close through the button that resolves the
@@ -29,7 +29,7 @@ class InnerWebviewChromeClient extends WebChromeClient {
 
     @Override
     public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-        AppDialogBuilder builder = new AppDialogBuilder(view.getContext());
+        TitleIconDialogBuilder builder = new TitleIconDialogBuilder(view.getContext());
         builder.setTitle("메세지");
         builder.setMessage(message);
         builder.setCancelable(false);

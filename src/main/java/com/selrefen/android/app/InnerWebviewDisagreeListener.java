@@ -13,7 +13,7 @@ class InnerWebviewDisagreeListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // Stored consent is cleared before the page is told through setLocationNotAgree().
-        this.webView.globalApp.setLocationAgreed(false);
+        this.webView.globalApp.setCoarseLocationPermitted(false);
         this.webView.webView.loadUrl("javascript:setLocationNotAgree()");
     }
 }

@@ -14,12 +14,12 @@ class InnerWebviewRetryClickListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        // agreed sets the LoginTask flag, true when consent was given and false otherwise. Each
+        // agreed sets the LoginAsyncTask flag, true when consent was given and false otherwise. Each
         // click starts a new task.
         if (this.webView.agreed) {
-            new LoginTask(this.webView, this.webView.handler, true).execute(new String[0]);
+            new LoginAsyncTask(this.webView, this.webView.uiHandler, true).execute(new String[0]);
         } else {
-            new LoginTask(this.webView, this.webView.handler, false).execute(new String[0]);
+            new LoginAsyncTask(this.webView, this.webView.uiHandler, false).execute(new String[0]);
         }
         if (this.message != null && this.message.equals("네트워크에 연결할 수 없습니다.")) {
         }

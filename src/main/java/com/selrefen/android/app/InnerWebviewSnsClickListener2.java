@@ -2,7 +2,7 @@ package com.selrefen.android.app;
 
 import android.view.View;
 
-import com.selrefen.android.app.SNS.ShareLauncher;
+import com.selrefen.android.oc2.SNS.ShareLauncher;
 
 /**
  * Share-popup button for Facebook, using the activity context and the current shareInfo content.
@@ -17,7 +17,7 @@ class InnerWebviewSnsClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The popup closes first, so it is gone even if the share launch throws.
-        this.webView.sharePopup.dismiss();
-        ShareLauncher.shareToFacebook(this.webView.activityContext, this.webView.shareInfo.getContent());
+        this.webView.actionMenu.collapse();
+        ShareLauncher.shareToFacebook(this.webView.activityContext, this.webView.jsBridge.getContentToShare());
     }
 }

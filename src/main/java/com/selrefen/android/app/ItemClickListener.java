@@ -24,10 +24,10 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
             if (pos >= 0){
                 // When the flag is "Y" and the login status is not 1, only the dialog opens; no
                 // banner action runs and no statistics are sent.
-                if(owner.loginRequiredFlags.get(pos).equals("Y") && owner.app.getLoginStatus() != 1){
+                if(owner.loginRequiredFlags.get(pos + 1).equals("Y") && owner.app.getLoginStatus() != 1){
                     owner.loginPopup = new LoginRequiredDialog(owner.activity);
                 }else{
-                    new BannerActionHandler(owner.activity).handleClick((BannerItem)owner.adapter.getItem(pos));
+                    new BannerActionHandler(owner.activity).handleBannerItem((BannerItem)owner.adapter.getItem(pos));
                     // Report the click for statistics
                     TaskLauncher.getInstance().sendStatistics("DOWN/"+  ((BannerItem)owner.adapter.getItem(pos)).getTitle());
                 }

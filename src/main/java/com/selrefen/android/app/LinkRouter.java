@@ -5,19 +5,19 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.selrefen.android.app.DOWN.Alliance.DownAllianceDetailView;
-import com.selrefen.android.app.DOWN.CommService.DownCommunicationServiceView;
-import com.selrefen.android.app.DOWN.DownSubViewControl;
-import com.selrefen.android.app.DOWN.HotFriday;
-import com.selrefen.android.app.DOWN.MobileShop.DownMobileShoppingView;
-import com.selrefen.android.app.UP.Reserve.ClubSubWebViewActivity;
-import com.selrefen.android.app.UP.UPGreatDesign;
-import com.selrefen.android.app.UP.UPGreatFestival;
-import com.selrefen.android.app.UP.UpGreatCulture;
-import com.selrefen.android.app.VIP.VipBenefitView;
-import com.selrefen.android.app.VIP.VipChoiceDetailView;
-import com.selrefen.android.app.VIP.VipChoiceView;
-import com.selrefen.android.app.VIP.VipFreeView;
+import com.selrefen.android.oc2.DOWN.Alliance.DownAllianceDetailView;
+import com.selrefen.android.oc2.DOWN.CommService.DownCommunicationServiceView;
+import com.selrefen.android.oc2.DOWN.DownSubViewControl;
+import com.selrefen.android.oc2.DOWN.HotFriday;
+import com.selrefen.android.oc2.DOWN.MobileShop.DownMobileShoppingView;
+import com.selrefen.android.oc2.UP.Reserve.ClubSubWebViewActivity;
+import com.selrefen.android.oc2.UP.UPGreatDesign;
+import com.selrefen.android.oc2.UP.UPGreatFestival;
+import com.selrefen.android.oc2.UP.UpGreatCulture;
+import com.selrefen.android.oc2.VIP.VipBenefitView;
+import com.selrefen.android.oc2.VIP.VipChoiceDetailView;
+import com.selrefen.android.oc2.VIP.VipChoiceView;
+import com.selrefen.android.oc2.VIP.VipFreeView;
 import com.selrefen.android.mobilepay.util.CommonUtility;
 
 // 링크 타입과 값에 따라 진입메뉴, 상세페이지로 이동한다.
@@ -38,10 +38,10 @@ public class LinkRouter {
 	private final int requestFree = 3;
 	private final int requestVip = 4;
 	/**
-	 * Holds the LoginHandler created whenever a login-gated route is requested while logged out.
+	 * Holds the LoginRequiredDialog created whenever a login-gated route is requested while logged out.
 	 * It is replaced on each such call.
 	 */
-	LoginHandler loginPopup;
+	LoginRequiredDialog loginPopup;
 	
 	//생성자
 	public LinkRouter(Activity activity) {
@@ -87,12 +87,12 @@ public class LinkRouter {
 			// fields, so MainActivity must already be set up.
 			if(url.equals("MC")) {
 				MainActivity.mainLayout.toggleMenu();
-				MainActivity.pager.setCurrentItem(1);
+				MainActivity.mviewPager.setCurrentItem(1);
 				return true;
 			}
 			if(url.equals("VC")) {
 				MainActivity.mainLayout.toggleMenu();
-				MainActivity.pager.setCurrentItem(2);
+				MainActivity.mviewPager.setCurrentItem(2);
 				return true;				
 			}
 			// Matched case-insensitively, unlike "MC" and "VC".
@@ -125,7 +125,7 @@ public class LinkRouter {
 					// popup and returns false without opening the screen. Case 2 skips this check.
 					if( globalApp.getLoginStatus() != 1) 
 					{						
-						loginPopup = new LoginHandler(activity);
+						loginPopup = new LoginRequiredDialog(activity);
 						return false;
 					}
 
@@ -149,7 +149,7 @@ public class LinkRouter {
 					
 					if( globalApp3.getLoginStatus() != 1) 
 					{						
-						loginPopup = new LoginHandler(activity);
+						loginPopup = new LoginRequiredDialog(activity);
 						return false;
 					}
 
@@ -165,7 +165,7 @@ public class LinkRouter {
 					
 					if( globalApp1.getLoginStatus() != 1) 
 					{						
-						loginPopup = new LoginHandler(activity);
+						loginPopup = new LoginRequiredDialog(activity);
 						return false;
 					}
 				
@@ -181,7 +181,7 @@ public class LinkRouter {
 					
 					if( globalApp2.getLoginStatus() != 1) 
 					{						
-						loginPopup = new LoginHandler(activity);
+						loginPopup = new LoginRequiredDialog(activity);
 						return false;
 					}				
 				
@@ -199,7 +199,7 @@ public class LinkRouter {
 
 					if( globalApp4.getLoginStatus() != 1) 
 					{										
-						loginPopup = new LoginHandler(activity);
+						loginPopup = new LoginRequiredDialog(activity);
 						return false;
 					}
 					
@@ -215,7 +215,7 @@ public class LinkRouter {
 						
 					if( globalApp5.getLoginStatus() != 1) 
 					{								
-						loginPopup = new LoginHandler(activity);
+						loginPopup = new LoginRequiredDialog(activity);
 						return false;
 					}
 								
@@ -263,7 +263,7 @@ public class LinkRouter {
 					
 					if( globalApp.getLoginStatus() != 1) 
 					{					
-						loginPopup = new LoginHandler(activity);
+						loginPopup = new LoginRequiredDialog(activity);
 						return false;
 					}
 					
@@ -280,7 +280,7 @@ public class LinkRouter {
 				
 					if( globalApp2.getLoginStatus() != 1) 
 					{						
-						loginPopup = new LoginHandler(activity);
+						loginPopup = new LoginRequiredDialog(activity);
 						return false;
 					}
 
@@ -295,7 +295,7 @@ public class LinkRouter {
 				case 3://체험프리
 					if( ((GlobalClass) activity.getApplication()).getLoginStatus() != 1) 
 					{						
-						loginPopup = new LoginHandler(activity);
+						loginPopup = new LoginRequiredDialog(activity);
 						return false;
 					}
 					

@@ -140,7 +140,7 @@ public class LockWakeup extends Activity {
 	@Override
 	public void onBackPressed() {
 
-		android.support.v4.a.a_2.a(LockWakeup.this);
+		android.support.v4.app.ActivityCompat.finishAffinity(LockWakeup.this);
 		System.exit(0);
 	}
 

@@ -70,7 +70,7 @@ public class LoginAsyncTask extends AsyncTask<String, Integer, Object> {
         // 현재 Activity에 완료를 알린다.
         resultHandler.sendEmptyMessage(0);
 
-        WidgetProvider.updateWidgets(
+        WidgetProvider.refreshWidgets(
                 activity.getBaseContext());
         WidgetProvider2.refreshWidgets(activity.getBaseContext());
     }

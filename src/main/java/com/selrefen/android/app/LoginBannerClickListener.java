@@ -24,7 +24,7 @@ class LoginBannerClickListener implements View.OnClickListener {
       return;
     } else {
       BannerActionHandler handler = new BannerActionHandler(fragment.activity);
-      handler.handle(item);
+      handler.handleBannerItem(item);
 
       TaskLauncher.getInstance().sendStatistics("더블할인 멤버십/" + item.getTitle(), item.getImageUrl());
 

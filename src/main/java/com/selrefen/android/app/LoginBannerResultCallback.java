@@ -33,6 +33,7 @@ class LoginBannerResultCallback implements ResultCallback<JsonWrapper> {
       JSONArray list = banner.getArray("list");
       if (list != null) {
         fragment.bannerAdapter.clearItems();
+        fragment.requiredLoginList.clear();
 
         // A missing key throws JSONException and stops the loop at that entry. Earlier entries
         // stay, and the adapter is still refreshed below.

@@ -22,11 +22,11 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.selrefen.android.app.DOWN.BannerAdapter;
-import com.selrefen.android.app.LNB.LnbAccessTerms;
-import com.selrefen.android.app.LNB.LnbFaq;
-import com.selrefen.android.app.LNB.LnbNotice;
-import com.selrefen.android.app.ParallaxListView.ParallaxScollListView;
+import com.selrefen.android.oc2.DOWN.BannerAdapter;
+import com.selrefen.android.oc2.LNB.LnbAccessTerms;
+import com.selrefen.android.oc2.LNB.LnbFaq;
+import com.selrefen.android.oc2.LNB.LnbNotice;
+import com.selrefen.android.oc2.ParallaxListView.ParallaxScollListView;
 import com.selrefen.android.oc2.banner.BannerItem;
 import com.selrefen.android.oc2.network.ConnectionManager;
 import com.selrefen.android.oc2.network.JsonWrapper;
@@ -310,8 +310,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
 	public void refreshLoginState() {
 		// Does nothing until onCreateView has set activity. Footer visibility also needs app.
 		if(activity != null){
-            ArrayList<String> result = ((MainActivity)activity).noticeResults;
-            ArrayList<String> resultnotes = ((MainActivity)activity).noticeResultNotes;
+            ArrayList<String> result = ((MainActivity)activity).noticeTitles;
+            ArrayList<String> resultnotes = ((MainActivity)activity).noticeBadges;
 
             if(result != null){
                 // The notice animation starts only when the activity has notice results.

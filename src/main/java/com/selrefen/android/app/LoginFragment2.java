@@ -21,11 +21,11 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.selrefen.android.app.DOWN.BannerAdapter;
-import com.selrefen.android.app.LNB.LnbAccessTerms;
-import com.selrefen.android.app.LNB.LnbFaq;
-import com.selrefen.android.app.LNB.LnbNotice;
-import com.selrefen.android.app.ParallaxListView.ParallaxScollListView;
+import com.selrefen.android.oc2.DOWN.BannerAdapter;
+import com.selrefen.android.oc2.LNB.LnbAccessTerms;
+import com.selrefen.android.oc2.LNB.LnbFaq;
+import com.selrefen.android.oc2.LNB.LnbNotice;
+import com.selrefen.android.oc2.ParallaxListView.ParallaxScollListView;
 import com.selrefen.android.oc2.banner.BannerItem;
 import com.selrefen.android.oc2.network.ApiRequest;
 import com.selrefen.android.oc2.network.ConnectionManager;
@@ -43,7 +43,7 @@ import java.util.ArrayList;
  * Login page: a parallax list whose header shows the first banner and whose rows show the rest.
  * The footer holds login and logout controls, a notice line and help links.
  */
-public class LoginFragment2 extends android.support.v4.a.q implements View.OnClickListener {
+public class LoginFragment2 extends android.support.v4.app.Fragment implements View.OnClickListener {
   final String tag = getClass().getSimpleName();
 
   private ApiRequest bannerSource;
@@ -370,8 +370,8 @@ public class LoginFragment2 extends android.support.v4.a.q implements View.OnCli
   public void refreshLoginState() {
     if (activity != null) {
 
-      ArrayList<String> mAlert = ((MainActivity) activity).alertList;
-      ArrayList<String> mAlertBasket = ((MainActivity) activity).alertBasketList;
+      ArrayList<String> mAlert = ((MainActivity) activity).noticeTitles;
+      ArrayList<String> mAlertBasket = ((MainActivity) activity).noticeBadges;
 
       if (mAlert != null) {
         new NoticeTextAnimation(activity, footerView, mAlert, mAlertBasket);

@@ -39,7 +39,7 @@ public class LoginInfo {
     public int availablePoint = -1;   //가용 포인트
 
     public String loginToken = null;
-    public String loginType = "";
+    public int loginType = 0;
     public String loginChannel = "";
     public String joinYn = "N";
 
@@ -69,11 +69,29 @@ public class LoginInfo {
     public boolean termsAgreed;
     public boolean hasMandatoryTerms;
     private String errorMessage;
-    private String tempToken;
+    public String tempToken;
     public boolean autoLogin = false;
     public String marketingAgree;           // 마케팅 동의 여부
     public boolean agreementConfirmed;
     public String memberStatusName;
+
+    public int simpleLoginOn;               // 간편로그인 설정 (SIMPLE_LOGIN)
+    public int mobileCardVisible;           // 모바일 카드 노출 여부 (VIEW_MOBILE_CARD)
+    public String autoLoginStartDate;       // 자동로그인 시작일 (yyyyMMdd)
+    public String simNumber;                // USIM 번호 (USIM_NUM)
+    public String cardToken;
+    public String cookieString;             // 로그인 쿠키
+    public boolean loginTasking;            // 자동로그인 진행 중
+    public boolean sessionExpired;
+    public String lastLoginDate;            // 마지막 로그인 일자 (yyyyMMdd...)
+    public int cardStatus;
+    public String cardMessage;
+    public String forecastTitle;            // 예상 등급 안내 문구
+    public String forecastLink;             // 예상 등급 안내 페이지
+    public boolean locationTermsAgreed;
+    public boolean pushEnabled;
+    public boolean locaCancelAgreed;        // 위치 동의 취소 팝업 끄기
+    public String registerMessage;
 
     public LoginInfo(GlobalClass app) {
         appState = app;
@@ -158,7 +176,7 @@ public class LoginInfo {
         authKey = null;
         memberType = null;
         loginMemberId = null;
-        loginType = "";
+        loginType = 0;
         loginChannel = "";
         marketingAgree = "";
     }
@@ -206,7 +224,7 @@ public class LoginInfo {
 
             //카드번호가 있는 경우에는 카드번호 설정
             if (!TextUtils.equals(this.cardNo, "null") && !TextUtils.isEmpty(this.cardNo)) {
-                appState.saveOllehCardNum(this.cardNo);
+                appState.saveMembershipCardNum(this.cardNo);
                 appState.setMobileCardNumber(this.cardNo);
             }
 

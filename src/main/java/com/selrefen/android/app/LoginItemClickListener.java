@@ -24,14 +24,14 @@ class LoginItemClickListener implements AdapterView.OnItemClickListener {
       // IMPORTANT: Subtract the header views.
       int index = position - fragment.listView.getHeaderViewsCount();
       if (index >= 0) {
-        // The same index picks the login flag and the adapter item. Unless login status is 1, only
-        // the login dialog is created.
-        if (fragment.requiredLoginList.get(index).equals("Y") && fragment.globalClass.getLoginStatus() != 1) {
+        // Flag 0 belongs to the header banner, so adapter item index has flag index + 1. Unless
+        // login status is 1, only the login dialog is created.
+        if (fragment.requiredLoginList.get(index + 1).equals("Y") && fragment.globalClass.getLoginStatus() != 1) {
           fragment.loginDialog = new LoginRequiredDialog(fragment.activity);
           return;
         } else {
           BannerActionHandler handler = new BannerActionHandler(fragment.activity);
-          handler.handle((BannerItem) fragment.bannerAdapter.getItem(index));
+          handler.handleBannerItem((BannerItem) fragment.bannerAdapter.getItem(index));
 
           TaskLauncher.getInstance().sendStatistics("더블할인 멤버십/" + ((BannerItem) fragment.bannerAdapter.getItem(index)).getTitle());
 

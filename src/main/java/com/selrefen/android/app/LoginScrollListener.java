@@ -19,7 +19,7 @@ class LoginScrollListener implements AbsListView.OnScrollListener {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
       if (fragment.headerView != null) {
         if (fragment.topNavi != null) {
-          if (MainActivity.pager.getCurrentItem() == 1) {
+          if (MainActivity.mviewPager.getCurrentItem() == 1) {
             int curPosition = fragment.headerView.getTop();
 
             // The bar tracks the header top only within [-headerHeight, 0]. With headerHeight 168,
@@ -43,7 +43,7 @@ class LoginScrollListener implements AbsListView.OnScrollListener {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
       if (fragment.headerView != null) {
         if (fragment.topNavi != null) {
-          if (MainActivity.pager.getCurrentItem() == 1) {
+          if (MainActivity.mviewPager.getCurrentItem() == 1) {
             int curPosition = fragment.headerView.getTop();
 
             if (curPosition + fragment.headerHeight < 0) {

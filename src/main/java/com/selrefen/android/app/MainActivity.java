@@ -31,24 +31,24 @@ import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.selrefen.android.app.DOWN.Alliance.DownAllianceDetailView;
-import com.selrefen.android.app.DOWN.CommService.DownCommunicationServiceView;
-import com.selrefen.android.app.DOWN.DownSubViewControl;
-import com.selrefen.android.app.DOWN.MobileShop.DownMobileShoppingView;
-import com.selrefen.android.app.LNB.LnbCubbyhole;
-import com.selrefen.android.app.LNB.LnbNotice;
-import com.selrefen.android.app.MY.MySubViewControl;
-import com.selrefen.android.app.UP.Reserve.ClubSubWebViewActivity;
-import com.selrefen.android.app.UP.UPGreatDesign;
-import com.selrefen.android.app.UP.UPGreatFestival;
-import com.selrefen.android.app.UP.UpGreatCulture;
-import com.selrefen.android.app.VIP.VipBenefitView;
-import com.selrefen.android.app.VIP.VipChoiceDetailView;
-import com.selrefen.android.app.VIP.VipChoiceView;
-import com.selrefen.android.app.VIP.VipFreeView;
+import com.selrefen.android.oc2.DOWN.Alliance.DownAllianceDetailView;
+import com.selrefen.android.oc2.DOWN.CommService.DownCommunicationServiceView;
+import com.selrefen.android.oc2.DOWN.DownSubViewControl;
+import com.selrefen.android.oc2.DOWN.MobileShop.DownMobileShoppingView;
+import com.selrefen.android.oc2.LNB.LnbCubbyhole;
+import com.selrefen.android.oc2.LNB.LnbNotice;
+import com.selrefen.android.oc2.MY.MySubViewControl;
+import com.selrefen.android.oc2.UP.Reserve.ClubSubWebViewActivity;
+import com.selrefen.android.oc2.UP.UPGreatDesign;
+import com.selrefen.android.oc2.UP.UPGreatFestival;
+import com.selrefen.android.oc2.UP.UpGreatCulture;
+import com.selrefen.android.oc2.VIP.VipBenefitView;
+import com.selrefen.android.oc2.VIP.VipChoiceDetailView;
+import com.selrefen.android.oc2.VIP.VipChoiceView;
+import com.selrefen.android.oc2.VIP.VipFreeView;
 import com.selrefen.android.oc2.network.JsonWrapper;
-import com.selrefen.android.oc2.network.ResponseData;
-import com.selrefen.android.oc2.network.ResponseStore;
+import com.selrefen.android.oc2.network.ApiRequest;
+import com.selrefen.android.oc2.network.ConnectionManager;
 import com.selrefen.android.oc2.old_login.LoginTask2;
 import com.selrefen.android.oc2.old_login.NintydayControll;
 import com.selrefen.android.oc2.old_login.RootDetector;
@@ -56,12 +56,12 @@ import com.selrefen.android.oc2.old_login.ServerConnector;
 import com.selrefen.android.oc2.old_login.SimpleLoginCheckTask;
 import com.selrefen.android.oc2.old_login.SimpleLoginTask;
 import com.selrefen.android.oc2.old_login.TitleIconDialogBuilder;
-import com.selrefen.android.oc2.task.TaskCallback;
+import com.selrefen.android.oc2.task.ResultCallback;
 import com.selrefen.android.oc2.task.TaskLauncher;
 import com.selrefen.android.mobilepay.util.AppLog;
 import com.selrefen.android.mobilepay.util.CommonUtility;
 import com.selrefen.android.mobilepay.util.FullscreenDialog;
-import com.selrefen.android.oc2.util.TrackingCodes;
+import com.selrefen.android.mobilepay.util.ProductCodes;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-public class MainActivity extends android.support.v4.a.t implements
+public class MainActivity extends android.support.v4.app.FragmentActivity implements
 		View.OnClickListener, View.OnTouchListener {
 
 	private static Activity appActivity;
@@ -120,14 +120,14 @@ public class MainActivity extends android.support.v4.a.t implements
 	private ImageView mainCardView;
 	private ImageView pushBox;
 	private ArrayList<Object> cardItems;
-	public android.support.v4.a.q homeFragment = null;
-	public android.support.v4.a.q loginFragment2 = null;
-	public android.support.v4.a.q mainFragment = null;
-	public android.support.v4.a.q loginFragment = null;
-	public android.support.v4.a.q upPageFragment = null;
-	public android.support.v4.a.q freePageFragment = null;
+	public android.support.v4.app.Fragment homeFragment = null;
+	public android.support.v4.app.Fragment loginFragment2 = null;
+	public android.support.v4.app.Fragment mainFragment = null;
+	public android.support.v4.app.Fragment loginFragment = null;
+	public android.support.v4.app.Fragment upPageFragment = null;
+	public android.support.v4.app.Fragment freePageFragment = null;
 	public com.b.a.n popupHelper;
-	private BackPressHandler backPressHandler;
+	private AppExiter backPressHandler;
 	private int pageCount = 6;
 	private Boolean checkedFlag = false;
 	private Boolean cardPending = false;
@@ -171,7 +171,7 @@ public class MainActivity extends android.support.v4.a.t implements
 
 	private Handler delayHandler;
 	private Runnable delayedTask;
-	private ResponseData lnbMenuData;
+	private ApiRequest lnbMenuData;
 
 	private final int typeOne = 1;
 	private final int typeTwo = 2;
@@ -182,11 +182,14 @@ public class MainActivity extends android.support.v4.a.t implements
 	public ArrayList<String> nameList = null;
 	public ArrayList<String> valueList = null;
 	public ArrayList<String> codeList = null;
+	// 메인 공지(NoticeHandler 가 채움): 첫 공지 제목/배지, 공지 번호/제목/새글 여부 목록
+	String notice, noticeBadge;
+	ArrayList<String> noticeNos, noticeTitles, noticeBadges;
 	private Handler handlerSelf = new NoticeHandler(this);
-	private Handler handlerDestroy = new DestroyHandler(this);
-	private Handler handlerSpare = new SpareHandler(this);
-	private ResponseStore eventTask = new ResponseStore(this);
-	private TaskCallback<JsonWrapper> eventCallback = new EventCallback(this);
+	private Handler handlerDestroy = new IgnoringHandler(this);
+	private Handler handlerSpare = new RefreshHandler(this);
+	private ConnectionManager eventTask = new ConnectionManager(this);
+	private ResultCallback<JsonWrapper> eventCallback = new MenuDataCallback(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -284,7 +287,7 @@ public class MainActivity extends android.support.v4.a.t implements
 			if (!TextUtils.isEmpty(widgetBannerUrl)
 					&& !TextUtils.isEmpty(widgetBannerType)
 					&& !TextUtils.equals(widgetBannerUrl, "MAIN")) {
-				BannerLinkHandler handler = new BannerLinkHandler(this);
+				LinkRouter handler = new LinkRouter(this);
 				handler.route(widgetBannerType, widgetBannerUrl);
 			}
 
@@ -347,14 +350,14 @@ public class MainActivity extends android.support.v4.a.t implements
 			popupHelper = com.b.a.n.a(this, "YOUR_SERVICE_ID",
 					GlobalClass.appVersion, channelType, "YOUR_CHANNEL_ID", false);
 			popupHelper.b();
-			backPressHandler = new BackPressHandler(this, popupHelper);
+			backPressHandler = new AppExiter(this, popupHelper);
 
 			menuButton = (ImageView) findViewById(R.id.button_menu);
 			menuButton.setOnClickListener(new MenuToggleLoadListener(this));
 			mapButton = (ImageView) findViewById(R.id.map_main);
 			mapButton.setOnClickListener(new MapButtonListener(this));
 			mviewPager = (ViewPager) findViewById(R.id.pager);
-			mviewPager.setAdapter(new MainPagerAdapter(f()));
+			mviewPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager()));
 			mviewPager.setCurrentItem(0);
 			initPageButtons();
 
@@ -449,8 +452,8 @@ public class MainActivity extends android.support.v4.a.t implements
 				SharedPreferences.Editor editor = getSharedPreferences("MY_PREF", MODE_PRIVATE).edit();
 				editor.putInt("SIMPLE_LOGIN", 0);
 				editor.commit();
-				globalClass.loginInfo.clearSession();
-				globalClass.loginInfo.retryCount = 0;
+				globalClass.loginInfo.reset();
+				globalClass.retryCount = 0;
 			}
 
 			return loginTask;
@@ -473,7 +476,7 @@ public class MainActivity extends android.support.v4.a.t implements
 				if (!handleCallOutCommand()) {
 					showEventPopup();
 					if (globalClass.getLoginStatus() == 1 && globalClass.loginInfo.cardStatus == 1
-							&& globalClass.loginInfo.canShowCard()) {
+							&& globalClass.loginInfo.mobileCardVisible == 1) {
 						if (isMarshmallowOrLater()) {
 							if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 									== PackageManager.PERMISSION_GRANTED
@@ -544,7 +547,7 @@ public class MainActivity extends android.support.v4.a.t implements
 			globalClass.loginInfo.loginTasking = false;
 			if (result == null) {
 				globalClass.loginInfo.sessionExpired = true;
-				globalClass.loginInfo.clearSession();
+				globalClass.loginInfo.reset();
 				refreshLoginState();
 				WidgetProvider.refreshWidgets(MainActivity.this);
 				WidgetProvider2.refreshWidgets(MainActivity.this);
@@ -555,7 +558,7 @@ public class MainActivity extends android.support.v4.a.t implements
 				if (!handleCallOutCommand()) {
 					showEventPopup();
 					if (globalClass.getLoginStatus() == 1 && globalClass.loginInfo.cardStatus == 1
-					&& globalClass.loginInfo.canShowCard()) {
+					&& globalClass.loginInfo.mobileCardVisible == 1) {
 						if (isMarshmallowOrLater()) {
 							if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 									== PackageManager.PERMISSION_GRANTED
@@ -620,7 +623,7 @@ public class MainActivity extends android.support.v4.a.t implements
 				loginLayer = (RelativeLayout) findViewById(R.id.layerLogin);
 				loginLayer.setVisibility(View.VISIBLE);
 
-				((TextView) loginLayer.findViewById(R.id.Leftnavi_user)).setText(CommonUtility.maskLastChar(globalClass.getUserName()) + " 님");
+				((TextView) loginLayer.findViewById(R.id.Leftnavi_user)).setText(CommonUtility.maskLastChar(globalClass.getCardSubId()) + " 님");
 				((TextView) loginLayer.findViewById(R.id.Leftnavi_point)).setText(CommonUtility.formatWithComma(globalClass.getCardRank()) + " P");
 				((TextView) loginLayer.findViewById(R.id.Leftnavi_rating)).setText(globalClass.getCardAccount());
 				globalClass.getCookieString();
@@ -637,12 +640,12 @@ public class MainActivity extends android.support.v4.a.t implements
 						else if (   actResultCode == RESULT_CANCELED
 								&& globalClass != null
 								&& globalClass.loginInfo != null
-								&& globalClass.loginInfo.storageAgreed
-								&& globalClass.loginInfo.callAgreed) {
+								&& globalClass.loginInfo.isLoggedIn()
+								&& globalClass.isSimpleLogin()) {
 							SharedPreferences.Editor editor = getSharedPreferences("MY_PREF", MODE_PRIVATE).edit();
 							editor.putInt("SIMPLE_LOGIN", 0);
 							editor.commit();
-							android.support.v4.a.a_2.a(this);
+							android.support.v4.app.ActivityCompat.finishAffinity(this);
 							System.exit(0);
 						}
 						break;
@@ -659,7 +662,7 @@ public class MainActivity extends android.support.v4.a.t implements
 							loginLayer = (RelativeLayout) findViewById(R.id.layerLogin);
 							loginLayer.setVisibility(View.VISIBLE);
 
-							((TextView) loginLayer.findViewById(R.id.Leftnavi_user)).setText(CommonUtility.maskLastChar(globalClass.getUserName()) + " 님");
+							((TextView) loginLayer.findViewById(R.id.Leftnavi_user)).setText(CommonUtility.maskLastChar(globalClass.getCardSubId()) + " 님");
 							((TextView) loginLayer.findViewById(R.id.Leftnavi_point)).setText(CommonUtility.formatWithComma(globalClass.getCardRank()) + " P");
 							((TextView) loginLayer.findViewById(R.id.Leftnavi_rating)).setText(globalClass.getCardAccount());
 							globalClass.getCookieString();
@@ -762,7 +765,11 @@ public class MainActivity extends android.support.v4.a.t implements
 									intent.putExtra("TARGET_URL", "https://app.service.example/membership/webview/authLink?storeCode=1003");
 									intent.putExtra("Posion", 2);
 									break;
-
+								case 3:
+									intent = new Intent(MainActivity.this, UpGreatCulture.class);
+									intent.putExtra("Posion", 0);
+									intent.putExtra("url", resultBundle.getString("DownURL"));
+									break;
 							}
 							Handler handler = new Handler();
 							handler.postDelayed(new LaunchRequestTask(this, intent), 500);
@@ -821,7 +828,7 @@ public class MainActivity extends android.support.v4.a.t implements
 				break;
 			case R.id.main_card:
 				if (globalClass.getLoginStatus() == 1) {
-					AppLog.logError("중복코드", TrackingCodes.tagLabels[0] + "-----" + TrackingCodes.htCodes[0]);
+					AppLog.logError("중복코드", ProductCodes.tagLabels[0] + "-----" + ProductCodes.htCodes[0]);
 					if (!consumeWidgetEvent()) {
 						intent = new Intent(MainActivity.this, MainCardViewControl.class);
 						startActivity(intent);
@@ -837,7 +844,7 @@ public class MainActivity extends android.support.v4.a.t implements
 				if (isMarshmallowOrLater()) {
 					if (checkStorage.isSelected()){
 						if (storageState == PackageManager.PERMISSION_GRANTED){
-							showConfirmView("알림", "고객님 기기의 저장 권한이 이미 허용되었습니다. 휴대폰 설정 > 일반 > 앱 > ACME 멤버십 > 권한 메뉴에서 저장 권한 사용 설정이 가능합니다.", checkCall);
+							showConfirmView("알림", "고객님 기기의 저장 권한이 이미 허용되었습니다. 휴대폰 설정 > 일반 > 앱 > ACME 멤버십 > 권한 메뉴에서 저장 권한 사용 설정이 가능합니다.", checkStorage);
 						}else {
 							checkStorage.setSelected(false);
 							checkAll.setSelected(false);
@@ -905,7 +912,7 @@ public class MainActivity extends android.support.v4.a.t implements
 			case R.id.check_location:
 				if (isMarshmallowOrLater()) {
 					if (checkLocation.isSelected()){
-						if (fineState == PackageManager.PERMISSION_GRANTED && fineState == PackageManager.PERMISSION_GRANTED){
+						if (coarseState == PackageManager.PERMISSION_GRANTED && fineState == PackageManager.PERMISSION_GRANTED){
 							showConfirmView("알림", "고객님 기기의 위치 권한이 이미 허용되었습니다. 휴대폰 설정 > 일반 > 앱 > ACME 멤버십 > 권한 메뉴에서 위치 권한 사용 설정이 가능합니다.", checkLocation);
 						}else {
 							checkLocation.setSelected(false);
@@ -991,8 +998,8 @@ public class MainActivity extends android.support.v4.a.t implements
 					m_dialog.setTitle("알림");
 					m_dialog.setMessage("ACME멤버십에서 위치정보 사용 허용하시겠습니까?");
 					m_dialog.setCancelable(false);
-					m_dialog.setPositiveButton("허용", new LocationAllowListener(this));
-					m_dialog.setNegativeButton("거부", new LocationDenyListener(this));
+					m_dialog.setPositiveButton("허용", new StoreMapConfirmListener(this));
+					m_dialog.setNegativeButton("거부", new StoreMapNoticeListener(this));
 					m_dialog.create();
 				}
 				break;
@@ -1005,13 +1012,13 @@ public class MainActivity extends android.support.v4.a.t implements
 
 				break;
 			case R.id.Leftnavi_login:
-				String code = TrackingCodes.lgCodes[0];
+				String code = ProductCodes.lgCodes[0];
 				new SimpleLoginCheckTask(this).execute(new String[0]);
 				TaskLauncher.getInstance().sendStatistics("LNB/로그인", tag);
 				break;
 			case R.id.left_rating:
 				if (globalClass.getLoginStatus() == 1) {
-					String code_r = TrackingCodes.lgCodes[1];
+					String code_r = ProductCodes.lgCodes[1];
 					intent = new Intent(MainActivity.this, MySubViewControl.class);
 					startActivity(intent);
 					overridePendingTransition(R.anim.slide_right_info, R.anim.no_change_x);
@@ -1023,7 +1030,7 @@ public class MainActivity extends android.support.v4.a.t implements
 				break;
 			case R.id.btnStorage:
 				if (globalClass.getLoginStatus() == 1) {
-					String code_st = TrackingCodes.lgCodes[2];
+					String code_st = ProductCodes.lgCodes[2];
 					intent = new Intent(MainActivity.this, LnbCubbyhole.class);
 					startActivity(intent);
 					overridePendingTransition(R.anim.slide_right_info, R.anim.no_change_x);
@@ -1055,7 +1062,7 @@ public class MainActivity extends android.support.v4.a.t implements
 
 				break;
 			case R.id.left_setting:
-				String code_s = TrackingCodes.lgCodes[3];
+				String code_s = ProductCodes.lgCodes[3];
 				intent = new Intent(MainActivity.this, SetSubView.class);
 				startActivity(intent);
 				overridePendingTransition(R.anim.slide_right_info, R.anim.no_change_x);
@@ -1164,7 +1171,7 @@ public class MainActivity extends android.support.v4.a.t implements
 			RelativeLayout layerLogin = (RelativeLayout) findViewById(R.id.layerLogin);
 			layerLogin.setVisibility(View.VISIBLE);
 
-			((TextView) layerLogin.findViewById(R.id.Leftnavi_user)).setText(CommonUtility.maskLastChar(globalClass.getUserName()) + " 님");
+			((TextView) layerLogin.findViewById(R.id.Leftnavi_user)).setText(CommonUtility.maskLastChar(globalClass.getCardSubId()) + " 님");
 			((TextView) layerLogin.findViewById(R.id.Leftnavi_point)).setText(CommonUtility.formatWithComma(globalClass.getCardRank()) + " P");
 			((TextView) layerLogin.findViewById(R.id.Leftnavi_rating)).setText(globalClass.getCardAccount());
 			globalClass.getCookieString();
@@ -1193,7 +1200,7 @@ public class MainActivity extends android.support.v4.a.t implements
 		if (appCallOut.equals("call")) {
 			String[] args = command.split("command=");
 			String cmdPrefix = args[0];
-			String cmdValue = args[1];
+			String cmdValue = args.length > 1 ? args[1] : "";
 			
 			if (cmdValue.equalsIgnoreCase("U-2/")) {
 				if (globalClass.getLoginStatus() != 1) {
@@ -1626,7 +1633,7 @@ public class MainActivity extends android.support.v4.a.t implements
 		protected void handleAuthResult(String result) {
 			try {
 				if ((resultCode == 200) && (!TextUtils.isEmpty(result)) && (Integer.parseInt(result) != 0)) {
-					globalClass.loginInfo.pointValue = Integer.parseInt(result);
+					globalClass.loginInfo.availablePoint = Integer.parseInt(result);
 					availablePoint = Integer.parseInt(result);
 					loginLayer = (RelativeLayout) findViewById(R.id.layerLogin);
 					((TextView) loginLayer.findViewById(R.id.Leftnavi_point)).setText(CommonUtility.formatWithComma(availablePoint) + " P");
@@ -1864,7 +1871,7 @@ public class MainActivity extends android.support.v4.a.t implements
 	}
 
 	public void registerEventPopup() {
-		eventTask.clear();
+		eventTask.clearParams();
 		TaskLauncher.getInstance().loadBanner(appContext, "EVENTPOPUP:addEvent", eventTask, eventCallback);
 	}
 
@@ -2029,8 +2036,8 @@ public class MainActivity extends android.support.v4.a.t implements
 		menuGroups = new ArrayList<>();
 		menuChildren = new HashMap<>();
 		menuChildCodes = new HashMap<>();
-		lnbMenuData = eventTask.get("LNBLIST");
-		eventTask.clear();
+		lnbMenuData = eventTask.findRequest("LNBLIST");
+		eventTask.clearParams();
 		TaskLauncher.getInstance().loadBanner(appContext, "LNBLIST:addLNBMenu", eventTask, eventCallback);
 	}
 
@@ -2040,10 +2047,10 @@ public class MainActivity extends android.support.v4.a.t implements
 		for (int i = 0; i < menuGroups.size(); i++) {
 			menuList.expandGroup(i);
 		}
-		menuList.setOnGroupClickListener(new MenuGroupClickListener(this));
-		menuList.setOnGroupExpandListener(new MenuGroupExpandListener(this));
-		menuList.setOnGroupCollapseListener(new MenuGroupCollapseListener(this));
-		menuList.setOnChildClickListener(new MenuChildClickListener(this));
+		menuList.setOnGroupClickListener(new GroupClickListener(this));
+		menuList.setOnGroupExpandListener(new GroupExpandListener(this));
+		menuList.setOnGroupCollapseListener(new GroupCollapseListener(this));
+		menuList.setOnChildClickListener(new ChildClickListener(this));
 	}
 
 	// Swallows touches so the permission layers block the views beneath them
@@ -2082,7 +2089,7 @@ public class MainActivity extends android.support.v4.a.t implements
 			checkStorage.setSelected(globalClass.isStoragePermitted());
 			checkCall.setSelected(globalClass.isCallPermitted());
 			checkAccount.setSelected(globalClass.isAccountPermitted());
-			checkLocation.setSelected(globalClass.isLocationPermitted());
+			checkLocation.setSelected(globalClass.isCoarseLocationPermitted());
 			if (checkStorage.isSelected() && checkCall.isSelected() && checkLocation.isSelected() && checkAccount.isSelected()) {
 				checkAll.setSelected(true);
 			} else {
@@ -2096,7 +2103,7 @@ public class MainActivity extends android.support.v4.a.t implements
 		m_dialog.setTitle(title);
 		m_dialog.setMessage(msg);
 		m_dialog.setCancelable(false);
-		m_dialog.setPositiveButton("확인", new ConfirmViewListener(this, view));
+		m_dialog.setPositiveButton("확인", new EnableViewListener(this, view));
 		m_dialog.create();
 	}
 
@@ -2113,50 +2120,50 @@ public class MainActivity extends android.support.v4.a.t implements
 		m_dialog.create();
 	}
 
-	private class MainPagerAdapter extends android.support.v4.a.ag {
+	private class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 		Context context;
 
-		public MainPagerAdapter(android.support.v4.a.y fragmentManager) {
+		public MainPagerAdapter(android.support.v4.app.FragmentManager fragmentManager) {
 			super(fragmentManager);
 		}
 
 		@Override
-		public android.support.v4.a.q a(int position) {
-			android.support.v4.a.q fragment;
+		public android.support.v4.app.Fragment getItem(int position) {
+			android.support.v4.app.Fragment fragment;
 			switch (position) {
 				case 0:
 					if (homeFragment == null) {
-						homeFragment = new HomePageFragment(MainActivity.this);
+						homeFragment = new HomeFragment(MainActivity.this);
 					}
 					fragment = homeFragment;
 					break;
 				case 1:
 					if (loginFragment2 == null) {
-						loginFragment2 = new DownPageFragment(context);
+						loginFragment2 = new LoginFragment2(context);
 					}
 					fragment = loginFragment2;
 					break;
 				case 2:
 					if (mainFragment == null) {
-						mainFragment = new UpPageFragment(context);
+						mainFragment = new MainFragment(context);
 					}
 					fragment = mainFragment;
 					break;
 				case 3:
 					if (loginFragment == null) {
-						loginFragment = new FreePageFragment(context);
+						loginFragment = new LoginFragment(context);
 					}
 					fragment = loginFragment;
 					break;
 				case 4:
 					if (upPageFragment == null) {
-						upPageFragment = new VipPageFragment(context);
+						upPageFragment = new UpPageFragment(context);
 					}
 					fragment = upPageFragment;
 					break;
 				case 5:
 					if (freePageFragment == null) {
-						freePageFragment = new Vip1PageFragment(context);
+						freePageFragment = new FreePageFragment(context);
 					}
 					fragment = freePageFragment;
 					break;
@@ -2168,7 +2175,7 @@ public class MainActivity extends android.support.v4.a.t implements
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return pageCount;
 		}
 	}

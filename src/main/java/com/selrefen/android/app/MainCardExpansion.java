@@ -91,7 +91,7 @@ public class MainCardExpansion extends Activity {
 				// Falls back to the stored card number when the mobile number is empty. If this is
 				// null too, length() throws inside the try, and both the text and the brightness
 				// change are skipped.
-				no = globalClass.loadOllehCardNum();
+				no = globalClass.loadMembershipCardNum();
 			}
 			// 16 digits become "1234 - 5678 - 9012 - 3456", 10 become "1234 - 5678 - 90"; other
 			// lengths are shown as they are.

@@ -268,7 +268,7 @@ public class MainCardViewControl extends Activity implements View.OnClickListene
 		appState.getCardSubId();
 
 		// 등급별 카드 이미지
-		switch (appState.getCardLevel()) {
+		switch (appState.getCardState()) {
 		// BASIC
 		case 10:
 			cardImage.setImageResource(R.drawable.card_visual_normal_white);
@@ -383,7 +383,7 @@ public class MainCardViewControl extends Activity implements View.OnClickListene
 	private boolean loadBarcodeImage() {
 		boolean result = true;
 		try {
-			if (appState.networkStatus.isConnected()) {
+			if (appState.isNetworkConnected(MainCardViewControl.this)) {
 				String cardImgFilePath = appState.getCacheFilePath(appState.getMobileCardNumber() + "_olleh.png");
 				// 외부 파일과 위젯 바코드가 모두 없을 때
 				if (appState.isCachedFileValid(cardImgFilePath) != 1

@@ -22,11 +22,11 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.selrefen.android.app.LNB.LnbAccessTerms;
-import com.selrefen.android.app.LNB.LnbFaq;
-import com.selrefen.android.app.LNB.LnbNotice;
-import com.selrefen.android.app.ParallaxListView.ParallaxScollListView;
-import com.selrefen.android.app.VIP.VipBenefitAdapter;
+import com.selrefen.android.oc2.LNB.LnbAccessTerms;
+import com.selrefen.android.oc2.LNB.LnbFaq;
+import com.selrefen.android.oc2.LNB.LnbNotice;
+import com.selrefen.android.oc2.ParallaxListView.ParallaxScollListView;
+import com.selrefen.android.oc2.VIP.VipBenefitAdapter;
 import com.selrefen.android.oc2.banner.BannerItem;
 import com.selrefen.android.oc2.network.ApiRequest;
 import com.selrefen.android.oc2.network.ConnectionManager;
@@ -354,8 +354,8 @@ public class MainFragment extends Fragment implements View.OnClickListener{
 	 */
 	public void refreshLoginState() {
 		if(activity != null) {
-			ArrayList<String> noticesList = ((MainActivity) activity).notices;
-			ArrayList<String> markersList = ((MainActivity) activity).noticeMarkers;
+			ArrayList<String> noticesList = ((MainActivity) activity).noticeTitles;
+			ArrayList<String> markersList = ((MainActivity) activity).noticeBadges;
 
 			if(noticesList != null) {
 				new NoticeTextAnimation(activity, footerView, noticesList, markersList);			

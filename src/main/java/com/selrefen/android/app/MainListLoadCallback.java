@@ -35,7 +35,8 @@ class MainListLoadCallback implements ResultCallback<JsonWrapper> {
 
             // The adapter is cleared before "list" is checked, so a response without "list" leaves
             // the menu empty.
-            owner.menuAdapter.clearItems();
+            owner.menuAdapter.clear();
+            owner.menuItems.clear();
 
 
             if (items != null) {
@@ -89,7 +90,7 @@ class MainListLoadCallback implements ResultCallback<JsonWrapper> {
                         && owner.fineLocationPermission == PackageManager.PERMISSION_GRANTED && owner.callPhonePermission == PackageManager.PERMISSION_GRANTED) {
                     // delayedTask runs 2000 ms later only when all four permissions are granted;
                     // otherwise the split view is hidden at once.
-                    owner.uiHandler.postDelayed(owner.delayedTask, 2000);
+                    owner.delayHandler.postDelayed(owner.delayedTask, 2000);
                 } else {
                     owner.mainSplitView.setVisibility(View.GONE);
                     // The dialog is dismissed only while the activity exists and is not finishing;
@@ -103,7 +104,7 @@ class MainListLoadCallback implements ResultCallback<JsonWrapper> {
                 }
             } else {
                 // Below Marshmallow
-                owner.uiHandler.postDelayed(owner.delayedTask, 2000);
+                owner.delayHandler.postDelayed(owner.delayedTask, 2000);
             }
         } else {
             if (owner.getActivity() != null && !owner.getActivity().isFinishing()) {

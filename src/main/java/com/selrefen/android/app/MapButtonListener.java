@@ -20,15 +20,15 @@ class MapButtonListener implements View.OnClickListener{
 
 
             // Users whose login status is not 1 get the login flow instead of the map.
-            if (activity.appState.getLoginStatus() == 1) {
+            if (activity.globalClass.getLoginStatus() == 1) {
                 boolean isOverM = activity.isMarshmallowOrLater();
                 // Before Marshmallow there are no runtime permissions, so the app state's
-                // isLocationPermitted() decides. isOverM is reused to hold that answer.
+                // isCoarseLocationPermitted() decides. isOverM is reused to hold that answer.
                 if (!isOverM) {
-                    isOverM = activity.appState.isLocationPermitted();
+                    isOverM = activity.globalClass.isCoarseLocationPermitted();
                     if (isOverM == false) {
-                        activity.permissionLayer.setVisibility(View.VISIBLE);
-                        activity.permissionLayer2.setVisibility(View.VISIBLE);
+                        activity.locationPermissionLayer.setVisibility(View.VISIBLE);
+                        activity.locationButton.setVisibility(View.VISIBLE);
                         return;
                     }
                 } else {
@@ -37,8 +37,8 @@ class MapButtonListener implements View.OnClickListener{
                             || activity.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         // Both coarse and fine location must be granted. Missing either shows the
                         // permission layers and stops here.
-                        activity.permissionLayer.setVisibility(View.VISIBLE);
-                        activity.permissionLayer2.setVisibility(View.VISIBLE);
+                        activity.locationPermissionLayer.setVisibility(View.VISIBLE);
+                        activity.locationButton.setVisibility(View.VISIBLE);
                         return;
                     }
                 }
@@ -47,10 +47,10 @@ class MapButtonListener implements View.OnClickListener{
                 // directly. Statistics are sent regardless of how that dialog ends.
                 Intent intent = new Intent(activity, MapViewControl.class);
                 intent.putExtra("STORE_CODE", "ALL");
-                CommonUtility.showLocationTermsDialog(activity.mainContext, intent);
+                CommonUtility.showLocationTermsDialog(activity.appContext, intent);
                 TaskLauncher.getInstance().sendStatistics("내주변 제휴사 MAP");
             } else {
-                activity.loginHandler = new LoginHandler(activity);
+                activity.loginRequiredDialog = new LoginRequiredDialog(activity);
             }
         }
 

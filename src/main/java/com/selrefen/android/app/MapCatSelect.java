@@ -11,7 +11,7 @@ import android.widget.ListView;
 /**
  * Lets the user pick one of nine categories and returns its display name and code to the caller.
  */
-public class MapCatSelect extends android.support.v4.a.t implements View.OnClickListener {
+public class MapCatSelect extends android.support.v4.app.FragmentActivity implements View.OnClickListener {
   
  // 화면 요소
   ImageView backButton;

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Two-level picker. Choosing a city fills the district list, and confirming returns the city, the
  * district and the coordinates read from the loc.txt asset.
  */
-public class MapLocSelect extends android.support.v4.a.t implements View.OnClickListener {
+public class MapLocSelect extends android.support.v4.app.FragmentActivity implements View.OnClickListener {
   
   ListView cityList;
   ListView districtList;

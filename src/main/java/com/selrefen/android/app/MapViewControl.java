@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.selrefen.android.app.DOWN.Alliance.DownAllianceDetailView;
+import com.selrefen.android.oc2.DOWN.Alliance.DownAllianceDetailView;
 import com.selrefen.android.oc2.task.ResultCallback;
 import com.selrefen.android.oc2.network.ApiRequest;
 import com.selrefen.android.oc2.network.ConnectionManager;
@@ -55,13 +55,21 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
+import beldatro.android.map.Bounds;
+import beldatro.android.map.Coord;
+import beldatro.android.map.FloatPoint;
 import beldatro.android.map.KMap;
+import beldatro.android.map.MapGestureListener;
+import beldatro.android.map.overlay.MarkerOverlay;
+import beldatro.android.map.overlay.Overlay;
+import beldatro.android.map.overlay.OverlayGroup;
+import beldatro.android.map.overlay.OverlayListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class MapViewControl extends FragmentActivity implements View.OnClickListener, beldatro.android.map.a.e,
-        beldatro.android.map.i {
+public class MapViewControl extends FragmentActivity implements View.OnClickListener, OverlayListener,
+        MapGestureListener {
     GlobalClass app;
 
     RelativeLayout mapLayout, listLayout, storeInfoPopup, userInfoLayout, userInfoLayout2;
@@ -82,8 +90,8 @@ public class MapViewControl extends FragmentActivity implements View.OnClickList
     int zoomLevel, screenWidth, screenHeight, moveMode;
     GpsTracker gpsTracker;
     float myLongitude, myLatitude;
-    beldatro.android.map.b currentCenter;
-    static beldatro.android.map.b myPosition;
+    FloatPoint currentCenter;
+    static FloatPoint myPosition;
     /**
      * The key is the store's distance in meters, and the value is its 11 fields in storage order.
      * A TreeMap copy of it gives nearest first.
@@ -121,7 +129,7 @@ public class MapViewControl extends FragmentActivity implements View.OnClickList
         }
 
     };
-    beldatro.android.map.a.b myPlaceMarker, storeMarker;
+    MarkerOverlay myPlaceMarker, storeMarker;
     ResultCallback<Boolean> mapImageCallback = new ResultCallback<Boolean>() {
         @Override
         public void onResult(String resultKey, Boolean resultData) {
@@ -141,7 +149,7 @@ public class MapViewControl extends FragmentActivity implements View.OnClickList
      * Markers waiting for an image, keyed by franchise code. A later marker with the same code
      * replaces the earlier one.
      */
-    LinkedHashMap<String, beldatro.android.map.a.b> imageMarkers = new LinkedHashMap<String, beldatro.android.map.a.b>();
+    LinkedHashMap<String, MarkerOverlay> imageMarkers = new LinkedHashMap<String, MarkerOverlay>();
     SharedPreferences prefs;
 
 
@@ -344,7 +352,7 @@ public class MapViewControl extends FragmentActivity implements View.OnClickList
         mapView.setZoomLevel(zoomLevel);
         mapView.a(this);
         mapView.getOverlays().add(markerLayer);
-        markerLayer.a(this);
+        markerLayer.setListener(this);
 
         updateMyLocation(agreeChecked);
         myPosition = currentCenter;
@@ -363,29 +371,29 @@ public class MapViewControl extends FragmentActivity implements View.OnClickList
         }
 
         beldatro.android.b.d projection = mapView.getProjection();
-        beldatro.android.map.b position;
+        FloatPoint position;
 
         if (requested == false) {
             // 강남역 위치
-            position = new beldatro.android.map.b(127.02766f, 37.49798f);
+            position = new FloatPoint(127.02766f, 37.49798f);
         }else if(requested == true) {
             if (gpsReady == false) {
                 AppLog.logInfo("mapdev", "GpsCheck is false.. ");
-                position = new beldatro.android.map.b(127.02766f, 37.49798f);
+                position = new FloatPoint(127.02766f, 37.49798f);
                 gpsCheck = true;
             } else {
-                position = new beldatro.android.map.b(myLongitude, myLatitude);
+                position = new FloatPoint(myLongitude, myLatitude);
             }
         } else {
             position = null;
         }
 
-        beldatro.android.map.b center = projection.a(1, 9, position);
+        FloatPoint center = projection.a(1, 9, position);
 
-        myPlaceMarker = new beldatro.android.map.a.b(center);
-        myPlaceMarker.a("내위치");
-        myPlaceMarker.a(getResources().getDrawable(R.drawable.ico_myplace_x3));
-        myPlaceMarker.b(999);
+        myPlaceMarker = new MarkerOverlay(center);
+        myPlaceMarker.setTitle("내위치");
+        myPlaceMarker.setIcon(getResources().getDrawable(R.drawable.ico_myplace_x3));
+        myPlaceMarker.setZIndex(999);
         markerLayer.addMarker(myPlaceMarker);
 
         mapView.setMapCenter(center);
@@ -446,19 +454,19 @@ public class MapViewControl extends FragmentActivity implements View.OnClickList
 
         // Every redraw starts with a fresh my-location marker at myPosition, given 999 so that a
         // tap on it is ignored.
-        beldatro.android.map.a.b myMarker = new beldatro.android.map.a.b(myPosition);
-        myMarker.a("내위치");
-        myMarker.a(getResources().getDrawable(R.drawable.ico_myplace_x3));
-        myMarker.b(999);
+        MarkerOverlay myMarker = new MarkerOverlay(myPosition);
+        myMarker.setTitle("내위치");
+        myMarker.setIcon(getResources().getDrawable(R.drawable.ico_myplace_x3));
+        myMarker.setZIndex(999);
         markerLayer.addMarker(myMarker);
 
         // The rank cnt in this ascending-distance walk is the value given to each marker through
-        // b(). selectMarker, onListItemClick and the tap handler all count in the same order, so
+        // setZIndex(). selectMarker, onListItemClick and the tap handler all count in the same order, so
         // they only agree while storeMap is unchanged.
         TreeMap<Float, String[]> treeMap = new TreeMap<Float, String[]>(storeMap);
         Set<Float> treeSet = treeMap.keySet();
         boolean selIcon = true;
-        beldatro.android.map.a.b selMarker = null;
+        MarkerOverlay selMarker = null;
         int selIdx = -1;
 
         int cnt = 0;
@@ -469,10 +477,10 @@ public class MapViewControl extends FragmentActivity implements View.OnClickList
 
             String[] data = treeMap.get(key);
 
-            beldatro.android.map.b geo = new beldatro.android.map.b(Float.parseFloat(data[2]), Float.parseFloat(data[3]));
+            FloatPoint geo = new FloatPoint(Float.parseFloat(data[2]), Float.parseFloat(data[3]));
 
-            storeMarker = new beldatro.android.map.a.b(geo);
-            storeMarker.a(data[0]);
+            storeMarker = new MarkerOverlay(geo);
+            storeMarker.setTitle(data[0]);
 
             // Only the first store whose vendor and franchise codes both match gets the selected
             // icon. hasSelection is cleared on that match, so later stores with the same codes are
@@ -480,20 +488,20 @@ public class MapViewControl extends FragmentActivity implements View.OnClickList
             if (hasSelection) {
                 if(selectedVendorCode.equals(data[0])) {
                     if(selectedFranchiseCode.equals(data[1])) {
-                        selMarker = new beldatro.android.map.a.b(geo);
-                        selMarker.a(data[0]);
-                        selMarker.a(loadMarkerIcon(selMarker, data[1], data[7], true));
+                        selMarker = new MarkerOverlay(geo);
+                        selMarker.setTitle(data[0]);
+                        selMarker.setIcon(loadMarkerIcon(selMarker, data[1], data[7], true));
                         selIdx = cnt;
                         selIcon = false;
                         hasSelection = false;
                     } else {
-                        storeMarker.a(loadMarkerIcon(storeMarker, data[1], data[10], false));
+                        storeMarker.setIcon(loadMarkerIcon(storeMarker, data[1], data[10], false));
                     }
                 } else {
-                    storeMarker.a(loadMarkerIcon(storeMarker, data[1], data[10], false));
+                    storeMarker.setIcon(loadMarkerIcon(storeMarker, data[1], data[10], false));
                 }
             } else {
-                storeMarker.a(loadMarkerIcon(storeMarker, data[1], data[10], false));
+                storeMarker.setIcon(loadMarkerIcon(storeMarker, data[1], data[10], false));
             }
 
             // selIcon is false when this entry became selMarker, so storeMarker is skipped here.
@@ -501,7 +509,7 @@ public class MapViewControl extends FragmentActivity implements View.OnClickList
             if (!selIcon) {
                 selIcon = true;
             } else {
-                storeMarker.b(cnt);
+                storeMarker.setZIndex(cnt);
                 markerLayer.addMarker(storeMarker);
                 storeMarker = null;
             }
@@ -510,7 +518,7 @@ public class MapViewControl extends FragmentActivity implements View.OnClickList
         }
 
         if (selIdx >= 0) {
-            selMarker.b(selIdx);
+            selMarker.setZIndex(selIdx);
             markerLayer.addMarker(selMarker);
         }
 
@@ -521,9 +529,9 @@ public class MapViewControl extends FragmentActivity implements View.OnClickList
             hasSelection = true;
         }
 
-        markerLayer.a(false);
+        markerLayer.setSelectable(false);
         mapView.invalidate();
-        AppLog.logInfo("mapdev", "마커 전체 갯수 : " + markerLayer.a());
+        AppLog.logInfo("mapdev", "마커 전체 갯수 : " + markerLayer.size());
         AppLog.logInfo("mapdev", "settingMap sorting end! : " + currentTimeText());
 
         return true;
@@ -594,10 +602,10 @@ public class MapViewControl extends FragmentActivity implements View.OnClickList
 
         // 3 - distance
         // to meters
-        beldatro.android.map.b mPos = new beldatro.android.map.b(Float.parseFloat(info[8]), Float.parseFloat(info[9]));
+        FloatPoint mPos = new FloatPoint(Float.parseFloat(info[8]), Float.parseFloat(info[9]));
         beldatro.android.b.d mProj = mapView.getProjection();
-        beldatro.android.map.j c1 = mProj.a(myPosition);
-        beldatro.android.map.j c2 = mProj.a(mPos);
+        Coord c1 = mProj.toPixels(myPosition);
+        Coord c2 = mProj.toPixels(mPos);
 
         float dist = (float) mapView.a(c1, c2);
 
@@ -690,7 +698,7 @@ public class MapViewControl extends FragmentActivity implements View.OnClickList
             if(!storeCode.equals("ALL")) {
                 String lpx = item.getLatitude();
                 String lpy = item.getLongitude();
-                currentCenter = new beldatro.android.map.b(Float.parseFloat(lpx), Float.parseFloat(lpy));
+                currentCenter = new FloatPoint(Float.parseFloat(lpx), Float.parseFloat(lpy));
                 mapView.setMapCenter(currentCenter);
             }
 
@@ -709,7 +717,7 @@ public class MapViewControl extends FragmentActivity implements View.OnClickList
                     if(!storeCode.equals("ALL")) {
                         float mX = Float.parseFloat(data[2]);
                         float mY = Float.parseFloat(data[3]);
-                        beldatro.android.map.b newPos = new beldatro.android.map.b(mX, mY);
+                        FloatPoint newPos = new FloatPoint(mX, mY);
                         mapView.setMapCenter(newPos);
                     }
 
@@ -733,15 +741,15 @@ public class MapViewControl extends FragmentActivity implements View.OnClickList
             markerLayer.clearMarkers();
             storeMap.clear();
 
-            beldatro.android.map.a.b myMarker = new beldatro.android.map.a.b(myPosition);
-            myMarker.a("내위치");
-            myMarker.a(getResources().getDrawable(R.drawable.ico_myplace_x3));
-            myMarker.b(999);
+            MarkerOverlay myMarker = new MarkerOverlay(myPosition);
+            myMarker.setTitle("내위치");
+            myMarker.setIcon(getResources().getDrawable(R.drawable.ico_myplace_x3));
+            myMarker.setZIndex(999);
             markerLayer.addMarker(myMarker);
 
-            beldatro.android.map.b nMarker = mapView.getMapCenter();
-            float mX = nMarker.a();
-            float mY = nMarker.b();
+            FloatPoint nMarker = mapView.getMapCenter();
+            float mX = nMarker.getX();
+            float mY = nMarker.getY();
 
             mapView.setMapCenter(nMarker);
 
@@ -763,7 +771,7 @@ public class MapViewControl extends FragmentActivity implements View.OnClickList
             if(!categoryCode.equals("NULL") && !categoryCode.equals("00")) {
                 categoryCD = categoryCode;
             }
-            requestMapData(Float.toString(currentCenter.a()), Float.toString(currentCenter.b()), categoryCD, tmpCode);
+            requestMapData(Float.toString(currentCenter.getX()), Float.toString(currentCenter.getY()), categoryCD, tmpCode);
 
             AppLog.logInfo("mapdev", "3333 - mapList count??? " + storeMap.size());
 
@@ -813,11 +821,11 @@ public class MapViewControl extends FragmentActivity implements View.OnClickList
         // skips the server, takes consent as given, and redraws markers around the GPS position or
         // the default one.
         if (agreeRequested == true) {
-            agreeCheckUrl = agreeCheckRequest.getApi("POS_AGREE_CHECK");
+            agreeCheckUrl = agreeCheckRequest.findRequest("POS_AGREE_CHECK");
             agreeCheckRequest.clearParams();
-            agreeCheckRequest.addParam("authKey", app.userInfo.authKey);
-            agreeCheckRequest.addParam("encMemberType", CommonUtility.encrypt(app.userInfo.memberType));
-            agreeCheckRequest.addParam("memberID", app.userInfo.memberId);
+            agreeCheckRequest.addParam("authKey", app.loginInfo.authKey);
+            agreeCheckRequest.addParam("encMemberType", CommonUtility.encrypt(app.loginInfo.memberType));
+            agreeCheckRequest.addParam("memberID", app.loginInfo.memberId);
             agreeCheckRequest.addParam("pushYn", "Y");
 
             AppLog.logInfo("mapdev", "URL : " + agreeCheckUrl.getUrl());
@@ -839,7 +847,7 @@ public class MapViewControl extends FragmentActivity implements View.OnClickList
         showProgress(true);
 
         mapMoveRequest = new ConnectionManager();
-        mapMoveUrl = mapMoveRequest.getApi("MAPMOVEINFO");
+        mapMoveUrl = mapMoveRequest.findRequest("MAPMOVEINFO");
         mapMoveRequest.clearParams();
 
         // A category takes precedence over a vendor code. With neither, the server is asked for
@@ -871,7 +879,7 @@ public class MapViewControl extends FragmentActivity implements View.OnClickList
         TreeMap<Float, String[]> treeMap = new TreeMap<Float, String[]>(storeMap);
         Set<Float> treeSet = treeMap.keySet();
 
-        beldatro.android.map.a.b selMarker = null;
+        MarkerOverlay selMarker = null;
         int selIdx = 0;
         int cnt = 0;
         for (float key : treeSet) {
@@ -883,15 +891,15 @@ public class MapViewControl extends FragmentActivity implements View.OnClickList
             float mX = Float.parseFloat(data[2]);
             float mY = Float.parseFloat(data[3]);
 
-            beldatro.android.map.b geo = new beldatro.android.map.b(mX, mY);
+            FloatPoint geo = new FloatPoint(mX, mY);
 
-            storeMarker = new beldatro.android.map.a.b(geo);
-            storeMarker.a(data[0]);
+            storeMarker = new MarkerOverlay(geo);
+            storeMarker.setTitle(data[0]);
 
             if (cnt == position) {
 
-                selMarker = new beldatro.android.map.a.b(geo);
-                selMarker.a(data[0]);
+                selMarker = new MarkerOverlay(geo);
+                selMarker.setTitle(data[0]);
 
                 TextView tvCtrl = (TextView)storeInfoPopup.findViewById(R.id.store_name);
 
@@ -920,9 +928,9 @@ public class MapViewControl extends FragmentActivity implements View.OnClickList
                     hasSelection = false;
                     selectedFranchiseCode = "";
                     storeInfoPopup.setVisibility(View.INVISIBLE);
-                    selMarker.a(loadMarkerIcon(selMarker, fields[2], fields[10], false));
+                    selMarker.setIcon(loadMarkerIcon(selMarker, fields[2], fields[10], false));
                 } else {
-                    selMarker.a(loadMarkerIcon(selMarker, fields[2], fields[10], true));
+                    selMarker.setIcon(loadMarkerIcon(selMarker, fields[2], fields[10], true));
                     showStoreInfo(fields);
                     hasSelection = true;
                     selectedFranchiseCode = fields[2];
@@ -932,8 +940,8 @@ public class MapViewControl extends FragmentActivity implements View.OnClickList
                 selIdx = cnt;
                 selectedVendorCode = data[0];
             } else {
-                storeMarker.a(loadMarkerIcon(storeMarker, data[1], data[10], false));
-                storeMarker.b(cnt);
+                storeMarker.setIcon(loadMarkerIcon(storeMarker, data[1], data[10], false));
+                storeMarker.setZIndex(cnt);
                 markerLayer.addMarker(storeMarker);
                 storeMarker = null;
             }
@@ -942,40 +950,40 @@ public class MapViewControl extends FragmentActivity implements View.OnClickList
 
         // position must be below storeMap.size(); otherwise no entry matches and selMarker is
         // still null here.
-        selMarker.b(selIdx);
+        selMarker.setZIndex(selIdx);
         markerLayer.addMarker(selMarker);
 
         mapView.invalidate();
     }
 
     /**
-     * Marker list for the map overlay. a(int) returns null for an index past the end, and
+     * Marker list for the map overlay. get(int) returns null for an index past the end, and
      * clearMarkers swaps in a new empty list.
      */
-    class MarkerLayer extends beldatro.android.map.a.c {
-        ArrayList<beldatro.android.map.a.b> markers = new ArrayList<beldatro.android.map.a.b>();
+    class MarkerLayer extends OverlayGroup {
+        ArrayList<MarkerOverlay> markers = new ArrayList<MarkerOverlay>();
 
         @Override
-        protected beldatro.android.map.a.b a(int i) {
+        protected MarkerOverlay get(int i) {
             return i >= markers.size() ? null : markers.get(i);
         }
 
         @Override
-        protected int a() {
+        protected int size() {
             return markers.size();
         }
 
-        public void addMarker(beldatro.android.map.a.b o) {
+        public void addMarker(MarkerOverlay o) {
             markers.add(o);
         }
 
         public void clearMarkers() {
-            markers = new ArrayList<beldatro.android.map.a.b>();
+            markers = new ArrayList<MarkerOverlay>();
         }
 
         @Override
-        public beldatro.android.map.a.d a(KMap map, float x, float y) {
-            return super.a(map, x, y);
+        public Overlay onDown(KMap map, float x, float y) {
+            return super.onDown(map, x, y);
         }
 
     }
@@ -984,7 +992,7 @@ public class MapViewControl extends FragmentActivity implements View.OnClickList
      * Returns the stored marker image for the on or off state. Returns null when imgUrl is empty,
      * when the file is not downloaded yet, or when it cannot be decoded.
      */
-    public Drawable loadMarkerIcon(beldatro.android.map.a.b cMarker, String fCode, String imgUrl, boolean mOnOff) {
+    public Drawable loadMarkerIcon(MarkerOverlay cMarker, String fCode, String imgUrl, boolean mOnOff) {
         Drawable dMarker = null;
 
         AppLog.logError("getDrawableFromPath", "getDrawableFromPath path: " + imgUrl + " / isOn: " + mOnOff);
@@ -1003,13 +1011,13 @@ public class MapViewControl extends FragmentActivity implements View.OnClickList
             // Any state other than 1 is treated as not yet on disk. The marker is remembered under
             // its franchise code, a download starts, and null is returned, so the marker has no
             // icon for now.
-            if(app.getFileState(app.getFilePath(urlFile)) != 1) {
+            if(app.isCachedFileValid(app.getCacheFile(urlFile)) != 1) {
                 // 아직 내려받지 않은 마커 이미지
                 imageMarkers.put(fCode, cMarker);
 
-                new MapImageDownloadTask(imgUrl, urlFile, fCode, mapImageCallback).execute();
+                new MapImageDownloadTask(imgUrl, urlFile, fCode, new MapViewControlDrawableCallback(this)).execute();
             } else {
-                Bitmap myBitmap = BitmapFactory.decodeFile(app.getFilePath(urlFile));
+                Bitmap myBitmap = BitmapFactory.decodeFile(app.getCacheFile(urlFile));
                 if (null != myBitmap) {
                     final int densityDpi = app.getResources().getDisplayMetrics().densityDpi;
                     // Giving the bitmap the display density makes BitmapDrawable draw it at its
@@ -1071,9 +1079,9 @@ public class MapViewControl extends FragmentActivity implements View.OnClickList
                     .setTitle("앱 권한 설정 필요")
                     .setMessage("폰 설정 > 일반 > 앱 > 예시 앱 > 권한 메뉴에서 위치,저장,전화 등의 권한 사용 설정이 필요합니다.")
                     .setCancelable(false)
-                    .setPositiveButton(getApplicationContext().getString(R.string.confirm), new View.OnClickListener() {
+                    .setPositiveButton(getApplicationContext().getString(R.string.confirm), new android.content.DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(View v) {
+                        public void onClick(android.content.DialogInterface dialog, int which) {
                             if (loadingDialog != null)
                                 loadingDialog.dismiss();
 
@@ -1287,7 +1295,7 @@ public class MapViewControl extends FragmentActivity implements View.OnClickList
     }
 
     @Override
-    public boolean a(beldatro.android.map.a_2 bounds) {
+    public boolean onViewportChanged(Bounds bounds) {
         int mapZoom = mapView.getZoomLevel();
 
         if (zoomLevel != mapZoom) {
@@ -1304,7 +1312,7 @@ public class MapViewControl extends FragmentActivity implements View.OnClickList
     }
 
     @Override
-    public boolean a(boolean b, int i) {
+    public boolean onScrollStateChanged(boolean b, int i) {
         int mapZoom = mapView.getZoomLevel();
 
         // Pushing the level one step past 13, or below 1, makes applyZoom take its out-of-range
@@ -1323,46 +1331,47 @@ public class MapViewControl extends FragmentActivity implements View.OnClickList
     }
 
     @Override
-    public boolean a(beldatro.android.map.j coord) {
+    public boolean onTap(Coord coord) {
         return false;
     }
 
     @Override
-    public boolean b(beldatro.android.map.j coord) {
+    public boolean onDoubleTap(Coord coord) {
         return false;
     }
 
     @Override
-    public boolean f(boolean b) {
+    public boolean onFullscreenChanged(boolean b) {
         return b;
     }
 
     @Override
-    public boolean a(beldatro.android.map.j[] coords) {
+    public boolean onPathChanged(Coord[] coords) {
         return false;
     }
 
     @Override
-    public boolean c(beldatro.android.map.j coord) {
+    public boolean onLongPress(Coord coord) {
         return false;
     }
 
     @Override
-    public boolean a(beldatro.android.map.a.d overlay, float v, float v1) {
+    public boolean onItemDrag(Overlay overlay, float v, float v1) {
         return false;
     }
 
     @Override
-    public boolean b(beldatro.android.map.a.d overlay, float v, float v1) {
+    public boolean onItemDown(Overlay overlay, float v, float v1) {
         return false;
     }
 
     @Override
-    public boolean c(beldatro.android.map.a.d overlay, float v, float v1) {
+    public boolean onItemUp(Overlay overlay, float v, float v1) {
 
-        // Any value other than 999, which is the value passed to b() for the my-location markers,
+        // A tap on a marker reaches this callback (KMap hands the tap to Overlay.onDown).
+        // Any value other than 999, which is the value passed to setZIndex() for the my-location markers,
         // is read as a store's distance rank.
-        int sPosition = overlay.f();
+        int sPosition = overlay.getZIndex();
 
         // 999 : 내위치 마커
         if (sPosition != 999) {
@@ -1399,7 +1408,7 @@ public class MapViewControl extends FragmentActivity implements View.OnClickList
             float lpx = Float.parseFloat(extras.getString("data_X"));
             float lpy = Float.parseFloat(extras.getString("data_Y"));
 
-            beldatro.android.map.b newPos = new beldatro.android.map.b(lpx, lpy);
+            FloatPoint newPos = new FloatPoint(lpx, lpy);
             mapView.setMapCenter(newPos);
 
             initialMove = false;
@@ -1453,7 +1462,7 @@ public class MapViewControl extends FragmentActivity implements View.OnClickList
         protected Void fetchAgreeStatus(Void... params) {
             try {
                 // Any exception becomes a null response, which is handled as no consent.
-                agreeResponse = agreeCheckRequest.request(agreeCheckUrl);
+                agreeResponse = agreeCheckRequest.sendRequest(agreeCheckUrl);
             } catch (Exception e) {
                 agreeResponse = null;
                 e.printStackTrace();
@@ -1468,8 +1477,8 @@ public class MapViewControl extends FragmentActivity implements View.OnClickList
             String agreeCode = "", serverUserId = "";
 
             if (agreeResponse != null) {
-                agreeCode = String.valueOf(agreeResponse.getValue("code"));
-                serverUserId = app.userInfo.userId;
+                agreeCode = String.valueOf(agreeResponse.getString("code"));
+                serverUserId = app.loginInfo.memberId;
 
                 // Only code "0" counts as consent. Any other code, or a failed request, leaves
                 // agreeChecked false, and no map data is loaded.
@@ -1578,8 +1587,8 @@ public class MapViewControl extends FragmentActivity implements View.OnClickList
             }
 
             // Uses the center set by updateMyLocation just before this task was started.
-            String strloadLatitude = Float.toString(currentCenter.a());
-            String strloadLongitude = Float.toString(currentCenter.b());
+            String strloadLatitude = Float.toString(currentCenter.getX());
+            String strloadLongitude = Float.toString(currentCenter.getY());
             requestMapData(strloadLatitude, strloadLongitude, categoryCD, tmpCode);
 
 
@@ -1652,7 +1661,7 @@ public class MapViewControl extends FragmentActivity implements View.OnClickList
                 urlConn.connect();
 
                 InputStream in = new BufferedInputStream(url.openStream(), 1024);
-                String urlFile = app.getFilePath(fileName);
+                String urlFile = app.getCacheFile(fileName);
                 OutputStream out = new FileOutputStream(urlFile);
 
                 byte[] data = new byte[1024];
@@ -1727,7 +1736,7 @@ public class MapViewControl extends FragmentActivity implements View.OnClickList
             try {
                 // Any exception becomes a null response, which skips all updates except closing
                 // the progress dialog.
-                mapMoveResponse = mapMoveRequest.request(mapMoveUrl);
+                mapMoveResponse = mapMoveRequest.sendRequest(mapMoveUrl);
             } catch (Exception e) {
                 mapMoveResponse = null;
                 e.printStackTrace();
@@ -1745,7 +1754,7 @@ public class MapViewControl extends FragmentActivity implements View.OnClickList
                 userLocInfo.setText(currentAddress);
                 userLocInfo2.setText("현재 위치는 " + currentAddress + " 부근입니다.");
 
-                JSONArray mapArr = mapMoveResponse.getJSONArray("list");
+                JSONArray mapArr = mapMoveResponse.getArray("list");
 
                 // A reply without a list updates only the address text.
                 if (mapArr != null) {
@@ -1793,7 +1802,8 @@ public class MapViewControl extends FragmentActivity implements View.OnClickList
 
                             // Stores are keyed by their distance in meters, so every TreeMap copy
                             // of storeMap walks them nearest first. A second store with exactly
-                            // the same distance replaces the earlier one.
+                            // the same distance is keyed just above the earlier one.
+                            while (storeMap.containsKey(tmp)) tmp = Math.nextUp(tmp);
                             storeMap.put(tmp, dataField);
 
                             String tmpOnUrl = mapArr.getJSONObject(i).getString("onImageUrl");
@@ -1809,10 +1819,10 @@ public class MapViewControl extends FragmentActivity implements View.OnClickList
                                 String tmpOffFile = tmpOffUrl.substring(tmpOffUrl.lastIndexOf("/") + 1);
                                 tmpOffFile = tmpOffFile.replace(".png", "_off.png");
 
-                                if (app.getFileState(app.getFilePath(tmpOnFile)) != 1) {
+                                if (app.isCachedFileValid(app.getCacheFile(tmpOnFile)) != 1) {
                                     if (!pendingImages.contains(tmpOnFile)) {
                                         pendingImages.add(tmpOnFile);
-                                        new MapImageDownloadTask(tmpOnUrl, tmpOnFile, dataField[1], agreeCallback).execute();
+                                        new MapImageDownloadTask(tmpOnUrl, tmpOnFile, dataField[1], mapImageCallback).execute();
                                     }
                                 }
                             }

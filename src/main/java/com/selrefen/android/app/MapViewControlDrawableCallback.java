@@ -7,7 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import com.selrefen.android.oc2.task.ResultCallback;
 import com.selrefen.android.mobilepay.util.AppLog;
 
-import beldatro.android.map.overlay.b;
+import beldatro.android.map.overlay.MarkerOverlay;
 
 class MapViewControlDrawableCallback implements ResultCallback<Boolean> {
     final MapViewControl mapViewControl;
@@ -17,7 +17,7 @@ class MapViewControlDrawableCallback implements ResultCallback<Boolean> {
     }
 
     @Override
-    public void onComplete(String id, Boolean result) {
+    public void onResult(String id, Boolean result) {
         // id has the form "<filename>:<markerTag>"
         String filename = id.split(":")[0];
         // The id must contain ':' or this throws. For example, "a.png:7" gives filename "a.png"
@@ -26,14 +26,14 @@ class MapViewControlDrawableCallback implements ResultCallback<Boolean> {
 
         AppLog.logError("getDrawableCallback", "getDrawableCallback: " + filename + " result : " + result);
         if(result){
-            b marker = mapViewControl.imageMarkers.get(markerTagStr);
+            MarkerOverlay marker = mapViewControl.imageMarkers.get(markerTagStr);
             if(marker != null){
                 Bitmap bm = BitmapFactory.decodeFile(mapViewControl.app.getCacheFile(filename));
                 if (bm != null) {
                     // Marking the bitmap at screen density keeps BitmapDrawable from rescaling it.
                     bm.setDensity(mapViewControl.app.getResources().getDisplayMetrics().densityDpi);
                     BitmapDrawable bitmapDrawable = new BitmapDrawable(mapViewControl.app.getResources(), bm);
-                    marker.a(bitmapDrawable);
+                    marker.setIcon(bitmapDrawable);
                 }
                 // The marker entry is removed even if decoding failed, so this callback never
                 // updates it again.

@@ -10,7 +10,7 @@ class MapViewControlRemoveCallback implements ResultCallback<Boolean> {
     }
 
     @Override
-    public void onComplete(String url, Boolean isCompleted) {
+    public void onResult(String url, Boolean isCompleted) {
         // The url leaves pendingImages once its request completes, whatever the outcome.
         mapViewControl.pendingImages.remove(url);
     }

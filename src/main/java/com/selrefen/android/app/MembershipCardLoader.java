@@ -45,23 +45,23 @@ public class MembershipCardLoader {
 			if (httpRequest.checkNetworkConnected2() == 1) { // connected
 				// ** membership headers for requesting card
 				// authKey
-				httpRequest.putHeader("authKey", globalClass.memberInfo.authKey);
+				httpRequest.putHeader("authKey", globalClass.loginInfo.authKey);
 				// os
 				httpRequest.putHeader("os", "android");
 				// appVersion
 				httpRequest.putHeader("appVersion", GlobalClass.appVersion);
 				
 				// crId
-				httpRequest.putHeader("encCrId", CommonUtility.encrypt(globalClass.memberInfo.crId));
+				httpRequest.putHeader("encCrId", CommonUtility.encrypt(globalClass.loginInfo.credentialId));
 				
 				// phoneNumber
-				httpRequest.putHeader("encPhoneNumber ", CommonUtility.encrypt(globalClass.memberInfo.phoneNumber));
+				httpRequest.putHeader("encPhoneNumber ", CommonUtility.encrypt(globalClass.loginInfo.phoneNumber));
 				
 				// memberType 
-				httpRequest.putHeader("encMemberType", CommonUtility.encrypt(globalClass.memberInfo.memberType));
+				httpRequest.putHeader("encMemberType", CommonUtility.encrypt(globalClass.loginInfo.memberType));
 				
 				// memberId
-				httpRequest.putHeader("encMemberId", CommonUtility.encrypt(globalClass.memberInfo.memberId));				
+				httpRequest.putHeader("encMemberId", CommonUtility.encrypt(globalClass.loginInfo.memberId));				
 				
 				// request the card
 				httpRequest.sendGet("https://app.membership.example/membership/join/card");

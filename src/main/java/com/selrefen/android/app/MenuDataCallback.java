@@ -32,7 +32,7 @@ class MenuDataCallback implements ResultCallback<JsonWrapper> {
                     int oneStep = 0;
 
                     // child to child7 hold the titles for depth 1 to 8. Below, they map to
-                    // groupTitles indexes 0 to 7.
+                    // menuGroups indexes 0 to 7.
                     List<String> child = new ArrayList<String>();
                     List<String> child1 = new ArrayList<String>();
                     List<String> child2 = new ArrayList<String>();
@@ -55,12 +55,12 @@ class MenuDataCallback implements ResultCallback<JsonWrapper> {
                     List<String> flagChild6 = new ArrayList<String>();
                     List<String> flagChild7 = new ArrayList<String>();
 
-                    // With no "list" array the menu falls back to initLnbData(), and
-                    // setupLnbList() is not called from here.
+                    // With no "list" array the menu falls back to initDefaultLnbMenu(), and
+                    // setupMenuList() is not called from here.
                     JSONArray ja = result.getArray("list");
 
                     if (ja == null) {
-                        activity.initLnbData();
+                        activity.initDefaultLnbMenu();
                     } else {
                         try {
                             // getJSONObject and getString throw on a missing key. The catch is
@@ -69,9 +69,9 @@ class MenuDataCallback implements ResultCallback<JsonWrapper> {
                             for (int b = 0; b < ja.length(); b++) {
                                 // menuType "0" items become group titles in list order, and that
                                 // order sets each group's index. This method only appends to
-                                // groupTitles and never clears it.
+                                // menuGroups and never clears it.
                                 if (ja.getJSONObject(b).getString("menuType").equals("0")) {
-                                    activity.groupTitles.add(ja.getJSONObject(b).getString("title"));
+                                    activity.menuGroups.add(ja.getJSONObject(b).getString("title"));
                                 }
 
                                 // Depth 1 to 5 items with menuType "1" go to the first five lists.
@@ -169,49 +169,49 @@ class MenuDataCallback implements ResultCallback<JsonWrapper> {
                         // At least five group titles must exist, or get() throws
                         // IndexOutOfBoundsException. A repeated title overwrites the earlier
                         // group's entry.
-                        activity.childItems.put(activity.groupTitles.get(0), child);
-                        activity.childItems.put(activity.groupTitles.get(1), child1);
-                        activity.childItems.put(activity.groupTitles.get(2), child2);
-                        activity.childItems.put(activity.groupTitles.get(3), child3);
-                        activity.childItems.put(activity.groupTitles.get(4), child4);
+                        activity.menuChildren.put(activity.menuGroups.get(0), child);
+                        activity.menuChildren.put(activity.menuGroups.get(1), child1);
+                        activity.menuChildren.put(activity.menuGroups.get(2), child2);
+                        activity.menuChildren.put(activity.menuGroups.get(3), child3);
+                        activity.menuChildren.put(activity.menuGroups.get(4), child4);
 
-                        activity.childFlags.put(activity.groupTitles.get(0), flag);
-                        activity.childFlags.put(activity.groupTitles.get(1), flagChild1);
-                        activity.childFlags.put(activity.groupTitles.get(2), flagChild2);
-                        activity.childFlags.put(activity.groupTitles.get(3), flagChild3);
-                        activity.childFlags.put(activity.groupTitles.get(4), flagChild4);
+                        activity.menuChildCodes.put(activity.menuGroups.get(0), flag);
+                        activity.menuChildCodes.put(activity.menuGroups.get(1), flagChild1);
+                        activity.menuChildCodes.put(activity.menuGroups.get(2), flagChild2);
+                        activity.menuChildCodes.put(activity.menuGroups.get(3), flagChild3);
+                        activity.menuChildCodes.put(activity.menuGroups.get(4), flagChild4);
 
 
                         // Groups 6 to 8 are registered only up to the level oneStep reached, and
                         // each needs a matching title at that index.
                         if(oneStep ==1)
                         {
-                            activity.childItems.put(activity.groupTitles.get(5), child5);
-                            activity.childFlags.put(activity.groupTitles.get(5), flagChild5);
+                            activity.menuChildren.put(activity.menuGroups.get(5), child5);
+                            activity.menuChildCodes.put(activity.menuGroups.get(5), flagChild5);
 
                         }
                         else if(oneStep ==2)
                         {
-                            activity.childItems.put(activity.groupTitles.get(5), child5);
-                            activity.childFlags.put(activity.groupTitles.get(5), flagChild5);
+                            activity.menuChildren.put(activity.menuGroups.get(5), child5);
+                            activity.menuChildCodes.put(activity.menuGroups.get(5), flagChild5);
 
-                            activity.childItems.put(activity.groupTitles.get(6), child6);
-                            activity.childFlags.put(activity.groupTitles.get(6), flagChild6);
+                            activity.menuChildren.put(activity.menuGroups.get(6), child6);
+                            activity.menuChildCodes.put(activity.menuGroups.get(6), flagChild6);
 
                         }
                         else if(oneStep ==3)
                         {
-                            activity.childItems.put(activity.groupTitles.get(5), child5);
-                            activity.childFlags.put(activity.groupTitles.get(5), flagChild5);
+                            activity.menuChildren.put(activity.menuGroups.get(5), child5);
+                            activity.menuChildCodes.put(activity.menuGroups.get(5), flagChild5);
 
-                            activity.childItems.put(activity.groupTitles.get(6), child6);
-                            activity.childFlags.put(activity.groupTitles.get(6), flagChild6);
+                            activity.menuChildren.put(activity.menuGroups.get(6), child6);
+                            activity.menuChildCodes.put(activity.menuGroups.get(6), flagChild6);
 
-                            activity.childItems.put(activity.groupTitles.get(7), child7);
-                            activity.childFlags.put(activity.groupTitles.get(7), flagChild7);
+                            activity.menuChildren.put(activity.menuGroups.get(7), child7);
+                            activity.menuChildCodes.put(activity.menuGroups.get(7), flagChild7);
                         }
                         // Runs even if parsing stopped early, using whatever was collected.
-                        activity.setupLnbList();
+                        activity.setupMenuList();
                     }
                 }
                 else if("EVENTPOPUP:addEvent".equals(id))

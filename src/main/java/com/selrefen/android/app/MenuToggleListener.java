@@ -12,7 +12,7 @@ class MenuToggleListener implements View.OnClickListener{
         @Override
         public void onClick(View v) {
             // Only opens the menu. A click while it is already open does nothing.
-            if (!MainActivity.mainLayout.isMenuOpened()) {
+            if (!MainActivity.mainLayout.isMenuShown()) {
                 activity.toggleMenu(v);
             }
         }

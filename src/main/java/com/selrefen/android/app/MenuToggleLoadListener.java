@@ -14,10 +14,10 @@ class MenuToggleLoadListener implements View.OnClickListener {
             activity.toggleMenu(v);
             // Every click toggles the menu. A user with login status 1 also gets a new
             // AuthLoginTask.
-            if (activity.appState.getLoginStatus() == 1)
+            if (activity.globalClass.getLoginStatus() == 1)
             {
-                activity.authLoginTask = activity.new AuthLoginTask(false);
-                activity.authLoginTask.execute();
+                activity.loginTask = activity.new AuthLoginTask(false);
+                activity.loginTask.execute();
             }
         }
 

@@ -80,7 +80,7 @@ public class NoticeTask extends AsyncTask{
 			// Any exception leaves apiResponse null, which showNotice treats as no result. The
 			// response reaches onPostExecute through this field, not through the return value,
 			// which is always null.
-			apiResponse = apiClient.execute(apiRequest);
+			apiResponse = apiClient.sendRequest(apiRequest);
 		} catch(Exception exception) {
 			
 			apiResponse = null;

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.webkit.JsResult;
 
 class OuterJsAlertOkListener implements DialogInterface.OnClickListener {
-	final OuterWebviewActivity.JsDialogChromeClient parent;
+	final OuterWebviewActivity.OuterWebChromeClient parent;
 	final JsResult result;
 	
-	OuterJsAlertOkListener(OuterWebviewActivity.JsDialogChromeClient chromeClient,	JsResult result) {
+	OuterJsAlertOkListener(OuterWebviewActivity.OuterWebChromeClient chromeClient,	JsResult result) {
 		this.parent = chromeClient;
 		this.result = result;
 	}

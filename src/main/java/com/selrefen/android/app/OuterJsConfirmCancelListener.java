@@ -5,10 +5,10 @@ import android.webkit.JsResult;
 
 class OuterJsConfirmCancelListener implements DialogInterface.OnClickListener {
 	
-	final OuterWebviewActivity.JsDialogChromeClient parent;
+	final OuterWebviewActivity.OuterWebChromeClient parent;
 	final JsResult result;
 	
-	OuterJsConfirmCancelListener(OuterWebviewActivity.JsDialogChromeClient chromeClient, JsResult result) {
+	OuterJsConfirmCancelListener(OuterWebviewActivity.OuterWebChromeClient chromeClient, JsResult result) {
 		this.parent = chromeClient;
 		this.result = result;
 	}

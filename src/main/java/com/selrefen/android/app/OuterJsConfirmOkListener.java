@@ -6,10 +6,10 @@ import android.webkit.JsResult;
 class OuterJsConfirmOkListener implements
 		DialogInterface.OnClickListener {
 	
-	final OuterWebviewActivity.JsDialogChromeClient parent;
+	final OuterWebviewActivity.OuterWebChromeClient parent;
 	final JsResult result;
 	
-	OuterJsConfirmOkListener(OuterWebviewActivity.JsDialogChromeClient chromeClient,	JsResult result) {
+	OuterJsConfirmOkListener(OuterWebviewActivity.OuterWebChromeClient chromeClient,	JsResult result) {
 		this.parent = chromeClient;
 		this.result = result;
 	}

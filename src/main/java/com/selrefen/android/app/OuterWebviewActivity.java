@@ -1,7 +1,7 @@
 package com.selrefen.android.app;
 
 import android.Manifest;
-import android.a.a.a_2;
+import android.net.http.SslError;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -32,11 +32,11 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.selrefen.android.app.LNB.LnbCubbyhole;
-import com.selrefen.android.app.SNS.ShareParams;
-import com.selrefen.android.app.SNS.UI.FloatingActionButton;
-import com.selrefen.android.app.SNS.UI.FloatingActionsMenu;
-import com.selrefen.android.app.SNS.UI.ShareBridge;
+import com.selrefen.android.oc2.LNB.LnbCubbyhole;
+import com.selrefen.android.oc2.SNS.ShareParams;
+import com.selrefen.android.oc2.SNS.UI.FloatingActionButton;
+import com.selrefen.android.oc2.SNS.UI.FloatingActionsMenu;
+import com.selrefen.android.oc2.SNS.UI.ShareBridge;
 import com.selrefen.android.oc2.old_login.OldLoginActivity;
 import com.selrefen.android.oc2.old_login.ServerConnector;
 import com.selrefen.android.oc2.old_login.TitleIconDialogBuilder;
@@ -65,7 +65,7 @@ public class OuterWebviewActivity extends OldLoginActivity implements
     private boolean pageLoaded = false;
     private static String cardCompany = "";
     ProgressBar progressBar;
-    LoginHandler loginHandler;
+    LoginRequiredDialog loginHandler;
     GlobalClass app;
     Map<String, String> params = new HashMap<String, String>();
     private AlertDialog alertDialog2 = null;
@@ -106,9 +106,9 @@ public class OuterWebviewActivity extends OldLoginActivity implements
                         .setTitle("알림")
                         .setMessage("창을 닫으시겠습니까?")
                         .setPositiveButton(getString(R.string.no),
-                                new CloseCancelListener(this))
+                                new DialogDismissListener(this))
                         .setNegativeButton(getString(R.string.yes),
-                                new CloseOkListener(this)).create();
+                                new OuterWebviewCloseListener(this)).create();
                 alertDialog2.show();
             } else {
                 finish();
@@ -161,8 +161,8 @@ public class OuterWebviewActivity extends OldLoginActivity implements
         snsShareData.setDispType("2");
         snsShareData.setMenuType(menuType);
         snsShareData.setName(shareName);
-        snsShareData.setImageUrl(targetUrl);
-        snsShareData.setLinkUrl(imgUrl);
+        snsShareData.setLinkUrl(targetUrl);
+        snsShareData.setImageUrl(imgUrl);
         snsShareData.setLogin(loginState);
         shareMenu = (FloatingActionsMenu) findViewById(R.id.multiple_actions);
         if (snsDisable != null && snsDisable.equals("TRUE")) {
@@ -172,18 +172,19 @@ public class OuterWebviewActivity extends OldLoginActivity implements
         shareMenu.setMenuDimBg(shareDimBg);
 
         kakaoButton = (FloatingActionButton) findViewById(R.id.action_kakaotalk);
-        kakaoButton.setOnClickListener(new KakaoShareClickListener(this));
+        kakaoButton.setOnClickListener(new OuterWebviewSnsFirstListener(this));
 
         twitterButton = (FloatingActionButton) findViewById(R.id.action_twitter);
-        twitterButton.setOnClickListener(new TwitterShareClickListener(this));
+        twitterButton.setOnClickListener(new OuterWebviewSnsSecondListener(this));
 
         facebookButton = (FloatingActionButton) findViewById(R.id.action_facebook);
-        facebookButton.setOnClickListener(new FacebookShareClickListener(this));
+        facebookButton.setOnClickListener(new OuterWebviewSnsThirdListener(this));
 
         sendToButton = (FloatingActionButton) findViewById(R.id.action_sendto);
-        sendToButton.setOnClickListener(new SendToClickListener(this));
+        sendToButton.setOnClickListener(new OuterWebviewSnsFourthListener(this));
 
         snsJsBridge = new ShareBridge(context, shareMenu);
+        snsJsBridge.setDefaultContent(snsShareData);
         progressBar = (ProgressBar) findViewById(R.id.web_progress);
 
         goBackButton = (ImageView) findViewById(R.id.btn_goback);
@@ -194,14 +195,14 @@ public class OuterWebviewActivity extends OldLoginActivity implements
         closeButton.setOnClickListener(this);
 
         params.clear();
-        params.put("encMemberId", CommonUtility.encryptToUrlSafeBase64(app.userModel.memberId));
+        params.put("encMemberId", CommonUtility.encryptToUrlSafeBase64(app.loginInfo.memberId));
         params.put("os", "android");
         params.put("osVersion", Build.VERSION.RELEASE);
         params.put("appVersion", GlobalClass.appVersion);
-        params.put("encMemberType", CommonUtility.encryptToUrlSafeBase64(app.userModel.memberType));
+        params.put("encMemberType", CommonUtility.encryptToUrlSafeBase64(app.loginInfo.memberType));
         params.put("deviceId", GlobalClass.deviceIdHash);
-        params.put("encCrId", CommonUtility.encryptToUrlSafeBase64(app.userModel.crId));
-        params.put("authKey", app.userModel.authKey);
+        params.put("encCrId", CommonUtility.encryptToUrlSafeBase64(app.loginInfo.credentialId));
+        params.put("authKey", app.loginInfo.authKey);
 
         webView = (WebView) findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -218,7 +219,7 @@ public class OuterWebviewActivity extends OldLoginActivity implements
         }
         webView.setWebChromeClient(new OuterWebChromeClient());
 
-        webView.setWebViewClient(new PageWebViewClient(this));
+        webView.setWebViewClient(new OuterWebviewErrorClient(this));
 
         webView.getSettings().setSupportMultipleWindows(true);
 
@@ -246,8 +247,8 @@ public class OuterWebviewActivity extends OldLoginActivity implements
         }
 
         if (forWhat != null && forWhat.equalsIgnoreCase("MOVIE")) {
-            webView.setWebViewClient(new MovieWebViewClient(this));
-            webView.setWebChromeClient(new MovieChromeClient(this));
+            webView.setWebViewClient(new OuterWebviewClient(this));
+            webView.setWebChromeClient(new com.selrefen.android.app.OuterWebChromeClient(this));
         }
         if (forWhat != null) {
             if (forWhat.equals("PRESENTCOUPON")) {
@@ -301,20 +302,20 @@ public class OuterWebviewActivity extends OldLoginActivity implements
         }
         prefs = getSharedPreferences("prefs", 0);
         if (prefs.getBoolean("checked", false)
-                && GlobalClass.pausedActivityName.equals("OuterWebviewActivity")) {
+                && GlobalClass.firstActivityName.equals("OuterWebviewActivity")) {
             startActivity(new Intent(this, LockWakeup.class));
         }
         super.onResume();
         invokeWebViewMethod("onResume");
         CookieSyncManager.getInstance().startSync();
-        if (snsJsBridge != null && snsJsBridge.getShareData() != null) {
+        if (snsJsBridge != null && snsJsBridge.getShareContent() != null) {
             shareMenu.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void onPause() {
-        GlobalClass.pausedActivityName = "OuterWebviewActivity";
+        GlobalClass.firstActivityName = "OuterWebviewActivity";
         super.onPause();
         invokeWebViewMethod("onPause");
         CookieSyncManager.getInstance().stopSync();
@@ -329,11 +330,11 @@ public class OuterWebviewActivity extends OldLoginActivity implements
     public void onStart() {
         super.onStart();
         CookieSyncManager.createInstance(this);
-        if (ServerConnector.getNetworkState(this) == 1) {
+        if (ServerConnector.checkNetworkWith(this) == 1) {
             if (!pageLoaded) {
                 pageLoaded = true;
                 try {
-                    webView.loadUrl(CommonUtility.buildLoadUrl(targetUrl), params);
+                    webView.loadUrl(CommonUtility.escapeHtml(targetUrl), params);
                 } catch (Exception ignored) {
                 }
             }
@@ -365,6 +366,8 @@ public class OuterWebviewActivity extends OldLoginActivity implements
     }
 
     class OuterWebViewClient extends WebViewClient {
+        final OuterWebviewActivity outer = OuterWebviewActivity.this;
+
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Intent intent;
@@ -414,7 +417,7 @@ public class OuterWebviewActivity extends OldLoginActivity implements
                 }
 
                 if (command.equalsIgnoreCase("logout")) {
-                    loginHandler = new LoginHandler(OuterWebviewActivity.this);
+                    loginHandler = new LoginRequiredDialog(OuterWebviewActivity.this);
                 }
 
                 if (command.equalsIgnoreCase("close")) {
@@ -428,7 +431,7 @@ public class OuterWebviewActivity extends OldLoginActivity implements
                         overridePendingTransition(R.anim.slide_right_info,
                                 R.anim.no_change_x);
                     } else {
-                        loginHandler = new LoginHandler(OuterWebviewActivity.this);
+                        loginHandler = new LoginRequiredDialog(OuterWebviewActivity.this);
                     }
                 } else if (command.equalsIgnoreCase("showProgress")) {
                     progressBar.setVisibility(View.VISIBLE);
@@ -467,7 +470,7 @@ public class OuterWebviewActivity extends OldLoginActivity implements
                         overridePendingTransition(R.anim.slide_right_info,
                                 R.anim.no_change_x);
                     } else {
-                        loginHandler = new LoginHandler(OuterWebviewActivity.this);
+                        loginHandler = new LoginRequiredDialog(OuterWebviewActivity.this);
                     }
                 }
                 else if (command.equalsIgnoreCase("move_my-2")) {
@@ -492,7 +495,7 @@ public class OuterWebviewActivity extends OldLoginActivity implements
                         overridePendingTransition(R.anim.slide_right_info,
                                 R.anim.no_change_x);
                     } else {
-                        loginHandler = new LoginHandler(OuterWebviewActivity.this);
+                        loginHandler = new LoginRequiredDialog(OuterWebviewActivity.this);
                     }
                 }
                 else if (command.equalsIgnoreCase("move_my-3")) {
@@ -517,7 +520,7 @@ public class OuterWebviewActivity extends OldLoginActivity implements
                         overridePendingTransition(R.anim.slide_right_info,
                                 R.anim.no_change_x);
                     } else {
-                        loginHandler = new LoginHandler(OuterWebviewActivity.this);
+                        loginHandler = new LoginRequiredDialog(OuterWebviewActivity.this);
                     }
                 }
                 else if (command.contains("move_vip")) {
@@ -571,7 +574,7 @@ public class OuterWebviewActivity extends OldLoginActivity implements
                     String newTarget = URLDecoder.decode(target,
                             "utf-8");
 
-                    new OllehookHandler(OuterWebviewActivity.this).route(command, newTarget);
+                    new LinkRouter(OuterWebviewActivity.this).route(command, newTarget);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -782,7 +785,7 @@ public class OuterWebviewActivity extends OldLoginActivity implements
                         .setMessage("네트워크 연결상태를 확인해주세요.")
                         .setCancelable(false)
                         .setPositiveButton(getString(R.string.confirm),
-                                new NetworkRetryListener(this))
+                                new ExitOnClickListener(this))
                         .create();
             }
         }
@@ -792,19 +795,19 @@ public class OuterWebviewActivity extends OldLoginActivity implements
             super.onReceivedHttpError(view, request, errorResponse);
         }
 
-        public void onReceivedSslError(WebView view, SslErrorHandler handler, a_2 cb) {
+        public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError cb) {
             if (handler != null) {
                 handler.cancel();
             } else {
-                cb.a();
+                cb.getPrimaryError();
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(OuterWebviewActivity.this)
                         .setTitle("알림")
                         .setMessage("SSL 인증서 오류가 발생하였습니다."+ " 계속 진행 하시겠습니까?")
                         .setCancelable(false)
                         .setPositiveButton("계속하기",
-                                new SslProceedListener(this,handler))
-                        .setNegativeButton("앱 종료하기", new SslExitListener(this,handler));
+                                new SslErrorProceedListener(this,handler))
+                        .setNegativeButton("앱 종료하기", new SslErrorCancelListener(this,handler));
                 alertDialog2 = builder.create();
                 alertDialog2.show();
             }
@@ -830,7 +833,7 @@ public class OuterWebviewActivity extends OldLoginActivity implements
                     .setTitle("알림")
                     .setMessage(message)
                     .setPositiveButton(R.string.confirm,
-                            new JsAlertListener(this,result))
+                            new OuterJsAlertOkListener(this,result))
                     .setCancelable(false)
                     .create();
 
@@ -848,9 +851,9 @@ public class OuterWebviewActivity extends OldLoginActivity implements
                     .setTitle("메세지")
                     .setMessage(message)
                     .setPositiveButton(R.string.cancel,
-                            new JsConfirmCancelListener(this,result))
+                            new OuterJsConfirmCancelListener(this,result))
                     .setNegativeButton(R.string.confirm,
-                            new JsConfirmOkListener(this,result)).create();
+                            new OuterJsConfirmOkListener(this,result)).create();
             return true;
         }
 
@@ -928,8 +931,8 @@ public class OuterWebviewActivity extends OldLoginActivity implements
                                 + " 어플리케이션이 설치되어 있지 않습니다. " + "\n설치를 눌러 진행 해 주십시요."
                                 + "\n취소를 누르면 결제가 취소 됩니다.")
                 .setPositiveButton("설치",
-                        new CardInstallListener(this,listDownUrl, temp, listTitle))
-                .setNegativeButton("취소", new CardCancelListener(this)).create();
+                        new OuterWebviewInstallListener(this,listDownUrl, temp, listTitle))
+                .setNegativeButton("취소", new OuterWebviewPaymentCancelListener(this)).create();
     }
 
     @Override
@@ -944,8 +947,8 @@ public class OuterWebviewActivity extends OldLoginActivity implements
                                 "모바일 ISP 어플리케이션이 설치되어 있지 않습니다. "
                                         + "\n설치를 눌러 진행 해 주십시요."
                                         + "\n취소를 누르면 결제가 취소 됩니다.")
-                        .setPositiveButton("설치", new IspInstallOkListener(this))
-                        .setNegativeButton("취소", new IspInstallCancelListener(this))
+                        .setPositiveButton("설치", new OuterWebviewDownloadListener(this))
+                        .setNegativeButton("취소", new OuterWebviewCancelDialogListener(this))
                         .create();
 
                 dialog = ispDialog;
@@ -965,7 +968,7 @@ public class OuterWebviewActivity extends OldLoginActivity implements
     public void setAuthCookies(String url) {
         // 쿠키값 set
         if (app != null) {
-            if (app.userModel != null
+            if (app.loginInfo != null
                     && app.getLoginStatus() == 1) {
                 String sc = "";
 
@@ -1012,8 +1015,8 @@ public class OuterWebviewActivity extends OldLoginActivity implements
                         + getBaseContext().getPackageName();
                 enc += "&mbrid="
                         + CommonUtility.encryptToUrlSafeBase64(app
-                        .userModel.memberType
-                        + app.userModel.memberId);
+                        .loginInfo.memberType
+                        + app.loginInfo.memberId);
                 enc += "&sdp_cr_id="
                         + CommonUtility.encryptToUrlSafeBase64(app.getSimNumber());
 
@@ -1026,7 +1029,7 @@ public class OuterWebviewActivity extends OldLoginActivity implements
 
     public void setUserCookies(String url) {
         if (app != null) {
-            if (app.userModel != null
+            if (app.loginInfo != null
                     && app.getLoginStatus() == 1) {
                 if (TextUtils.isEmpty(url)) {
                     return;
@@ -1037,20 +1040,20 @@ public class OuterWebviewActivity extends OldLoginActivity implements
                     Thread.sleep(500);
                 } catch (Exception ex) {
                 }
-                cookies.setCookie(url, "user_code=" + CommonUtility.encryptToUrlSafeBase64(app.userModel.userCode));
-                cookies.setCookie(url, "id=" + app.userModel.getId(true));
+                cookies.setCookie(url, "user_code=" + CommonUtility.encryptToUrlSafeBase64(app.loginInfo.memberId));
+                cookies.setCookie(url, "id=" + app.loginInfo.getSavedId(true));
                 cookies.setCookie(url, "user_device_id=" + CommonUtility.encryptToUrlSafeBase64(GlobalClass.deviceId));
-                cookies.setCookie(url, "name=" + CommonUtility.encryptToUrlSafeBase64(app.userModel.userName));
-                cookies.setCookie(url, "mbrid=" + CommonUtility.encryptToUrlSafeBase64(app.userModel.memberType
-								+ app.userModel.memberId));
-                cookies.setCookie(url, "ollehauth=" + CommonUtility.encryptToUrlSafeBase64(app.userModel.ollehAuth));
-                cookies.setCookie(url, "phone=" + CommonUtility.encryptToUrlSafeBase64(app.userModel.phoneNumber));
+                cookies.setCookie(url, "name=" + CommonUtility.encryptToUrlSafeBase64(app.loginInfo.memberName));
+                cookies.setCookie(url, "mbrid=" + CommonUtility.encryptToUrlSafeBase64(app.loginInfo.memberType
+								+ app.loginInfo.memberId));
+                cookies.setCookie(url, "ollehauth=" + CommonUtility.encryptToUrlSafeBase64(app.loginInfo.authKey));
+                cookies.setCookie(url, "phone=" + CommonUtility.encryptToUrlSafeBase64(app.loginInfo.phoneNumber));
                 cookies.setCookie(url, "app_ver=" + GlobalClass.appVersion.replace(".", ""));
                 cookies.setCookie(url, "platform_code=" + Integer.toString(app.platformCode));
-                cookies.setCookie(url, "crid=" + CommonUtility.encryptToUrlSafeBase64(app.userModel.crId));
+                cookies.setCookie(url, "crid=" + CommonUtility.encryptToUrlSafeBase64(app.loginInfo.credentialId));
 				cookies.setCookie(url, "type=" + CommonUtility.encryptToUrlSafeBase64("1"));
 
-                if (app.userModel.userType == DisplayMode.QOOK.getValue()) {
+                if (app.loginInfo.loginType == DisplayMode.QOOK.getValue()) {
                     cookies.setCookie(url, "type=" + CommonUtility.encryptToUrlSafeBase64(DisplayMode.QOOK.getCode()));
                 } else {
                     cookies.setCookie(url, "type=" + CommonUtility.encryptToUrlSafeBase64(DisplayMode.SHOW.getCode()));
@@ -1077,7 +1080,7 @@ public class OuterWebviewActivity extends OldLoginActivity implements
             try {
                 alertDialog2 = new AlertDialog.Builder(this).setTitle(title)
                         .setMessage(message).setPositiveButton(getString(R.string.confirm),
-                                new AlertConfirmListener(this)).create();
+                                new OuterWebviewDismissFinishListener(this)).create();
                 alertDialog2.show();
             } catch (Exception ignored) {
             }
@@ -1103,7 +1106,7 @@ public class OuterWebviewActivity extends OldLoginActivity implements
                     .setTitle("앱 권한 설정 필요")
                     .setMessage("폰 설정 > 일반 > 앱 > 예제앱 > 권한 메뉴에서 위치,저장,전화 등의 권한 사용 설정이 필요합니다.")
                     .setCancelable(false)
-                    .setPositiveButton(getApplicationContext().getString(R.string.confirm), new PermissionSettingsListener(this))
+                    .setPositiveButton(getApplicationContext().getString(R.string.confirm), new OuterWebviewExitListener(this))
                     .create();
         }
 

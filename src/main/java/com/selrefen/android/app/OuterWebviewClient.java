@@ -10,7 +10,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.selrefen.android.app.LNB.LnbCubbyhole;
+import com.selrefen.android.oc2.LNB.LnbCubbyhole;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URISyntaxException;
@@ -107,7 +107,7 @@ class OuterWebviewClient extends WebViewClient {
 
 						try {
 							param = URLDecoder.decode(param, "utf-8");
-							OllehookHandler ollehookHandler = new OllehookHandler(activity);
+							LinkRouter ollehookHandler = new LinkRouter(activity);
 							ollehookHandler.route(parseMode, param);
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
@@ -144,7 +144,7 @@ class OuterWebviewClient extends WebViewClient {
 
 							if (cmd.equalsIgnoreCase("logout"))
 							{
-                                activity.loginHandler = new LoginHandler(activity);
+                                activity.loginHandler = new LoginRequiredDialog(activity);
 							}
 							
 							if ( cmd.equalsIgnoreCase("close")) {
@@ -158,7 +158,7 @@ class OuterWebviewClient extends WebViewClient {
 									activity.overridePendingTransition(R.anim.slide_right_info, R.anim.no_change_x);
 									
 								} else {
-									activity.loginHandler = new LoginHandler(activity);
+									activity.loginHandler = new LoginRequiredDialog(activity);
 								}
 							} else	if (cmd.equalsIgnoreCase("showProgress")) {
 								activity.progressBar.setVisibility(View.VISIBLE);

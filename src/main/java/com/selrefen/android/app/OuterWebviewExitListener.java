@@ -14,7 +14,7 @@ class OuterWebviewExitListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // Sends the task to the background before System.exit ends the whole process.
         activity.moveTaskToBack(true);
-        android.support.v4.a.a_2.a(activity);
+        android.support.v4.app.ActivityCompat.finishAffinity(activity);
         System.exit(0);
     }
 }

@@ -2,7 +2,7 @@ package com.selrefen.android.app;
 
 import android.view.View;
 
-import com.selrefen.android.app.SNS.ShareLauncher;
+import com.selrefen.android.oc2.SNS.ShareLauncher;
 
 class OuterWebviewSnsFourthListener implements View.OnClickListener {
     final OuterWebviewActivity activity;
@@ -15,7 +15,7 @@ class OuterWebviewSnsFourthListener implements View.OnClickListener {
     public void onClick(View v) {
         // Closes the share menu first, then passes the bridge's share data to the generic share
         // target.
-        activity.shareMenu.dismiss();
-        ShareLauncher.shareToEtc(activity.context, activity.snsJsBridge.getShareData());
+        activity.shareMenu.collapse();
+        ShareLauncher.shareToEtc(activity.context, activity.snsJsBridge.getContentToShare());
     }
 }

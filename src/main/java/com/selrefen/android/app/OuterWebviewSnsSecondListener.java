@@ -2,7 +2,7 @@ package com.selrefen.android.app;
 
 import android.view.View;
 
-import com.selrefen.android.app.SNS.ShareLauncher;
+import com.selrefen.android.oc2.SNS.ShareLauncher;
 
 class OuterWebviewSnsSecondListener implements View.OnClickListener {
     final OuterWebviewActivity activity;
@@ -14,7 +14,7 @@ class OuterWebviewSnsSecondListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Closes the share menu first, then passes the bridge's share data to Twitter sharing.
-        activity.shareMenu.dismiss();
-        ShareLauncher.shareToTwitter(activity.context, activity.snsJsBridge.getShareData());
+        activity.shareMenu.collapse();
+        ShareLauncher.shareToTwitter(activity.context, activity.snsJsBridge.getContentToShare());
     }
 }

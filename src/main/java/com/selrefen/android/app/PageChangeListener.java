@@ -23,7 +23,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener{
           
             MainActivity.mainLayout.setMainTabMenuIdx(position);
             
-            TaskLauncher.getInstance().sendStatistics(pageTag , activity.pageName);
+            TaskLauncher.getInstance().sendStatistics(pageTag , activity.tag);
 
             // All six tab buttons are cleared first so at most one ends up selected. A position
             // outside 0 to 5 leaves none selected.
@@ -72,7 +72,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener{
             if (activity.upPageFragment != null) activity.upPageFragment.onResume();
             if (activity.freePageFragment != null) activity.freePageFragment.onResume();
 
-            activity.appState.notifyPageChanged();
+            activity.globalClass.notifyPageChanged();
             //탑메뉴 초기화
             if(Build.VERSION.SDK_INT < 14) {
                 // View.setY exists only from API 11, hence the padding path below 14 and

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * 페이지 표시기에 대한 리스너
  */
-class PageIndicatorListener implements ViewPager.f {
+class PageIndicatorListener implements ViewPager.OnPageChangeListener {
     final MainActivity activity;
 
     PageIndicatorListener(MainActivity activity) {
@@ -14,7 +14,7 @@ class PageIndicatorListener implements ViewPager.f {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         if (i == 0) {
             activity.guideImage1.setImageResource(R.drawable.ico_pager_on);
             activity.guideImage2.setImageResource(R.drawable.ico_pager_off);
@@ -64,12 +64,12 @@ class PageIndicatorListener implements ViewPager.f {
     }
 
     @Override
-    public void a(int i, float v, int i2) {
+    public void onPageScrolled(int i, float v, int i2) {
         // Do nothing
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
         // Do nothing
     }
 }

@@ -18,7 +18,7 @@ class ParallaxScrollListener implements AbsListView.OnScrollListener {
         if (Build.VERSION.SDK_INT >= 14) {
             if (owner.headerView != null && owner.topNaviView != null ) {
                 // Only acts while the pager is at index 3; both callbacks apply the same rule.
-                if( MainActivity.pager.getCurrentItem() == 3 ) {
+                if( MainActivity.mviewPager.getCurrentItem() == 3 ) {
                     int top = owner.headerView.getTop();
                     // True only for -parallaxHeight <= top <= 0. With parallaxHeight 168, top -50
                     // puts the bar at -50, while top -300 or top 20 puts it at -168.
@@ -38,7 +38,7 @@ class ParallaxScrollListener implements AbsListView.OnScrollListener {
                          int totalItemCount) {
         if (Build.VERSION.SDK_INT >= 14) {
             if (owner.headerView != null && owner.topNaviView != null ) {
-                if( MainActivity.pager.getCurrentItem() == 3 ) {
+                if( MainActivity.mviewPager.getCurrentItem() == 3 ) {
                     int top = owner.headerView.getTop();
                     if( top + owner.parallaxHeight >= 0 && top + owner.parallaxHeight <= owner.parallaxHeight ){
                         owner.topNaviView.setY(top );

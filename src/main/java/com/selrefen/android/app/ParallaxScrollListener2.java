@@ -19,7 +19,7 @@ class ParallaxScrollListener2 implements AbsListView.OnScrollListener {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
       if (fragment.headerView != null) {
         if (fragment.topNaviView != null) {
-          if (MainActivity.pager.getCurrentItem() == 5) {
+          if (MainActivity.mviewPager.getCurrentItem() == 5) {
             int curPosition = fragment.headerView.getTop();
 
             // The bar follows the header top only within [-headerHeight, 0]. With headerHeight
@@ -44,7 +44,7 @@ class ParallaxScrollListener2 implements AbsListView.OnScrollListener {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
       if (fragment.headerView != null) {
         if (fragment.topNaviView != null) {
-          if (MainActivity.pager.getCurrentItem() == 5) {
+          if (MainActivity.mviewPager.getCurrentItem() == 5) {
             int curPosition = fragment.headerView.getTop();
 
             if (curPosition + fragment.headerHeight < 0) {

@@ -19,31 +19,31 @@ class PasswordPadClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.img1 : 
-			authScreen.inputDigit("1");
+			authScreen.onDigitEntered("1");
 			break;
 		case R.id.img2 :                					                					  
-			authScreen.inputDigit("2");
+			authScreen.onDigitEntered("2");
 			break;
 		case R.id.img3 :                					                					
-			authScreen.inputDigit("3");
+			authScreen.onDigitEntered("3");
 			break;
 		case R.id.img4 :                					                					 
-			authScreen.inputDigit("4"); 
+			authScreen.onDigitEntered("4"); 
 			break;
 		case R.id.img5 :                					                					 
-			authScreen.inputDigit("5"); 
+			authScreen.onDigitEntered("5"); 
 			break;
 		case R.id.img6 :                					                					 
-			authScreen.inputDigit("6");     
+			authScreen.onDigitEntered("6");     
 			break;
 		case R.id.img7 :                					       					
-			authScreen.inputDigit("7");     
+			authScreen.onDigitEntered("7");     
 			break;
 		case R.id.img8 :                					                					 
-			authScreen.inputDigit("8");  
+			authScreen.onDigitEntered("8");  
 			break;
 		case R.id.img9 :                					           					
-			authScreen.inputDigit("9"); 
+			authScreen.onDigitEntered("9"); 
 			break;
 		case R.id.img10:                					 						 						  						
 			Intent goTologout = new Intent(authScreen ,Setlockup.class);
@@ -51,20 +51,20 @@ class PasswordPadClickListener implements View.OnClickListener {
 			authScreen.finish();                  					 						 						 
 			break;
 		case R.id.img11:                						 						 						 
-			authScreen.inputDigit("0");  
+			authScreen.onDigitEntered("0");  
 			break;
 		case R.id.img12:                					 						                  		                		                		
-			// Delete clears slot digitIndex and blanks its indicator. Index 1 blanks the second
-			// view, 2 the third, and any other value, including 0, the fourth.
-			authScreen.enteredDigits[authScreen.digitIndex] = null;
+			// Delete clears slot digitIndex and blanks the last lit indicator: index 1 blanks the
+			// first view, 2 the second, and any other value the third.
+			authScreen.digits[authScreen.digitIndex] = null;
 			if(authScreen.digitIndex == 1){
-				authScreen.secondDigitView.setBackgroundResource(R.drawable.passward_number_blank);
+				authScreen.passwordDot1.setBackgroundResource(R.drawable.passward_number_blank);
 			}else if(authScreen.digitIndex == 2){
-				authScreen.thirdDigitView.setBackgroundResource(R.drawable.passward_number_blank);
+				authScreen.passwordDot2.setBackgroundResource(R.drawable.passward_number_blank);
 			}else{
-				authScreen.fourthDigitView.setBackgroundResource(R.drawable.passward_number_blank);
+				authScreen.passwordDot3.setBackgroundResource(R.drawable.passward_number_blank);
 			}	                					 						                 
-			// The index never goes below 0. Example: digitIndex 2 clears slot 2, blanks the third
+			// The index never goes below 0. Example: digitIndex 2 clears slot 2, blanks the second
 			// view and becomes 1.
 			if(authScreen.digitIndex != 0){
 				authScreen.digitIndex--;}                		                		

@@ -12,7 +12,7 @@ class PopupExitListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which){
 		dialog.dismiss();
 		popup.moveTaskToBack(true);						
-		android.support.v4.a.a_2.a(popup);
+		android.support.v4.app.ActivityCompat.finishAffinity(popup);
 		System.exit(0); 
 	}
 

@@ -3,7 +3,7 @@ package com.selrefen.android.app;
 import android.content.Intent;
 import android.view.View;
 
-import com.selrefen.android.app.MY.MyResiduumPointView;
+import com.selrefen.android.oc2.MY.MyResiduumPointView;
 
 class ResiduumClickListener implements View.OnClickListener{
     final MainCardViewControl activity;

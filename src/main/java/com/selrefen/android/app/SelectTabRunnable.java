@@ -9,6 +9,6 @@ class SelectTabRunnable implements Runnable {
 
     @Override
     public void run() {
-        MainActivity.pager.setCurrentItem(2);
+        MainActivity.mviewPager.setCurrentItem(2);
     }
 }

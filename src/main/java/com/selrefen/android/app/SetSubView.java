@@ -150,7 +150,7 @@ public class SetSubView extends Activity implements View.OnClickListener {
 
     /**
      * The mobile card toggle shows "on" only when both the local flag and
-     * userData.mobileCardVisible == 1 agree.
+     * loginInfo.mobileCardVisible == 1 agree.
      */
     final void updateToggleImages() {
 
@@ -160,7 +160,7 @@ public class SetSubView extends Activity implements View.OnClickListener {
             releaseCheckBox.setImageResource(R.drawable.common_checkox_1_off);
         }
 
-        if (mCardOn && globalClass.userData.mobileCardVisible == 1) {
+        if (mCardOn && globalClass.loginInfo.mobileCardVisible == 1) {
             ((ImageView) findViewById(R.id.imgMCardView)).setImageResource(R.drawable.common_togle_on);
         } else {
             ((ImageView) findViewById(R.id.imgMCardView)).setImageResource(R.drawable.common_togle_off);
@@ -194,7 +194,7 @@ public class SetSubView extends Activity implements View.OnClickListener {
             case R.id.set_logout_btn:
                 // The logout task receives the current simple-login flag and reports back through
                 // uiHandler.
-                new LoginTask(this, uiHandler, simpleLoginOn).execute();
+                new LoginAsyncTask(this, uiHandler, simpleLoginOn).execute();
                 break;
 
             case R.id.set_marketing_agreement_btn:
@@ -223,8 +223,8 @@ public class SetSubView extends Activity implements View.OnClickListener {
                 // 토글 버튼 클릭 시 모바일카드 노출 여부 변경 (Y,N)
                 if (globalClass.getLoginStatus() != 0) {
                     mCardOn = !mCardOn;
-                    // Stored as 1/0 in userData, then saved to the login prefs.
-                    globalClass.userData.mobileCardVisible = mCardOn ? 1 : 0;
+                    // Stored as 1/0 in loginInfo, then saved to the login prefs.
+                    globalClass.loginInfo.mobileCardVisible = mCardOn ? 1 : 0;
 
                     AppLog.logError(className, "모바일 카드 노출 여부 변경: " + mCardOn);
 
@@ -318,7 +318,7 @@ public class SetSubView extends Activity implements View.OnClickListener {
             }
 
             // 로그인 유지 사용 여부
-            if (globalClass.userData.keepLogin == 1) {
+            if (globalClass.loginInfo.autoLoginEnabled) {
                 ((TextView) findViewById(R.id.set_login_keep)).setText("사용중");
 
             } else {
@@ -331,7 +331,7 @@ public class SetSubView extends Activity implements View.OnClickListener {
             new CheckLoginTask().execute();
 
             // 모바일 카드 노출여부 토글버튼
-            if (globalClass.userData.mobileCardVisible == 1) {
+            if (globalClass.loginInfo.mobileCardVisible == 1) {
                 mCardOn = true;
             } else {
                 mCardOn = false;
@@ -339,7 +339,7 @@ public class SetSubView extends Activity implements View.OnClickListener {
 
             AppLog.logError(className, "현재 모바일 카드 노출: " + mCardOn);
 
-            if (globalClass.eventNotification == 1) {
+            if (globalClass.eventNotiFlag == 1) {
                 pushOn = true;
             } else {
                 pushOn = false;
@@ -425,7 +425,7 @@ public class SetSubView extends Activity implements View.OnClickListener {
                 findViewById(R.id.btnReleaseSimpleOut).setClickable(true);
 
                 // 로그인 체크 했을 경우 모바일카드 노출 상태 변경을 사용중일 경우
-                if (mCardOn && globalClass.userData.mobileCardVisible == 1) {
+                if (mCardOn && globalClass.loginInfo.mobileCardVisible == 1) {
                     ((ImageView) findViewById(R.id.imgMCardView)).setImageResource(R.drawable.common_togle_on);
                 } else {
                     ((ImageView) findViewById(R.id.imgMCardView)).setImageResource(R.drawable.common_togle_off);
@@ -482,7 +482,7 @@ public class SetSubView extends Activity implements View.OnClickListener {
             termsRequest = this.connectionManager.findRequest("MARKETING_AGREE_TERMS");
             try {
                 // On failure the response is null and no page is opened.
-                termsResponse = this.connectionManager.sendApiRequest(termsRequest);
+                termsResponse = this.connectionManager.sendRequest(termsRequest);
             } catch (Exception e) {
                 termsResponse = null;
                 e.printStackTrace();
@@ -519,9 +519,9 @@ public class SetSubView extends Activity implements View.OnClickListener {
         if (globalClass.getLoginStatus() == 1) {
             marketingAgreementLayout.setVisibility(View.VISIBLE);
             String str = "";
-            if (TextUtils.equals("Y", globalClass.userData.marketingAgree)) {
+            if (TextUtils.equals("Y", globalClass.loginInfo.marketingAgree)) {
                 str = "동의함";
-            } else if (TextUtils.equals("N", globalClass.userData.marketingAgree)) {
+            } else if (TextUtils.equals("N", globalClass.loginInfo.marketingAgree)) {
                 str = "동의안함";
             } else {
                 str = "미결정";

@@ -17,16 +17,16 @@ class StoreMapConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
 
-        // 화면 이동 시 gps refresh 켬
-        activity.locationHelper.refreshLocation(true);
+        // 위치정보 사용 허용 저장
+        activity.globalClass.setCoarseLocationPermitted(true);
 
-        activity.bannerView.setVisibility(View.GONE);
-        activity.bannerLayout.setVisibility(View.GONE);
+        activity.locationPermissionLayer.setVisibility(View.GONE);
+        activity.locationButton.setVisibility(View.GONE);
 
         // 매장확인 지도보기
         Intent intent = new Intent(activity, MapViewControl.class);
         intent.putExtra("STORE_CODE", "ALL");
 
-        CommonUtility.showLocationTermsDialog(activity.currentActivity, intent);
+        CommonUtility.showLocationTermsDialog(activity.appContext, intent);
     }
 }

@@ -20,14 +20,14 @@ class StoreMapNoticeListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
 
-        activity.locationHelper.refreshLocation(false);
-        activity.bannerView.setVisibility(View.GONE);
-        activity.bannerLayout.setVisibility(View.GONE);
+        activity.globalClass.setCoarseLocationPermitted(false);
+        activity.locationPermissionLayer.setVisibility(View.GONE);
+        activity.locationButton.setVisibility(View.GONE);
 
         // 매장확인 지도보기
         Intent intent = new Intent(activity, MapViewControl.class);
         intent.putExtra("STORE_CODE", "ALL");
 
-        CommonUtility.showLocationTermsDialog(activity.currentActivity, intent);
+        CommonUtility.showLocationTermsDialog(activity.appContext, intent);
     }
 }

@@ -22,11 +22,11 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.selrefen.android.app.DOWN.BannerAdapter;
-import com.selrefen.android.app.LNB.LnbAccessTerms;
-import com.selrefen.android.app.LNB.LnbFaq;
-import com.selrefen.android.app.LNB.LnbNotice;
-import com.selrefen.android.app.ParallaxListView.ParallaxScollListView;
+import com.selrefen.android.oc2.DOWN.BannerAdapter;
+import com.selrefen.android.oc2.LNB.LnbAccessTerms;
+import com.selrefen.android.oc2.LNB.LnbFaq;
+import com.selrefen.android.oc2.LNB.LnbNotice;
+import com.selrefen.android.oc2.ParallaxListView.ParallaxScollListView;
 import com.selrefen.android.oc2.banner.BannerItem;
 import com.selrefen.android.oc2.network.ConnectionManager;
 import com.selrefen.android.oc2.network.JsonWrapper;
@@ -326,8 +326,8 @@ public class UpPageFragment extends Fragment implements View.OnClickListener {
 	 */
 	public void refreshLoginState() {
 		if (activity != null) {
-			ArrayList<String> noticeList = ((MainActivity) activity).noticeList;
-			ArrayList<String> noticeSubList = ((MainActivity) activity).noticeSubList;
+			ArrayList<String> noticeList = ((MainActivity) activity).noticeTitles;
+			ArrayList<String> noticeSubList = ((MainActivity) activity).noticeBadges;
 
 			if (noticeList != null) {
 				new NoticeTextAnimation(activity, footerView, noticeList, noticeSubList);

@@ -26,12 +26,12 @@ class VipItemClickListener implements AdapterView.OnItemClickListener {
 			// Same rule as the header banner: "Y" plus status other than 1 shows the login dialog
 			// instead of the action.
 			if (
-				fragment.requiredLoginFlags.get(index).equals("Y") && fragment.globalApp.getLoginStatus()!= 1 ) {					
+				fragment.requiredLoginFlags.get(index + 1).equals("Y") && fragment.globalApp.getLoginStatus()!= 1 ) {					
 					
 					fragment.loginPopup = new LoginRequiredDialog(fragment.activity);
 				} else {
 				BannerActionHandler bannerActionHandler = new BannerActionHandler(fragment.activity);
-				bannerActionHandler.handleBanner((BannerItem) fragment.vipAdapter.getItem(index));
+				bannerActionHandler.handleBannerItem((BannerItem) fragment.vipAdapter.getItem(index));
 				TaskLauncher.getInstance().sendStatistics("VIP 초이스/"+((BannerItem) fragment.vipAdapter.getItem(index)).getTitle());
 			}
 			

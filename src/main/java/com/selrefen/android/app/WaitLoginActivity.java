@@ -74,7 +74,7 @@ public class WaitLoginActivity extends Activity {
 			AppLog.logError(logTag, "doInBackground");
 			// Wait until logged in or the launch request stops waiting
 			while (GlobalClass.getInstance().getLoginStatus() != 1) {
-				if (!GlobalClass.getInstance().launchRequest.waiting)
+				if (!GlobalClass.getInstance().loginInfo.loginTasking)
 					break;
 			}
 

@@ -30,13 +30,13 @@ class WebErrorClient extends FreeWebView.FreeWebViewClient {
 		}
 		super.onReceivedError(view, errorCode, description, failingUrl);
 	}
-	public void onReceivedSslError(WebView view, SslErrorHandler handler, android.a.a.a_2 callback) {
+	public void onReceivedSslError(WebView view, SslErrorHandler handler, android.net.http.SslError callback) {
 		
 		if(handler != null){
 			handler.cancel();
 		}else{
 		
-		callback.a();
+		callback.getPrimaryError();
 		new AlertDialog.Builder(owner).setTitle("알림").setMessage(
 		        "SSL 인증서 오류가 발생하였습니다. 계속 진행 하시겠습니까?")
 		        .setCancelable(false).setPositiveButton("계속하기", new WebSslProceedListener(this,handler)).setNegativeButton("앱 종료하기",

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.selrefen.android.oc2.network.Base64Util;
+import com.selrefen.android.oc2.old_login.Base642;
 import com.selrefen.android.oc2.network.JsonWrapper;
 import com.selrefen.android.oc2.old_login.ServerConnector;
 import com.selrefen.android.mobilepay.util.AppLog;
@@ -104,10 +104,10 @@ public class WidgetBarcodeTask extends AsyncTask<String, Integer, Long> {
 
 							app.setMobileCardNumber(cardNumber);		
 							if (TextUtils.equals(resultJson.getString("locationTermsAgreeYn"), "N")) {
-								app.serverData.locationTermsAgreed = true;
+								app.loginInfo.locationTermsAgreed = true;
 							}
 							if (TextUtils.equals(resultJson.getString("pushYn"), "Y")) {
-								app.serverData.pushEnabled = true;
+								app.loginInfo.pushEnabled = true;
 							}
 							try {
 								// Here forecast is an object with title and linkUrl. A missing key
@@ -115,10 +115,10 @@ public class WidgetBarcodeTask extends AsyncTask<String, Integer, Long> {
 								// values.
 								JSONObject object = resultJson.getJSONObject("forecast");
 								if (object != null) {
-									app.serverData.forecastTitle = object.getString("title");
-									app.serverData.forecastLink = object.getString("linkUrl");
-									AppLog.logError(tag, "forecastGradeTitle : "+app.serverData.forecastTitle);
-									AppLog.logError(tag, "forecastGradeLink : "+app.serverData.forecastLink);
+									app.loginInfo.forecastTitle = object.getString("title");
+									app.loginInfo.forecastLink = object.getString("linkUrl");
+									AppLog.logError(tag, "forecastGradeTitle : "+app.loginInfo.forecastTitle);
+									AppLog.logError(tag, "forecastGradeLink : "+app.loginInfo.forecastLink);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -128,7 +128,7 @@ public class WidgetBarcodeTask extends AsyncTask<String, Integer, Long> {
 							if (app.isCachedFileValid(cacheFilePath) == 1) {
 							}else{
 								byte[] decodedString ;
-								decodedString = Base64Util.decode(imgBuffer);
+								decodedString = Base642.decode(imgBuffer);
 								
 								java.io.OutputStream outputStream = new java.io.FileOutputStream(savePath);
 								outputStream.write(decodedString);
@@ -177,7 +177,7 @@ public class WidgetBarcodeTask extends AsyncTask<String, Integer, Long> {
 				Bitmap front = app.loadCachedBitmap(filePath);
 				app.saveWidgetBarcode(front); 
 				
-				WidgetProvider.updateWidgetsWithBitmap(front);  
+				WidgetProvider.applyBarcodeBitmap(front);  
 				WidgetProvider2.updateWidgetsWithBitmap(front);
 
 			}else if ((responseCode == 200) && (resultCode == 100)) {
@@ -226,8 +226,8 @@ public class WidgetBarcodeTask extends AsyncTask<String, Integer, Long> {
 			errorMessage = app.getErrorMessage(statusCode);
 		}
 		if (statusCode == 1 || statusCode == 6) {
-			app.serverData.cardStatus = 0;
-			app.serverData.cardMessage = "";
+			app.loginInfo.cardStatus = 0;
+			app.loginInfo.cardMessage = "";
 		}
 	}
 }

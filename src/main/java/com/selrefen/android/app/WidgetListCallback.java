@@ -35,7 +35,7 @@ final class WidgetListCallback implements ResultCallback<JsonWrapper> {
 						
 						WidgetProvider2.index = banner[0];
 						WidgetProvider2.eventTag = banner[1];
-						WidgetProvider2.subtitle = banner[2];
+						WidgetProvider2.bannerSubtitle = banner[2];
 						WidgetProvider2.imageUrl = banner[3];
 						WidgetProvider2.bannerLinkType = banner[4];
 						WidgetProvider2.bannerUrl = banner[5];
@@ -45,7 +45,7 @@ final class WidgetListCallback implements ResultCallback<JsonWrapper> {
 						WidgetProvider2.globalApp.pendingUrl = banner[5];
 						WidgetProvider2.globalApp.pendingTitle = banner[4];
 						
-						if(!TextUtils.equals(WidgetProvider2.globalApp.loadWidgetBannerUrl(), WidgetProvider2.globalApp.pendingTitle)) {
+						if(!TextUtils.equals(WidgetProvider2.globalApp.loadWidgetBannerUrl(), WidgetProvider2.imageUrl)) {
 							
 							WidgetProvider2.globalApp.saveWidgetBannerUrl(WidgetProvider2.imageUrl);
 							(new WidgetProvider2.BannerDownloadTask(WidgetProvider2.imageUrl)).execute();

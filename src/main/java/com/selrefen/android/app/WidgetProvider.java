@@ -171,9 +171,9 @@ public class WidgetProvider extends AppWidgetProvider {
 	public static void loadCardBitmap(){
 		if(!TextUtils.isEmpty(globalClass.getMobileCardNumber())){
 			cardNum = globalClass.getMobileCardNumber();
-			globalClass.saveOllehCardNum(cardNum);
+			globalClass.saveMembershipCardNum(cardNum);
 		}else{	
-			cardNum = globalClass.loadOllehCardNum();
+			cardNum = globalClass.loadMembershipCardNum();
 		}
 		
 		cachePath = globalClass.getCacheFilePath(cardNum + "_olleh.png");
@@ -241,7 +241,7 @@ public class WidgetProvider extends AppWidgetProvider {
 		}
 		
 		// A new barcode is fetched only once the launch request exists and reports ready.
-		if(globalClass.launchRequest != null && globalClass.launchRequest.isReady()){
+		if(globalClass.loginInfo != null && globalClass.loginInfo.isLoggedIn()){
 			barcodeTask = new WidgetBarcodeTask(context, widgetHandler, cachePath);
 			barcodeTask.execute(new String[0]);
 		}
@@ -262,11 +262,12 @@ public class WidgetProvider extends AppWidgetProvider {
 	}
 
 	public static void applyBarcodeBitmap(Bitmap bitmap) {
+		globalClass = GlobalClass.getInstance();
 		if(!TextUtils.isEmpty(globalClass.getMobileCardNumber())){
 			cardNum = globalClass.getMobileCardNumber();
-			globalClass.saveOllehCardNum(cardNum);
+			globalClass.saveMembershipCardNum(cardNum);
 		}else{	
-			cardNum = globalClass.loadOllehCardNum();
+			cardNum = globalClass.loadMembershipCardNum();
 		}
 
 		AppWidgetManager appWidgetManager = AppWidgetManager
@@ -349,8 +350,9 @@ public class WidgetProvider extends AppWidgetProvider {
         Intent intent = new Intent(context, WidgetProvider.class);
         intent.setAction(action);
         // Request code and target are the same for every button, so the action alone keeps each
-        // PendingIntent distinct. With flags 0, an existing matching one is reused.
-        return PendingIntent.getBroadcast(context, 0, intent, 0);
+        // PendingIntent distinct. An existing matching one is reused (immutable, as the target SDK
+        // requires).
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
 }

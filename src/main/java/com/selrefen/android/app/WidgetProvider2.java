@@ -41,6 +41,8 @@ public class WidgetProvider2 extends AppWidgetProvider {
 	static String bannerSubtitle;
 	static String bannerLinkType;
 	static String bannerUrl;
+	static String imageUrl;
+	static String index;
 
 	SharedPreferences prefs;
 	SharedPreferences.Editor prefsEditor;
@@ -239,9 +241,9 @@ public class WidgetProvider2 extends AppWidgetProvider {
 	public static void refreshWidgetImage() {
 		if (!TextUtils.isEmpty(globalApp.getMobileCardNumber())) {
 			currentCardId = globalApp.getMobileCardNumber();
-			globalApp.saveOllehCardNum(currentCardId);
+			globalApp.saveMembershipCardNum(currentCardId);
 		} else {
-			currentCardId = globalApp.loadOllehCardNum();
+			currentCardId = globalApp.loadMembershipCardNum();
 		}
 
 		imagePath = globalApp.getCacheFilePath(currentCardId + "_olleh.png");
@@ -344,7 +346,7 @@ public class WidgetProvider2 extends AppWidgetProvider {
 			updateWidgetsWithBitmap(barcodeBitmap);
 		}
 
-		if ((globalApp.session != null) && (globalApp.session.isActive() == true)) {
+		if ((globalApp.loginInfo != null) && (globalApp.loginInfo.isLoggedIn() == true)) {
 			imageTask = new WidgetBarcodeTask(GlobalClass.getInstance(),
 					imageHandler, imagePath);
 			imageTask.execute();
@@ -372,9 +374,9 @@ public class WidgetProvider2 extends AppWidgetProvider {
 
 		if (!TextUtils.isEmpty(globalApp.getMobileCardNumber())) {
 			currentCardId = globalApp.getMobileCardNumber();
-			globalApp.saveOllehCardNum(currentCardId);
+			globalApp.saveMembershipCardNum(currentCardId);
 		} else {
-			currentCardId = globalApp.loadOllehCardNum();
+			currentCardId = globalApp.loadMembershipCardNum();
 		}
 
 		AppWidgetManager awm = AppWidgetManager.getInstance(GlobalClass
@@ -473,7 +475,7 @@ public class WidgetProvider2 extends AppWidgetProvider {
 		activityIntent.setAction(actionString);
 
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
-				0, activityIntent, 0);
+				0, activityIntent, PendingIntent.FLAG_IMMUTABLE);
 		return pendingIntent;
 	}
 

@@ -9,7 +9,7 @@ final class WidgetProvider2RefreshHandler extends Handler {
 	public void handleMessage(Message msg) {
 	
 		// Redraws only when online and the cached banner image is valid (status 1).
-		if(WidgetProvider2.globalApp.networkState.isOnline()) {
+		if(WidgetProvider2.globalApp.isNetworkConnected(WidgetProvider2.globalApp)) {
 			
 			if(WidgetProvider2.globalApp.isCachedFileValid(WidgetProvider2.imagePath) == 1) {
 				

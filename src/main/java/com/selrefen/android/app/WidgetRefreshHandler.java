@@ -10,12 +10,12 @@ final class WidgetRefreshHandler extends Handler {
 
 		// Redraws only when online and either the cached file is valid (status 1) or a stored
 		// barcode exists.
-		if(WidgetProvider.globalApp.networkState.isOnline()) {
+		if(WidgetProvider.globalClass.isNetworkConnected(WidgetProvider.globalClass)) {
 			
-			if((WidgetProvider.globalApp.isCachedFileValid(WidgetProvider.cacheKey) == 1) || 
-			   (WidgetProvider.globalApp.loadWidgetBarcode() != null)) {
+			if((WidgetProvider.globalClass.isCachedFileValid(WidgetProvider.cachePath) == 1) || 
+			   (WidgetProvider.globalClass.loadWidgetBarcode() != null)) {
 				
-				WidgetProvider.refreshWidgetImage();
+				WidgetProvider.loadCardBitmap();
 				WidgetProvider.updateAllWidgets();
 			}
 		}

@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.selrefen.android.app.GlobalClass;
 import com.selrefen.android.app.R;
 import com.selrefen.android.oc2.banner.BannerItem;
-import com.selrefen.android.oc2.util.ImageUtil.FadeInImageListener;
+import com.selrefen.android.mobilepay.util.CommonUtility.FadeInImageListener;
 
 import java.util.ArrayList;
 

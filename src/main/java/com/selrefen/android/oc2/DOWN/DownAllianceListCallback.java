@@ -2,7 +2,7 @@ package com.selrefen.android.oc2.DOWN;
 
 import org.json.JSONArray;
 
-import com.selrefen.android.app.DOWN.Alliance.AllianceItem;
+import com.selrefen.android.oc2.DOWN.Alliance.AllianceItem;
 import com.selrefen.android.oc2.network.JsonWrapper;
 import com.selrefen.android.oc2.task.ResultCallback;
 
@@ -20,7 +20,7 @@ class DownAllianceListCallback implements ResultCallback<JsonWrapper> {
 	}
 
 	@Override
-	public void onResponse(String serviceID, JsonWrapper result) {
+	public void onResult(String serviceID, JsonWrapper result) {
 
 		JSONArray allianceResultList = null;
 
@@ -131,9 +131,18 @@ class DownAllianceListCallback implements ResultCallback<JsonWrapper> {
 								control.allianceModel1.addItem(item);
 							}
 						}
-						// Called once after the loop and only on model 1. It is skipped if any
-						// item fails to parse, and runs with nothing added when the list is null.
-						control.allianceModel1.finishAdding();
+						// Called once after the loop on every model, so each page's list learns of
+						// its new items. It is skipped if any item fails to parse, and runs with
+						// nothing added when the list is null.
+						control.allianceModel1.refresh();
+						control.allianceModel2.refresh();
+						control.allianceModel3.refresh();
+						control.allianceModel4.refresh();
+						control.allianceModel5.refresh();
+						control.allianceModel6.refresh();
+						control.allianceModel7.refresh();
+						control.allianceModel8.refresh();
+						control.allianceModel9.refresh();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -18,7 +18,7 @@ class DownExitDialogListener implements DialogInterface.OnClickListener {
 		// Nothing after System.exit runs.
 		dialog.dismiss();
 		control.moveTaskToBack(true);
-		android.support.v4.a.a_2.a(control);
+		android.support.v4.app.ActivityCompat.finishAffinity(control);
 		System.exit(0);
 		
 	}

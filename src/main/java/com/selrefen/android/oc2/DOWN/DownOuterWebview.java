@@ -21,10 +21,10 @@ import android.widget.ProgressBar;
 import com.selrefen.android.app.GlobalClass;
 import com.selrefen.android.app.LockWakeup;
 import com.selrefen.android.app.R;
-import com.selrefen.android.app.SNS.ShareParams;
-import com.selrefen.android.app.SNS.UI.FloatingActionButton;
-import com.selrefen.android.app.SNS.UI.FloatingActionsMenu;
-import com.selrefen.android.app.SNS.UI.ShareBridge;
+import com.selrefen.android.oc2.SNS.ShareParams;
+import com.selrefen.android.oc2.SNS.UI.FloatingActionButton;
+import com.selrefen.android.oc2.SNS.UI.FloatingActionsMenu;
+import com.selrefen.android.oc2.SNS.UI.ShareBridge;
 import com.selrefen.android.mobilepay.util.CommonUtility;
 import com.selrefen.android.mobilepay.util.NetworkAlert;
 
@@ -103,10 +103,10 @@ public class DownOuterWebview extends Activity implements View.OnClickListener {
 
         // SNS
         shareData = new ShareParams();
-        shareData.setShareType("2");
-        shareData.setShareCode("free");
-        shareData.setShareName(shareName);
-        shareData.setTargetUrl(targetUrl);
+        shareData.setDispType("2");
+        shareData.setMenuType("free");
+        shareData.setName(shareName);
+        shareData.setLinkUrl(targetUrl);
         shareData.setImageUrl(imgUrl);
         shareData.setLogin(login);
 
@@ -144,14 +144,14 @@ public class DownOuterWebview extends Activity implements View.OnClickListener {
 
         // 헤더 정보 설정
         headers.clear();
-        headers.put("encMemberId", CommonUtility.encryptToUrlSafeBase64(globalClass.memberInfo.memberId));
+        headers.put("encMemberId", CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.memberId));
         headers.put("os", "android");
         headers.put("osVersion", Build.VERSION.RELEASE);
         headers.put("appVersion", GlobalClass.appVersion);
-        headers.put("encMemberType", CommonUtility.encryptToUrlSafeBase64(globalClass.memberInfo.memberType));
+        headers.put("encMemberType", CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.memberType));
         headers.put("deviceId", GlobalClass.deviceIdHash);
-        headers.put("encCrId", CommonUtility.encryptToUrlSafeBase64(globalClass.memberInfo.crId));
-        headers.put("authKey",	globalClass.memberInfo.authKey);
+        headers.put("encCrId", CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.credentialId));
+        headers.put("authKey",	globalClass.loginInfo.authKey);
         setSessionCookie(targetUrl);
         // 헤더 정보를 포함하여 웹뷰 호출
         webView.loadUrl(CommonUtility.escapeHtml(targetUrl), headers);
@@ -210,6 +210,8 @@ public class DownOuterWebview extends Activity implements View.OnClickListener {
     }
 
     class WebClient extends WebViewClient {
+        final DownOuterWebview outer = DownOuterWebview.this;
+
         private WebClient() {
         }
 
@@ -276,13 +278,13 @@ public class DownOuterWebview extends Activity implements View.OnClickListener {
             NetworkAlert.getInstance(DownOuterWebview.this).showNetworkError();
         }
 
-        public void onReceivedSslError(final WebView view, final SslErrorHandler handler, android.a.a.a_2 sslCallback) {
+        public void onReceivedSslError(final WebView view, final SslErrorHandler handler, android.net.http.SslError sslCallback) {
             if (handler != null) {
                 // 인증서 오류가 있는 연결은 진행하지 않는다
                 handler.cancel();
             } else {
 
-                sslCallback.a();
+                sslCallback.getPrimaryError();
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(DownOuterWebview.this);
                 builder.setTitle("알림").setMessage("SSL 인증서 오류가 발생하였습니다." + " 계속 진행 하시겠습니까?").setCancelable(false).setPositiveButton("계속하기", new SslProceedListener(this, handler))
@@ -318,7 +320,7 @@ public class DownOuterWebview extends Activity implements View.OnClickListener {
 
         super.onResume();
 
-        if (shareBridge != null && shareBridge.getShareData() != null) {
+        if (shareBridge != null && shareBridge.getShareContent() != null) {
             actionMenu.setVisibility(View.VISIBLE);
         }
     }

@@ -6,15 +6,15 @@ import android.os.Build;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
 
-import com.selrefen.android.app.DOWN.Alliance.AllianceCinemaFragment;
-import com.selrefen.android.app.DOWN.Alliance.AllianceListFragment;
-import com.selrefen.android.app.DOWN.Alliance.AllianceMainFragment;
-import com.selrefen.android.app.DOWN.Alliance.AllianceShoppingFragment;
-import com.selrefen.android.app.DOWN.Alliance.AllianceThemeParkFragment;
-import com.selrefen.android.app.DOWN.Alliance.BakeryListFragment;
-import com.selrefen.android.app.DOWN.Alliance.CafeListFragment;
-import com.selrefen.android.app.DOWN.Alliance.ConvenienceListFragment;
-import com.selrefen.android.app.DOWN.Alliance.OtherCategoryListFragment;
+import com.selrefen.android.oc2.DOWN.Alliance.AllianceCinemaFragment;
+import com.selrefen.android.oc2.DOWN.Alliance.AllianceListFragment;
+import com.selrefen.android.oc2.DOWN.Alliance.AllianceMainFragment;
+import com.selrefen.android.oc2.DOWN.Alliance.AllianceShoppingFragment;
+import com.selrefen.android.oc2.DOWN.Alliance.AllianceThemeParkFragment;
+import com.selrefen.android.oc2.DOWN.Alliance.BakeryListFragment;
+import com.selrefen.android.oc2.DOWN.Alliance.CafeListFragment;
+import com.selrefen.android.oc2.DOWN.Alliance.ConvenienceListFragment;
+import com.selrefen.android.oc2.DOWN.Alliance.OtherCategoryListFragment;
 
 /**
  * Slides the category list open or closed. Taps made while a slide is running are ignored.
@@ -79,9 +79,9 @@ class DownPanelToggleListener implements View.OnClickListener {
 				}
 				
 				
-				control.rotateAnimationUp.setFillAfter(true);
-				control.comboImage.startAnimation(control.rotateAnimationUp);
-				control.rotateAnimationUp.setRepeatCount(-1);
+				control.rotateAnimation.setFillAfter(true);
+				control.comboImage.startAnimation(control.rotateAnimation);
+				control.rotateAnimation.setRepeatCount(-1);
 				
 			}
 			

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.selrefen.android.app.DOWN.Alliance.DownAllianceDetailView;
+import com.selrefen.android.oc2.DOWN.Alliance.DownAllianceDetailView;
 import com.selrefen.android.app.R;
 import com.selrefen.android.oc2.task.TaskLauncher;
 

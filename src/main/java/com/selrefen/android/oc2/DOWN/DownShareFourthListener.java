@@ -2,7 +2,7 @@ package com.selrefen.android.oc2.DOWN;
 
 import android.view.View;
 
-import com.selrefen.android.app.SNS.ShareLauncher;
+import com.selrefen.android.oc2.SNS.ShareLauncher;
 
 class DownShareFourthListener implements View.OnClickListener {
 
@@ -14,7 +14,7 @@ class DownShareFourthListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.actionMenu.dismiss();
+        owner.actionMenu.collapse();
         ShareLauncher.shareToEtc(owner.context, owner.shareBridge.getShareContent());
     }
 }

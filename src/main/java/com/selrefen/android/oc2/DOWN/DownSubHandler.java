@@ -30,7 +30,7 @@ class DownSubHandler extends Handler{
 			}
 			
 			control.loadingDialog = null;
-			control.pollThread.stop();
+			control.pollThread.toggleRunning();
 			NetworkAlert.getInstance(control).showNetworkError();
 			
 		}

@@ -11,10 +11,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.a.ag;
-import android.support.v4.a.q;
-import android.support.v4.a.t;
-import android.support.v4.a.y;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -29,16 +29,16 @@ import android.widget.RelativeLayout;
 import com.selrefen.android.app.GlobalClass;
 import com.selrefen.android.app.LockWakeup;
 import com.selrefen.android.app.R;
-import com.selrefen.android.app.DOWN.Alliance.AllianceCinemaFragment;
-import com.selrefen.android.app.DOWN.Alliance.AllianceListAdapter;
-import com.selrefen.android.app.DOWN.Alliance.AllianceListFragment;
-import com.selrefen.android.app.DOWN.Alliance.AllianceMainFragment;
-import com.selrefen.android.app.DOWN.Alliance.AllianceShoppingFragment;
-import com.selrefen.android.app.DOWN.Alliance.AllianceThemeParkFragment;
-import com.selrefen.android.app.DOWN.Alliance.BakeryListFragment;
-import com.selrefen.android.app.DOWN.Alliance.CafeListFragment;
-import com.selrefen.android.app.DOWN.Alliance.ConvenienceListFragment;
-import com.selrefen.android.app.DOWN.Alliance.OtherCategoryListFragment;
+import com.selrefen.android.oc2.DOWN.Alliance.AllianceCinemaFragment;
+import com.selrefen.android.oc2.DOWN.Alliance.AllianceListAdapter;
+import com.selrefen.android.oc2.DOWN.Alliance.AllianceListFragment;
+import com.selrefen.android.oc2.DOWN.Alliance.AllianceMainFragment;
+import com.selrefen.android.oc2.DOWN.Alliance.AllianceShoppingFragment;
+import com.selrefen.android.oc2.DOWN.Alliance.AllianceThemeParkFragment;
+import com.selrefen.android.oc2.DOWN.Alliance.BakeryListFragment;
+import com.selrefen.android.oc2.DOWN.Alliance.CafeListFragment;
+import com.selrefen.android.oc2.DOWN.Alliance.ConvenienceListFragment;
+import com.selrefen.android.oc2.DOWN.Alliance.OtherCategoryListFragment;
 import com.selrefen.android.mobilepay.util.FullscreenDialog;
 import com.selrefen.android.oc2.network.ConnectionManager;
 import com.selrefen.android.oc2.network.JsonWrapper;
@@ -51,7 +51,7 @@ import java.util.ArrayList;
 /*
  * UI Layer
  */
-public class DownSubViewControl extends t implements View.OnClickListener {
+public class DownSubViewControl extends FragmentActivity implements View.OnClickListener {
 	public static String allianceNames[] = null;
 	public static String allianceCodes[] = null;
 	public static String allianceUrls[] = null;
@@ -95,15 +95,15 @@ public class DownSubViewControl extends t implements View.OnClickListener {
 	SharedPreferences prefs;
 	ArrayList<CheckableItem> items;
 	Context context = null;
-	q page1 = null;
-	q page2 = null;
-	q page3 = null;
-	q page4 = null;
-	q page5 = null;
-	q page6 = null;
-	q page7 = null;
-	q page8 = null;
-	q page9 = null;
+	Fragment page1 = null;
+	Fragment page2 = null;
+	Fragment page3 = null;
+	Fragment page4 = null;
+	Fragment page5 = null;
+	Fragment page6 = null;
+	Fragment page7 = null;
+	Fragment page8 = null;
+	Fragment page9 = null;
 	int selectedIndex = 0;
 	String promoTitles[] = {"제휴서비스 할인", "통신서비스 할인", "단말기쇼핑 할인"};
 	int listHeight = 0;
@@ -146,7 +146,7 @@ public class DownSubViewControl extends t implements View.OnClickListener {
 		loadAllianceList();
 		pager = (mViewPager)findViewById(R.id.pager);
 		pager.setCurrentItem(0);
-		pager.setAdapter(new PageFragmentAdapter(f()));
+		pager.setAdapter(new PageFragmentAdapter(getSupportFragmentManager()));
 		listLayout = (RelativeLayout)findViewById(R.id.down_listLayout);
 		comboImage = (ImageView)findViewById(R.id.down_combo);
 		backImage = (ImageView)findViewById(R.id.down_back);
@@ -365,16 +365,16 @@ public class DownSubViewControl extends t implements View.OnClickListener {
 	AllianceListAdapter allianceModel8 = null;
 	AllianceListAdapter allianceModel9 = null;
 	
-	private class PageFragmentAdapter extends ag {
+	private class PageFragmentAdapter extends FragmentPagerAdapter {
 		Context context;
-		public PageFragmentAdapter(y fm) {
+		public PageFragmentAdapter(FragmentManager fm) {
 			super(fm);
 		}
 		
 		// 위치별 페이지 프래그먼트 (한 번 만든 뒤 재사용)
 		@Override
-		public q a(int position) {
-			q fragment = null;
+		public Fragment getItem(int position) {
+			Fragment fragment = null;
 			switch(position) {
 			case 0: {
 				if(page1 == null)
@@ -436,7 +436,7 @@ public class DownSubViewControl extends t implements View.OnClickListener {
 		
 		// 페이지 수
 		@Override
-		public int b() {
+		public int getCount() {
 			// This must equal the number of cases in the switch above.
 			return pageCount;
 		}

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.selrefen.android.app.DOWN.Alliance.AllianceItem;
+import com.selrefen.android.oc2.DOWN.Alliance.AllianceItem;
 import com.selrefen.android.app.GlobalClass;
 import com.selrefen.android.app.R;
 import com.selrefen.android.mobilepay.util.CommonUtility;

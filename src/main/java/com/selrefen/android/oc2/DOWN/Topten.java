@@ -82,7 +82,7 @@ public class Topten extends Activity {
     protected void onResume() {
         prefs = getSharedPreferences("prefs", Context.MODE_PRIVATE);
         Boolean checked = prefs.getBoolean("checked", false);
-        if(checked && GlobalClass.firstActivityName.equals("DownSearchView")){
+        if(checked && GlobalClass.firstActivityName.equals("Topten")){
             Intent intent = new Intent(Topten.this,LockWakeup.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             startActivity(intent);

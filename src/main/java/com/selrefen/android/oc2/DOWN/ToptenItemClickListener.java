@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.selrefen.android.app.DOWN.Alliance.AllianceItem;
-import com.selrefen.android.app.DOWN.Alliance.DownAllianceDetailView;
+import com.selrefen.android.oc2.DOWN.Alliance.AllianceItem;
+import com.selrefen.android.oc2.DOWN.Alliance.DownAllianceDetailView;
 import com.selrefen.android.app.R;
 
 class ToptenItemClickListener implements AdapterView.OnItemClickListener {

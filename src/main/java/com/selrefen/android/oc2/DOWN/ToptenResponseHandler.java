@@ -2,7 +2,7 @@ package com.selrefen.android.oc2.DOWN;
 
 import org.json.JSONArray;
 
-import com.selrefen.android.app.DOWN.Alliance.AllianceItem;
+import com.selrefen.android.oc2.DOWN.Alliance.AllianceItem;
 import com.selrefen.android.oc2.network.JsonWrapper;
 import com.selrefen.android.oc2.task.ResultCallback;
 

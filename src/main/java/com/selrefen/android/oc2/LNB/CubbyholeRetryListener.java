@@ -2,7 +2,7 @@ package com.selrefen.android.oc2.LNB;
 
 import android.content.DialogInterface;
 
-import com.selrefen.android.app.LoginTask;
+import com.selrefen.android.app.LoginAsyncTask;
 
 class CubbyholeRetryListener implements DialogInterface.OnClickListener {
 
@@ -18,9 +18,9 @@ class CubbyholeRetryListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		if (tab.agreed)
-			new LoginTask(tab.getActivity(), tab.uiHandler, true).execute(new String[0]);
+			new LoginAsyncTask(tab.getActivity(), tab.uiHandler, true).execute(new String[0]);
 		else
-			new LoginTask(tab.getActivity(), tab.uiHandler, false).execute(new String[0]);
+			new LoginAsyncTask(tab.getActivity(), tab.uiHandler, false).execute(new String[0]);
 		if (message != null) {
 			if (message.equals("네트워크에 연결할 수 없습니다.")) {
 			}

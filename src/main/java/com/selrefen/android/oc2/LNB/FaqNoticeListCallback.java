@@ -5,7 +5,7 @@ import org.json.JSONException;
 
 import com.selrefen.android.oc2.network.JsonWrapper;
 import com.selrefen.android.oc2.task.ResultCallback;
-import com.selrefen.android.oc2.util.LogUtil;
+import com.selrefen.android.mobilepay.util.AppLog;
 
 class FaqNoticeListCallback implements ResultCallback<JsonWrapper> {
 
@@ -69,13 +69,13 @@ class FaqNoticeListCallback implements ResultCallback<JsonWrapper> {
                             }
                             adapter.addItem(item);
                         }
-                        if (array.length() != 10)
-                            faq.loadedFlags[category.getCode()] = true;
+                        // LNB10 has no paging: a reply holds the whole category, so it is loaded once
+                        faq.loadedFlags[category.getCode()] = true;
                     }
                 } else {
                     faq.loadedFlags[category.getCode()] = true;
                 }
-                LogUtil.e(faq.tag, "Category(" + category.getCode() + "), Load Complete(" + faq.loadedFlags[category.getCode()] + "), total Count(" + adapter.getGroupCount() + ")");
+                AppLog.logError(faq.tag, "Category(" + category.getCode() + "), Load Complete(" + faq.loadedFlags[category.getCode()] + "), total Count(" + adapter.getGroupCount() + ")");
 
                 adapter.refresh();
                 if (!faq.isFinishing() && null != faq.progressDialog && faq.progressDialog.isShowing()) {

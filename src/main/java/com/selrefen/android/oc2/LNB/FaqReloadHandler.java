@@ -19,7 +19,7 @@ class FaqReloadHandler extends Handler {
                 faq.progressDialog.dismiss();
             }
             faq.progressDialog = null;
-            faq.pollThread.cancel();
+            faq.pollThread.toggle();
             NetworkAlert.getInstance(faq).showNetworkError();
 
         }

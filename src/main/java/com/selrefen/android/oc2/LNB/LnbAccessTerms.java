@@ -128,9 +128,9 @@ public class LnbAccessTerms extends Activity {
 		//SharedPreferences에 설정값 불러오기
 		prefs = getSharedPreferences("prefs",0);
 		boolean checked = prefs.getBoolean("checked", false);
-		// onPause stores this screen's name in GlobalClass.dp, so this passes only when the last
+		// onPause stores this screen's name in GlobalClass.firstActivityName, so this passes only when the last
 		// recorded pause was this screen and "checked" is on.
-		if(Boolean.valueOf(checked) && GlobalClass.dp.equals("LnbAccessTerms") ){
+		if(Boolean.valueOf(checked) && GlobalClass.firstActivityName.equals("LnbAccessTerms") ){
 			Intent i = new Intent(this, LockWakeup.class);
     		// Brings an existing LockWakeup in the task to the front instead of stacking a new
     		// one.
@@ -142,7 +142,7 @@ public class LnbAccessTerms extends Activity {
 	
 	@Override
 	protected void onPause() {
-			GlobalClass.dp = "LnbAccessTerms";
+			GlobalClass.firstActivityName = "LnbAccessTerms";
 		super.onPause();		
 	}
 	

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.selrefen.android.app.DOWN.mViewPager;
+import com.selrefen.android.oc2.DOWN.mViewPager;
 import com.selrefen.android.app.GlobalClass;
 import com.selrefen.android.app.LockWakeup;
 import com.selrefen.android.app.R;
@@ -16,7 +16,7 @@ import com.selrefen.android.app.R;
  * LNB 탭 화면.
  * 탭마다 웹뷰 프래그먼트를 ViewPager로 보여준다.
  */
-public class LnbCubbyhole extends android.support.v4.a.t 
+public class LnbCubbyhole extends android.support.v4.app.FragmentActivity 
 						implements View.OnClickListener {
 
 	/** The pager. */
@@ -32,9 +32,9 @@ public class LnbCubbyhole extends android.support.v4.a.t
 	 Button cultureCell2Button;
 	 Button cultureCell3Button;
 	 
-	 android.support.v4.a.q tab1Fragment = null;
-	 android.support.v4.a.q tab2Fragment = null;
-	 android.support.v4.a.q tab3Fragment = null;
+	 android.support.v4.app.Fragment tab1Fragment = null;
+	 android.support.v4.app.Fragment tab2Fragment = null;
+	 android.support.v4.app.Fragment tab3Fragment = null;
 	 
 	 // 탭 활성화 여부(뒤로가기 시 해당 탭 웹뷰의 이전 페이지 이동 여부)
 	 boolean tab1Enabled = true;
@@ -84,8 +84,8 @@ public class LnbCubbyhole extends android.support.v4.a.t
 	    
 	    pager = (mViewPager) findViewById(R.id.pager);
 	    // Tab URLs are read above before the adapter exists, because each tab fragment receives
-	    // its URL only once, when a() first creates it.
-	    pager.setAdapter(new TabPagerAdapter(f()));
+	    // its URL only once, when getItem() first creates it.
+	    pager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
 	    pager.setCurrentItem(0);
 	    
 	    initCellButtons();
@@ -129,7 +129,7 @@ public class LnbCubbyhole extends android.support.v4.a.t
 	public void onBackPressed() {
 		
 		// Tabs are checked in order 1, 2, 3; the first enabled tab whose web view has history goes
-		// back one page. The null check comes first because a tab fragment exists only after a()
+		// back one page. The null check comes first because a tab fragment exists only after getItem()
 		// has built it.
 		if(tab1Fragment != null && ((LnbCubbyholeTab1)tab1Fragment).webView.canGoBack() && tab1Enabled) {
 			((LnbCubbyholeTab1)tab1Fragment).webView.goBack();
@@ -151,21 +151,21 @@ public class LnbCubbyhole extends android.support.v4.a.t
 	}
 	
 	/** ViewPager Adapter 클래스 */
-	private class TabPagerAdapter extends android.support.v4.a.ag {
+	private class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 		/**
 		 * Instantiates a new tab pager adapter.
 		 *
 		 * @param fm the fm
 		 */
-		public TabPagerAdapter(android.support.v4.a.y fm) {
+		public TabPagerAdapter(android.support.v4.app.FragmentManager fm) {
 			super(fm);
 		}
 		
 		@Override
-		public android.support.v4.a.q a(int page) {
+		public android.support.v4.app.Fragment getItem(int page) {
 			// Stays null for any page outside 0 to 2.
-			android.support.v4.a.q fragment = null;
+			android.support.v4.app.Fragment fragment = null;
 			
 			switch(page) {
 			case 0:
@@ -202,8 +202,8 @@ public class LnbCubbyhole extends android.support.v4.a.t
 		}
 
 		@Override
-		public int b() {
-			// Must match the three cases in a(); any page beyond them gets null.
+		public int getCount() {
+			// Must match the three cases in getItem(); any page beyond them gets null.
 			return NUM_ITEMS;
 		}
 	}
@@ -243,7 +243,7 @@ public class LnbCubbyhole extends android.support.v4.a.t
 		prefs = getSharedPreferences("prefs",0);
 		boolean checked = prefs.getBoolean("checked", false);
 		// 잠금 설정이 켜져 있고 이 화면에서 일시정지되었다면 잠금 화면을 띄운다.
-		if(Boolean.valueOf(checked) && GlobalClass.dp.equals("LnbCubbyhole") ){
+		if(Boolean.valueOf(checked) && GlobalClass.firstActivityName.equals("LnbCubbyhole") ){
 			Intent i = new Intent(this, LockWakeup.class);
     		// Brings an existing LockWakeup forward rather than stacking another.
     		i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -255,7 +255,7 @@ public class LnbCubbyhole extends android.support.v4.a.t
 	@Override
 	protected void onPause() {
 			// Set before super.onPause so onResume can recognize a return to this screen.
-			GlobalClass.dp = "LnbCubbyhole";
+			GlobalClass.firstActivityName = "LnbCubbyhole";
 		super.onPause();		
 	}	
 	

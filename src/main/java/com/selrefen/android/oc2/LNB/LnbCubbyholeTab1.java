@@ -24,9 +24,9 @@ import com.selrefen.android.app.GCWebview;
 import com.selrefen.android.app.GlobalClass;
 import com.selrefen.android.app.InnerWebView;
 import com.selrefen.android.app.LoginRequiredDialog;
-import com.selrefen.android.app.OllehookHandler;
+import com.selrefen.android.app.LinkRouter;
 import com.selrefen.android.app.R;
-import com.selrefen.android.app.UP.Reserve.InterparkDateWebViewActivity;
+import com.selrefen.android.oc2.UP.Reserve.InterparkDateWebViewActivity;
 import com.selrefen.android.oc2.old_login.SimpleLoginCheckTask;
 import com.selrefen.android.oc2.old_login.SimpleLoginTask;
 import com.selrefen.android.oc2.old_login.TitleIconDialogBuilder;
@@ -76,14 +76,14 @@ public class LnbCubbyholeTab1 extends Fragment {
 			globalApp = (GlobalClass) getActivity().getApplication();
 			
 			extraHeaders.clear();
-			extraHeaders.put("encMemberId", CommonUtility.encryptToUrlSafeBase64(globalApp.userInfo.memberId));
+			extraHeaders.put("encMemberId", CommonUtility.encryptToUrlSafeBase64(globalApp.loginInfo.memberId));
 			extraHeaders.put("os", "android");
 			extraHeaders.put("osVersion", Build.VERSION.RELEASE);
 			extraHeaders.put("appVersion", globalApp.appVersion);
-			extraHeaders.put("encMemberType", CommonUtility.encryptToUrlSafeBase64(globalApp.userInfo.memberType));
+			extraHeaders.put("encMemberType", CommonUtility.encryptToUrlSafeBase64(globalApp.loginInfo.memberType));
 			extraHeaders.put("deviceId", GlobalClass.deviceIdHash);
-			extraHeaders.put("encCrId", CommonUtility.encryptToUrlSafeBase64(globalApp.userInfo.crId));
-			extraHeaders.put("authKey", globalApp.userInfo.authKey);
+			extraHeaders.put("encCrId", CommonUtility.encryptToUrlSafeBase64(globalApp.loginInfo.credentialId));
+			extraHeaders.put("authKey", globalApp.loginInfo.authKey);
 	
 			setCookies(targetUrl);
 			
@@ -95,7 +95,7 @@ public class LnbCubbyholeTab1 extends Fragment {
 			if (android.os.Build.VERSION.SDK_INT >= 21) {
 				webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 			}
-			webView.loadUrl(CommonUtility.formatDashedNumber(targetUrl), extraHeaders);
+			webView.loadUrl(CommonUtility.escapeHtml(targetUrl), extraHeaders);
 			
 			webView.setWebViewClient(new CubbyholeWebViewClient());
 	
@@ -147,7 +147,7 @@ public class LnbCubbyholeTab1 extends Fragment {
 					
 					try {
 						String _params = URLDecoder.decode(params, "utf-8");
-						OllehookHandler oh = new OllehookHandler(getActivity());
+						LinkRouter oh = new LinkRouter(getActivity());
 						oh.route(command, _params);
 						
 					} catch (UnsupportedEncodingException e) {
@@ -261,9 +261,9 @@ public class LnbCubbyholeTab1 extends Fragment {
 			else {
 
 				if (isTargetHost(url)) {
-					webView.loadUrl(CommonUtility.formatDashedNumber(url), extraHeaders);
+					webView.loadUrl(CommonUtility.escapeHtml(url), extraHeaders);
 				} else {
-					webView.loadUrl(CommonUtility.formatDashedNumber(url));
+					webView.loadUrl(CommonUtility.escapeHtml(url));
 				}
 			}
 	        return true; 
@@ -274,12 +274,12 @@ public class LnbCubbyholeTab1 extends Fragment {
 	        NetworkAlert.getInstance(getActivity()).showNetworkError();
 	    }
 
-	    public void onReceivedSslError(WebView view, SslErrorHandler handler, android.a.a.a_2 callback) {
+	    public void onReceivedSslError(WebView view, SslErrorHandler handler, android.net.http.SslError callback) {
 	    	if(handler!=null){
 	    		handler.cancel();
 	    	}
 	    	else{
-	    		callback.a();
+	    		callback.getPrimaryError();
 	    	    final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 	    	    builder.setTitle("알림")
 	    	        .setMessage("SSL 인증서 오류가 발생하였습니다." + " 계속 진행 하시겠습니까?")
@@ -375,47 +375,47 @@ public class LnbCubbyholeTab1 extends Fragment {
 	public void setCookies(String mustUrl){
 		CookieManager cookieManager = CookieManager.getInstance();
 		cookieManager.removeSessionCookie();
-		if(globalApp!=null && globalApp.userInfo!=null){ 
+		if(globalApp!=null && globalApp.loginInfo!=null){ 
 			if(globalApp.getLoginStatus()==1){
 				try {
 					Thread.sleep(500);
 				} catch (Exception e) {
 				}
-				String uCode = CommonUtility.encryptToUrlSafeBase64(globalApp.userInfo.userCode);
+				String uCode = CommonUtility.encryptToUrlSafeBase64(globalApp.loginInfo.memberId);
 				cookieManager.setCookie(mustUrl, "user_code="+uCode);
 				
-				String id = globalApp.userInfo.getUserId(true);
+				String id = globalApp.loginInfo.getSavedId(true);
 				cookieManager.setCookie(mustUrl, "id="+id);
 				
 				String uDeviceId = CommonUtility.encryptToUrlSafeBase64(GlobalClass.deviceId);
 				cookieManager.setCookie(mustUrl, "user_device_id="+uDeviceId);
 				
-				String userName = CommonUtility.encryptToUrlSafeBase64(globalApp.userInfo.userName);
+				String userName = CommonUtility.encryptToUrlSafeBase64(globalApp.loginInfo.memberName);
 				cookieManager.setCookie(mustUrl, "name="+userName);
 				
-				String encMbrId = CommonUtility.encryptToUrlSafeBase64(globalApp.userInfo.memberType+globalApp.userInfo.memberId);
+				String encMbrId = CommonUtility.encryptToUrlSafeBase64(globalApp.loginInfo.memberType+globalApp.loginInfo.memberId);
 				cookieManager.setCookie(mustUrl, "mbrid="+encMbrId);
 				
-				String encMbrId2 = CommonUtility.encryptToUrlSafeBase64(globalApp.userInfo.ollehAuth);
+				String encMbrId2 = CommonUtility.encryptToUrlSafeBase64(globalApp.loginInfo.authKey);
 				cookieManager.setCookie(mustUrl, "ollehauth="+encMbrId2);
 				
-				String phoneNum = CommonUtility.encryptToUrlSafeBase64(globalApp.userInfo.phoneNumber);
+				String phoneNum = CommonUtility.encryptToUrlSafeBase64(globalApp.loginInfo.phoneNumber);
 				cookieManager.setCookie(mustUrl, "phone="+phoneNum);
 
 				cookieManager.setCookie(mustUrl, "app_ver="+globalApp.appVersion.replace(".", ""));
 				cookieManager.setCookie(mustUrl, "platform_code="+Integer.toString(globalApp.platformCode));
 
-				String _crId = CommonUtility.encryptToUrlSafeBase64(globalApp.userInfo.crId);
+				String _crId = CommonUtility.encryptToUrlSafeBase64(globalApp.loginInfo.credentialId);
                 cookieManager.setCookie(mustUrl, "crid="+_crId);
                 String type = CommonUtility.encryptToUrlSafeBase64("1");
                 cookieManager.setCookie(mustUrl, "type="+type);
 
-				if (globalApp.userInfo.displayType == DisplayMode.QOOK.getCode()) {
-                	type = CommonUtility.encryptToUrlSafeBase64(DisplayMode.QOOK.getTypeValue());
+				if (globalApp.loginInfo.displayMode == DisplayMode.QOOK.getValue()) {
+                	type = CommonUtility.encryptToUrlSafeBase64(DisplayMode.QOOK.getCode());
                     cookieManager.setCookie(mustUrl, "type="+type);
                 }
                 else{
-                	type = CommonUtility.encryptToUrlSafeBase64(DisplayMode.SHOW.getTypeValue());
+                	type = CommonUtility.encryptToUrlSafeBase64(DisplayMode.SHOW.getCode());
                     cookieManager.setCookie(mustUrl, "type="+type);
                 }
 			}

@@ -25,7 +25,7 @@ import com.selrefen.android.app.InnerWebView;
 import com.selrefen.android.app.LinkRouter;
 import com.selrefen.android.app.LoginRequiredDialog;
 import com.selrefen.android.app.R;
-import com.selrefen.android.app.UP.Reserve.InterparkDateWebViewActivity;
+import com.selrefen.android.oc2.UP.Reserve.InterparkDateWebViewActivity;
 import com.selrefen.android.mobilepay.util.CommonUtility;
 import com.selrefen.android.mobilepay.util.DisplayMode;
 import com.selrefen.android.mobilepay.util.NetworkAlert;
@@ -87,14 +87,14 @@ public class LnbCubbyholeTab2 extends Fragment {
         globalClass = ((GlobalClass)getActivity().getApplication());
 
         extraHeaders.clear();
-        extraHeaders.put("encMemberId", CommonUtility.encryptToUrlSafeBase64(globalClass.memberInfo.memberId));
+        extraHeaders.put("encMemberId", CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.memberId));
         extraHeaders.put("os", "android");
         extraHeaders.put("osVersion", Build.VERSION.RELEASE);
         extraHeaders.put("appVersion", globalClass.appVersion);
-        extraHeaders.put("encMemberType", CommonUtility.encryptToUrlSafeBase64(globalClass.memberInfo.memberType));
+        extraHeaders.put("encMemberType", CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.memberType));
         extraHeaders.put("deviceId", globalClass.deviceIdHash);
-        extraHeaders.put("encCrId", CommonUtility.encryptToUrlSafeBase64(globalClass.memberInfo.crId));
-        extraHeaders.put("authKey", globalClass.memberInfo.authKey);
+        extraHeaders.put("encCrId", CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.credentialId));
+        extraHeaders.put("authKey", globalClass.loginInfo.authKey);
 
         setCookies(url);
 
@@ -133,7 +133,7 @@ public class LnbCubbyholeTab2 extends Fragment {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.removeSessionCookie();
 
-        if (globalClass !=null && globalClass.memberInfo!= null && globalClass.getLoginStatus()==1) {
+        if (globalClass !=null && globalClass.loginInfo!= null && globalClass.getLoginStatus()==1) {
             try{
                 Thread.sleep(500);
             }catch(Exception e) {
@@ -141,22 +141,22 @@ public class LnbCubbyholeTab2 extends Fragment {
             }
 
 
-            cookieManager.setCookie(url, "user_code="+CommonUtility.encryptToUrlSafeBase64(globalClass.memberInfo.userCode));
-            cookieManager.setCookie(url, "id="+globalClass.memberInfo.getId(true) );
+            cookieManager.setCookie(url, "user_code="+CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.memberId));
+            cookieManager.setCookie(url, "id="+globalClass.loginInfo.getSavedId(true) );
 
             cookieManager.setCookie(url, "user_device_id="+ CommonUtility.encryptToUrlSafeBase64(globalClass.deviceId));
-            cookieManager.setCookie(url, "name="+ CommonUtility.encryptToUrlSafeBase64(globalClass.memberInfo.name) );
-            cookieManager.setCookie(url, "mbrid="+ CommonUtility.encryptToUrlSafeBase64(globalClass.memberInfo.memberType + globalClass.memberInfo.memberId) );
-            cookieManager.setCookie(url, "ollehauth="+ CommonUtility.encryptToUrlSafeBase64(globalClass.memberInfo.ollehAuth) );
+            cookieManager.setCookie(url, "name="+ CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.memberName) );
+            cookieManager.setCookie(url, "mbrid="+ CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.memberType + globalClass.loginInfo.memberId) );
+            cookieManager.setCookie(url, "ollehauth="+ CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.authKey) );
 
-            cookieManager.setCookie(url, "phone="+ CommonUtility.encryptToUrlSafeBase64(globalClass.memberInfo.phoneNumber) );
+            cookieManager.setCookie(url, "phone="+ CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.phoneNumber) );
             cookieManager.setCookie(url, "app_ver="+ globalClass.appVersion.replace(".",""));
 
             cookieManager.setCookie(url, "platform_code="+ Integer.toString(globalClass.platformCode));
-            cookieManager.setCookie(url, "crid="+ CommonUtility.encryptToUrlSafeBase64(globalClass.memberInfo.crId) );
+            cookieManager.setCookie(url, "crid="+ CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.credentialId) );
             cookieManager.setCookie(url, "type="+ CommonUtility.encryptToUrlSafeBase64("1") );
 
-            if ( globalClass.memberInfo.serviceType == DisplayMode.QOOK.getValue() ) {
+            if ( globalClass.loginInfo.loginType == DisplayMode.QOOK.getValue() ) {
                 cookieManager.setCookie(url, "type=" + CommonUtility.encryptToUrlSafeBase64(DisplayMode.QOOK.getCode()) );
             } else {
                 cookieManager.setCookie(url, "type=" + CommonUtility.encryptToUrlSafeBase64(DisplayMode.SHOW.getCode()) );
@@ -353,14 +353,14 @@ public class LnbCubbyholeTab2 extends Fragment {
          * @param error - 오류 객체
          * @return void
          **/
-        public void onReceivedSslError(WebView view, final SslErrorHandler handler, final android.a.a.a_2 error) {
+        public void onReceivedSslError(WebView view, final SslErrorHandler handler, final android.net.http.SslError error) {
 
             if (handler != null) {
                 handler.cancel();
                 return;
             }
 
-            error.a();
+            error.getPrimaryError();
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle("알림");
             builder.setMessage("SSL 인증서 오류가 발생하였습니다." + " 계속 진행 하시겠습니까?");

@@ -22,8 +22,8 @@ import com.selrefen.android.app.GCWebview;
 import com.selrefen.android.app.GlobalClass;
 import com.selrefen.android.app.InnerWebView;
 import com.selrefen.android.app.R;
-import com.selrefen.android.app.UP.Reserve.InterparkDateWebViewActivity;
-import com.selrefen.android.app.OllehookHandler;
+import com.selrefen.android.oc2.UP.Reserve.InterparkDateWebViewActivity;
+import com.selrefen.android.app.LinkRouter;
 import com.selrefen.android.oc2.old_login.SimpleLoginCheckTask;
 import com.selrefen.android.oc2.old_login.SimpleLoginTask;
 import com.selrefen.android.oc2.old_login.TitleIconDialogBuilder;
@@ -35,7 +35,7 @@ import java.net.URISyntaxException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class LnbCubbyholeTab3 extends android.support.v4.a.q {
+public class LnbCubbyholeTab3 extends android.support.v4.app.Fragment {
 
     private ProgressBar progressBar;
     Context context;
@@ -77,14 +77,14 @@ public class LnbCubbyholeTab3 extends android.support.v4.a.q {
         if (!this.skipInit) {
             this.globalClass = (GlobalClass) getActivity().getApplication();
             this.params.clear();
-            this.params.put("encMemberId", com.selrefen.android.mobilepay.util.CommonUtility.encryptToUrlSafeBase64(globalClass.memberInfo.memberId));
+            this.params.put("encMemberId", com.selrefen.android.mobilepay.util.CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.memberId));
             this.params.put("os", "android");
             this.params.put("osVersion", Build.VERSION.RELEASE);
             this.params.put("appVersion", GlobalClass.appVersion);
-            this.params.put("encMemberType", com.selrefen.android.mobilepay.util.CommonUtility.encryptToUrlSafeBase64(globalClass.memberInfo.memberType));
+            this.params.put("encMemberType", com.selrefen.android.mobilepay.util.CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.memberType));
             this.params.put("deviceId", GlobalClass.deviceIdHash);
-            this.params.put("encCrId", com.selrefen.android.mobilepay.util.CommonUtility.encryptToUrlSafeBase64(globalClass.memberInfo.crId));
-            this.params.put("authKey", globalClass.memberInfo.authKey);
+            this.params.put("encCrId", com.selrefen.android.mobilepay.util.CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.credentialId));
+            this.params.put("authKey", globalClass.loginInfo.authKey);
 
             setCookies(url);
             webView = (WebView) rootView.findViewById(R.id.webview);
@@ -170,7 +170,7 @@ public class LnbCubbyholeTab3 extends android.support.v4.a.q {
                     String encodeStr = tokenArray[2];
                     try {
                         String decodeStr = java.net.URLDecoder.decode(encodeStr, "utf-8");
-                        OllehookHandler ollehookHandler = new OllehookHandler(getActivity());
+                        LinkRouter ollehookHandler = new LinkRouter(getActivity());
                         ollehookHandler.route(command, decodeStr);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -287,11 +287,11 @@ public class LnbCubbyholeTab3 extends android.support.v4.a.q {
             NetworkAlert.getInstance(getActivity()).showNetworkError();
         }
 
-        public void onReceivedSslError(WebView view, SslErrorHandler handler, android.a.a.a_2 error) {
+        public void onReceivedSslError(WebView view, SslErrorHandler handler, android.net.http.SslError error) {
             if (handler != null) {
                 handler.cancel();
             } else {
-                error.a();
+                error.getPrimaryError();
 
                 // 인증서 오류가 났으니 dialog 로 띄울준비
                 String title = "알림";
@@ -334,7 +334,7 @@ public class LnbCubbyholeTab3 extends android.support.v4.a.q {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.removeSessionCookie();
 
-        if (globalClass == null || globalClass.memberInfo == null) {
+        if (globalClass == null || globalClass.loginInfo == null) {
             return;
         }
 
@@ -348,25 +348,25 @@ public class LnbCubbyholeTab3 extends android.support.v4.a.q {
         } catch (Exception e) {
         }
         // user_code , id , user_device_id , name ,mbrid , ollehauth, phone
-        cookieString = "user_code=" + com.selrefen.android.mobilepay.util.CommonUtility.encryptToUrlSafeBase64(globalClass.memberInfo.userCode); // user_code
+        cookieString = "user_code=" + com.selrefen.android.mobilepay.util.CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.memberId); // user_code
         cookieManager.setCookie(url, cookieString);
 
-        cookieString = "id=" + globalClass.memberInfo.getLoginId(true); // id
+        cookieString = "id=" + globalClass.loginInfo.getSavedId(true); // id
         cookieManager.setCookie(url, cookieString);
 
         cookieString = "user_device_id=" + com.selrefen.android.mobilepay.util.CommonUtility.encryptToUrlSafeBase64(GlobalClass.deviceId); // user_device_id
         cookieManager.setCookie(url, cookieString);
 
-        cookieString = "name=" + com.selrefen.android.mobilepay.util.CommonUtility.encryptToUrlSafeBase64(globalClass.memberInfo.userName); // name
+        cookieString = "name=" + com.selrefen.android.mobilepay.util.CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.memberName); // name
         cookieManager.setCookie(url, cookieString);
 
-        cookieString = "mbrid=" + com.selrefen.android.mobilepay.util.CommonUtility.encryptToUrlSafeBase64(globalClass.memberInfo.memberType + globalClass.memberInfo.memberId); // mbrid
+        cookieString = "mbrid=" + com.selrefen.android.mobilepay.util.CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.memberType + globalClass.loginInfo.memberId); // mbrid
         cookieManager.setCookie(url, cookieString);
 
-        cookieString = "ollehauth=" + com.selrefen.android.mobilepay.util.CommonUtility.encryptToUrlSafeBase64(globalClass.memberInfo.ollehAuth); // ollehauth
+        cookieString = "ollehauth=" + com.selrefen.android.mobilepay.util.CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.authKey); // ollehauth
         cookieManager.setCookie(url, cookieString);
 
-        cookieString = "phone=" + com.selrefen.android.mobilepay.util.CommonUtility.encryptToUrlSafeBase64(globalClass.memberInfo.phoneNumber); // phone
+        cookieString = "phone=" + com.selrefen.android.mobilepay.util.CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.phoneNumber); // phone
         cookieManager.setCookie(url, cookieString);
 
         cookieString = "app_ver=" + GlobalClass.appVersion.replace(".", ""); // app_ver
@@ -376,13 +376,13 @@ public class LnbCubbyholeTab3 extends android.support.v4.a.q {
         cookieManager.setCookie(url, cookieString);
 
         // 분류자 추가
-        cookieString = "crid=" + com.selrefen.android.mobilepay.util.CommonUtility.encryptToUrlSafeBase64(globalClass.memberInfo.crId); // crid
+        cookieString = "crid=" + com.selrefen.android.mobilepay.util.CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.credentialId); // crid
         cookieManager.setCookie(url, cookieString);
 
         cookieString = "type=" + com.selrefen.android.mobilepay.util.CommonUtility.encryptToUrlSafeBase64("1");
         cookieManager.setCookie(url, cookieString);
 
-        if (globalClass.memberInfo.serviceType == DisplayMode.QOOK.getValue()) {
+        if (globalClass.loginInfo.loginType == DisplayMode.QOOK.getValue()) {
             cookieString = "type=" + com.selrefen.android.mobilepay.util.CommonUtility.encryptToUrlSafeBase64(DisplayMode.QOOK.getCode());
         } else {
             cookieString = "type=" + com.selrefen.android.mobilepay.util.CommonUtility.encryptToUrlSafeBase64(DisplayMode.SHOW.getCode());

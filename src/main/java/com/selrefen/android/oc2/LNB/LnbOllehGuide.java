@@ -7,15 +7,15 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.selrefen.android.app.DOWN.mViewPager;
+import com.selrefen.android.oc2.DOWN.mViewPager;
 import com.selrefen.android.app.GlobalClass;
 import com.selrefen.android.app.LockWakeup;
 import com.selrefen.android.app.R;
 
-public class LnbOllehGuide extends android.support.v4.a.t implements View.OnClickListener
+public class LnbOllehGuide extends android.support.v4.app.FragmentActivity implements View.OnClickListener
 {
-	android.support.v4.a.q tab1 = null;
-	android.support.v4.a.q tab2 = null;
+	android.support.v4.app.Fragment tab1 = null;
+	android.support.v4.app.Fragment tab2 = null;
 	
 	Button cell1Button;
 	Button cell2Button;
@@ -34,7 +34,7 @@ public class LnbOllehGuide extends android.support.v4.a.t implements View.OnClic
         backButton.setOnClickListener(this);
         
         pager = (mViewPager) findViewById(R.id.pager);
-		GuidePagerAdapter adapter = new GuidePagerAdapter(f());
+		GuidePagerAdapter adapter = new GuidePagerAdapter(getSupportFragmentManager());
 		pager.setAdapter(adapter);
 		pager.setCurrentItem(0);
         
@@ -77,13 +77,13 @@ public class LnbOllehGuide extends android.support.v4.a.t implements View.OnClic
     	
     }
     
-    private class GuidePagerAdapter extends android.support.v4.a.ag {
-		public GuidePagerAdapter(android.support.v4.a.y fm) {
+    private class GuidePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
+		public GuidePagerAdapter(android.support.v4.app.FragmentManager fm) {
 			super(fm);
 		}
 		@Override
-		public android.support.v4.a.q a(int position) {
-			android.support.v4.a.q fragment = null;
+		public android.support.v4.app.Fragment getItem(int position) {
+			android.support.v4.app.Fragment fragment = null;
 			switch (position) {
 			case 0:
 				if(tab1 == null)
@@ -102,7 +102,7 @@ public class LnbOllehGuide extends android.support.v4.a.t implements View.OnClic
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return pageCount;
 		}
 	}

@@ -20,13 +20,13 @@ import android.widget.ProgressBar;
 
 import com.selrefen.android.app.GlobalClass;
 import com.selrefen.android.app.R;
-import com.selrefen.android.app.UP.Reserve.InterparkDateWebViewActivity;
+import com.selrefen.android.oc2.UP.Reserve.InterparkDateWebViewActivity;
 import com.selrefen.android.mobilepay.util.CommonUtility;
 import com.selrefen.android.mobilepay.util.DisplayMode;
 
 import java.net.URISyntaxException;
 
-public class LnbTab1 extends android.support.v4.a.q{
+public class LnbTab1 extends android.support.v4.app.Fragment{
 	
 	public WebView webView;
 	private ProgressBar progressBar;
@@ -84,19 +84,19 @@ public class LnbTab1 extends android.support.v4.a.q{
 		}
 		
 		
-		cookieManager.setCookie(url, "user_code=" + CommonUtility.encryptToUrlSafeBase64(app.userInfo.userCode));
-		cookieManager.setCookie(url, "id=" + app.userInfo.getUserId(true));
+		cookieManager.setCookie(url, "user_code=" + CommonUtility.encryptToUrlSafeBase64(app.loginInfo.memberId));
+		cookieManager.setCookie(url, "id=" + app.loginInfo.getSavedId(true));
 		cookieManager.setCookie(url, "user_device_id=" + CommonUtility.encryptToUrlSafeBase64(GlobalClass.deviceId));
-		cookieManager.setCookie(url, "name=" + CommonUtility.encryptToUrlSafeBase64(app.userInfo.userName));
-		cookieManager.setCookie(url, "mbrid=" + CommonUtility.encryptToUrlSafeBase64(app.userInfo.membershipIdPart + app.userInfo.membershipIdSuffix));
-		cookieManager.setCookie(url, "ollehauth=" + CommonUtility.encryptToUrlSafeBase64(app.userInfo.authToken));
-		cookieManager.setCookie(url, "phone=" + CommonUtility.encryptToUrlSafeBase64(app.userInfo.phone));
+		cookieManager.setCookie(url, "name=" + CommonUtility.encryptToUrlSafeBase64(app.loginInfo.memberName));
+		cookieManager.setCookie(url, "mbrid=" + CommonUtility.encryptToUrlSafeBase64(app.loginInfo.memberType + app.loginInfo.memberId));
+		cookieManager.setCookie(url, "ollehauth=" + CommonUtility.encryptToUrlSafeBase64(app.loginInfo.authKey));
+		cookieManager.setCookie(url, "phone=" + CommonUtility.encryptToUrlSafeBase64(app.loginInfo.phoneNumber));
 		cookieManager.setCookie(url, "app_ver=" + GlobalClass.appVersion.replace(".", ""));
 		cookieManager.setCookie(url, "platform_code=" + Integer.toString(app.platformCode));
-		cookieManager.setCookie(url, "crid=" + CommonUtility.encryptToUrlSafeBase64(app.userInfo.cridCode));
+		cookieManager.setCookie(url, "crid=" + CommonUtility.encryptToUrlSafeBase64(app.loginInfo.credentialId));
 		cookieManager.setCookie(url, "type=" + CommonUtility.encryptToUrlSafeBase64("1"));
 		
-		if(app.userInfo.userType == DisplayMode.QOOK.getValue()){
+		if(app.loginInfo.loginType == DisplayMode.QOOK.getValue()){
 			cookieManager.setCookie(url, "type=" + CommonUtility.encryptToUrlSafeBase64(DisplayMode.QOOK.getCode()));
 		}
 		else {
@@ -177,12 +177,12 @@ public class LnbTab1 extends android.support.v4.a.q{
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		}
 
-		public void onReceivedSslError(WebView view, SslErrorHandler handler, android.a.a.a_2 sslCallback){
+		public void onReceivedSslError(WebView view, SslErrorHandler handler, android.net.http.SslError sslCallback){
 			if(handler != null){
 				handler.cancel();
 			}
 			else{
-				sslCallback.a(); 
+				sslCallback.getPrimaryError(); 
 				new AlertDialog.Builder(context).setTitle("알림").setMessage("SSL 인증서 오류가 발생하였습니다. 계속 진행 하시겠습니까?").setCancelable(false).setPositiveButton("계속하기", new SslErrorProceedListener(this, handler)).setNegativeButton("앱 종료하기", new SslErrorCancelListener(this, handler)).create().show();
 			}
 		}

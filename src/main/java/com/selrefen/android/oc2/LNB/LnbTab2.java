@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 
 import com.selrefen.android.app.GlobalClass;
 import com.selrefen.android.app.R;
-import com.selrefen.android.app.UP.Reserve.InterparkDateWebViewActivity;
+import com.selrefen.android.oc2.UP.Reserve.InterparkDateWebViewActivity;
 import com.selrefen.android.mobilepay.util.CommonUtility;
 import com.selrefen.android.mobilepay.util.DisplayMode;
 
@@ -138,13 +138,13 @@ public class LnbTab2 extends Fragment {
             // 웹뷰 로드 에러 시
         }
 
-        public void onReceivedSslError(WebView view, SslErrorHandler handler, android.a.a.a_2 error) {
+        public void onReceivedSslError(WebView view, SslErrorHandler handler, android.net.http.SslError error) {
             // 웹뷰 SSL 에러처리
             if (handler != null) {
                 handler.cancel();
             }
             else {
-                error.a();
+                error.getPrimaryError();
 
                 new AlertDialog.Builder(context)
                         .setTitle("알림")
@@ -185,21 +185,21 @@ public class LnbTab2 extends Fragment {
         } catch (Exception e) {
 
         }
-        cookieManager.setCookie(url, "user_code=" + CommonUtility.encryptToUrlSafeBase64(globalData.userData.userCode));
-        cookieManager.setCookie(url, "id=" + globalData.userData.getId(true));
+        cookieManager.setCookie(url, "user_code=" + CommonUtility.encryptToUrlSafeBase64(globalData.loginInfo.memberId));
+        cookieManager.setCookie(url, "id=" + globalData.loginInfo.getSavedId(true));
         cookieManager.setCookie(url, "user_device_id=" + CommonUtility.encryptToUrlSafeBase64(GlobalClass.deviceId));
-        cookieManager.setCookie(url, "name=" + CommonUtility.encryptToUrlSafeBase64(globalData.userData.name));
-        cookieManager.setCookie(url, "mbrid=" + CommonUtility.encryptToUrlSafeBase64(globalData.userData.mbrIdPrefix + globalData.userData.mbrIdSuffix));
-        cookieManager.setCookie(url, "ollehauth=" + CommonUtility.encryptToUrlSafeBase64(globalData.userData.authToken));
-        cookieManager.setCookie(url, "phone=" + CommonUtility.encryptToUrlSafeBase64(globalData.userData.phone));
+        cookieManager.setCookie(url, "name=" + CommonUtility.encryptToUrlSafeBase64(globalData.loginInfo.memberName));
+        cookieManager.setCookie(url, "mbrid=" + CommonUtility.encryptToUrlSafeBase64(globalData.loginInfo.memberType + globalData.loginInfo.memberId));
+        cookieManager.setCookie(url, "ollehauth=" + CommonUtility.encryptToUrlSafeBase64(globalData.loginInfo.authKey));
+        cookieManager.setCookie(url, "phone=" + CommonUtility.encryptToUrlSafeBase64(globalData.loginInfo.phoneNumber));
 
         cookieManager.setCookie(url, "app_ver=" + GlobalClass.appVersion.replace(".", ""));
         cookieManager.setCookie(url, "platform_code=" + Integer.toString(globalData.platformCode));
-        cookieManager.setCookie(url, "crid=" + CommonUtility.encryptToUrlSafeBase64(globalData.userData.crid));
+        cookieManager.setCookie(url, "crid=" + CommonUtility.encryptToUrlSafeBase64(globalData.loginInfo.credentialId));
         cookieManager.setCookie(url, "type=" + CommonUtility.encryptToUrlSafeBase64("1"));
         cookieManager.setCookie(url, "platform_os=" + "A");
 
-        if(globalData.userData.loginType == DisplayMode.QOOK.getValue()){
+        if(globalData.loginInfo.loginType == DisplayMode.QOOK.getValue()){
             cookieManager.setCookie(url, "type=" + CommonUtility.encryptToUrlSafeBase64(DisplayMode.QOOK.getCode()));
         }else{
             cookieManager.setCookie(url, "type=" + CommonUtility.encryptToUrlSafeBase64(DisplayMode.SHOW.getCode()));

@@ -86,6 +86,7 @@ public class LnbUsedGuide extends Activity implements View.OnClickListener {
         }
     }
     class UsedGuideWebViewClient extends WebViewClient{
+        final LnbUsedGuide usedGuide = LnbUsedGuide.this;
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if(url.startsWith("intent://")){
@@ -130,13 +131,13 @@ public class LnbUsedGuide extends Activity implements View.OnClickListener {
             NetworkAlert.getInstance(LnbUsedGuide.this).showNetworkError();
         }
 
-        public void onReceivedSslError(WebView view, SslErrorHandler handler, android.a.a.a_2 error) {
+        public void onReceivedSslError(WebView view, SslErrorHandler handler, android.net.http.SslError error) {
             // 웹뷰 SSL 에러처리
             if (handler != null) {
                 handler.cancel();
             }
             else {
-                error.a();
+                error.getPrimaryError();
 
                 new AlertDialog.Builder(LnbUsedGuide.this)
                         .setTitle("알림")

@@ -17,7 +17,7 @@ class NoticeListCallback implements ResultCallback<JsonWrapper> {
     }
 
     @Override
-    public void onResponse(String s, JsonWrapper jsonwrapper) {
+    public void onResult(String s, JsonWrapper jsonwrapper) {
         notice.result = jsonwrapper;
 
         if (notice.result != null) {

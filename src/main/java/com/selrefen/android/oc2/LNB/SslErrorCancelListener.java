@@ -5,9 +5,9 @@ import android.webkit.SslErrorHandler;
 
 class SslErrorCancelListener implements DialogInterface.OnClickListener {
     final SslErrorHandler handler;
-    final LnbTab1.Tab1WebViewClient client;
+    final LnbTab1.TabWebViewClient client;
 
-    SslErrorCancelListener(LnbTab1.Tab1WebViewClient tabwebviewclient, SslErrorHandler sslerrorhandler) {
+    SslErrorCancelListener(LnbTab1.TabWebViewClient tabwebviewclient, SslErrorHandler sslerrorhandler) {
         super();
         client = tabwebviewclient;
         handler = sslerrorhandler;

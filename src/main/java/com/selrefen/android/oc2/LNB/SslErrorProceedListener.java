@@ -8,9 +8,9 @@ import android.webkit.SslErrorHandler;
  */
 class SslErrorProceedListener implements DialogInterface.OnClickListener {
     final SslErrorHandler handler;
-    final LnbTab1.Tab1WebViewClient client;
+    final LnbTab1.TabWebViewClient client;
 
-    SslErrorProceedListener(LnbTab1.Tab1WebViewClient tabwebviewclient, SslErrorHandler sslerrorhandler) {
+    SslErrorProceedListener(LnbTab1.TabWebViewClient tabwebviewclient, SslErrorHandler sslerrorhandler) {
         super();
         client = tabwebviewclient;
         handler = sslerrorhandler;

@@ -5,9 +5,9 @@ import android.webkit.SslErrorHandler;
 
 class Tab2SslErrorCancelListener implements DialogInterface.OnClickListener {
     final SslErrorHandler handler;
-    final LnbTab2.Tab2WebViewClient client;
+    final LnbTab2.TabWebViewClient client;
 
-    Tab2SslErrorCancelListener(LnbTab2.Tab2WebViewClient tabwebviewclient, SslErrorHandler sslerrorhandler) {
+    Tab2SslErrorCancelListener(LnbTab2.TabWebViewClient tabwebviewclient, SslErrorHandler sslerrorhandler) {
         super();
         client = tabwebviewclient;
         handler = sslerrorhandler;

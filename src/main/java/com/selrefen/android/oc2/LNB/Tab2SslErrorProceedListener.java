@@ -5,9 +5,9 @@ import android.webkit.SslErrorHandler;
 
 class Tab2SslErrorProceedListener implements DialogInterface.OnClickListener {
     final SslErrorHandler handler;
-    final LnbTab2.Tab2WebViewClient client;
+    final LnbTab2.TabWebViewClient client;
 
-    Tab2SslErrorProceedListener(LnbTab2.Tab2WebViewClient tabwebviewclient, SslErrorHandler sslerrorhandler) {
+    Tab2SslErrorProceedListener(LnbTab2.TabWebViewClient tabwebviewclient, SslErrorHandler sslerrorhandler) {
         super();
         client = tabwebviewclient;
         handler = sslerrorhandler;

@@ -23,7 +23,7 @@ class TermsHandler extends Handler {
                         terms.dialog.dismiss();
             	}
                 terms.dialog = null;
-                terms.watchdogThread.cancel();
+                terms.watchdogThread.toggleRunning();
                 NetworkAlert.getInstance(terms).showNetworkError();
               }
     }

@@ -18,7 +18,7 @@ class TermsListCallback implements ResultCallback<JsonWrapper> {
     }
 
     @Override
-    public void onResponse(String s, JsonWrapper jsonwrapper) {
+    public void onResult(String s, JsonWrapper jsonwrapper) {
         terms.response = jsonwrapper;
         if (terms.response != null) {
         JSONArray jsonarray = terms.response.getArray("list");

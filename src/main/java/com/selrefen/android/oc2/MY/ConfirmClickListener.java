@@ -2,7 +2,7 @@ package com.selrefen.android.oc2.MY;
 
 import android.content.DialogInterface;
 
-import com.selrefen.android.app.LoginTask;
+import com.selrefen.android.app.LoginAsyncTask;
 
 class ConfirmClickListener implements android.content.DialogInterface.OnClickListener {
 
@@ -21,9 +21,9 @@ class ConfirmClickListener implements android.content.DialogInterface.OnClickLis
 	{
 		dialoginterface.dismiss();
 		if(activity.agreed) {
-			(new LoginTask(activity, activity.handler, true)).execute(new String[]{});
+			(new LoginAsyncTask(activity, activity.handler, true)).execute(new String[]{});
 		} else {
-			(new LoginTask(activity, activity.handler, false)).execute(new String[]{});
+			(new LoginAsyncTask(activity, activity.handler, false)).execute(new String[]{});
 		}
 		if(message != null && message.equals("네트워크에 연결할 수 없습니다."))
 		{

@@ -37,13 +37,13 @@ public class MyRatingControl extends Activity {
 		backButton = (ImageView)findViewById(R.id.rating_back);
 		backButton.setOnClickListener(new BackClickListener(MyRatingControl.this));
 
-		if (!TextUtils.isEmpty(app.userInfo.forecastGradeTitle)) {
+		if (!TextUtils.isEmpty(app.loginInfo.forecastTitle)) {
 			forecastGradeView = (RelativeLayout) findViewById(R.id.forecast_grade_view);
 			forecastGradeView.setVisibility(View.VISIBLE);
 			forecastGradeView.setOnClickListener(new ForecastClickListener(this));
 			
 			titleText = (TextView) findViewById(R.id.txt_title);
-			titleText.setText(app.userInfo.forecastGradeTitle);
+			titleText.setText(app.loginInfo.forecastTitle);
 		}
 
 		ratingList = (ExpandableListView)findViewById(R.id.listRating);
@@ -57,9 +57,9 @@ public class MyRatingControl extends Activity {
 												
 		for (int i = 0; i < 3; i++) {
 			RatingItem item = new RatingItem();
-			item.a(data[i]);
-			item.a(i);
-			ratingAdapter.a(item);
+			item.setTitle(data[i]);
+			item.setGrade(i);
+			ratingAdapter.addItem(item);
 		}
 		
 		measureListHeight(ratingList, 0, true);

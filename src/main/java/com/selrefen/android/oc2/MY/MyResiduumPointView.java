@@ -26,8 +26,8 @@ import com.selrefen.android.app.LinkRouter;
 import com.selrefen.android.app.LoginRequiredDialog;
 import com.selrefen.android.app.LockWakeup;
 import com.selrefen.android.app.R;
-import com.selrefen.android.app.LNB.LnbCubbyhole;
-import com.selrefen.android.app.UP.Reserve.InterparkDateWebViewActivity;
+import com.selrefen.android.oc2.LNB.LnbCubbyhole;
+import com.selrefen.android.oc2.UP.Reserve.InterparkDateWebViewActivity;
 import com.selrefen.android.oc2.old_login.SimpleLoginCheckTask;
 import com.selrefen.android.oc2.old_login.SimpleLoginTask;
 import com.selrefen.android.oc2.old_login.TitleIconDialogBuilder;
@@ -59,14 +59,14 @@ public class MyResiduumPointView extends Activity implements View.OnClickListene
 		extraHeaders.clear();	
 		
 		/** basic information */
-	    extraHeaders.put("encMemberId", CommonUtility.encryptToUrlSafeBase64(app.userInfo.memberId));
+	    extraHeaders.put("encMemberId", CommonUtility.encryptToUrlSafeBase64(app.loginInfo.memberId));
 	    extraHeaders.put("os", "android");
 	    extraHeaders.put("osVersion", Build.VERSION.RELEASE);
 	    extraHeaders.put("appVersion", GlobalClass.appVersion);
-	    extraHeaders.put("encMemberType", CommonUtility.encryptToUrlSafeBase64(app.userInfo.memberType));
+	    extraHeaders.put("encMemberType", CommonUtility.encryptToUrlSafeBase64(app.loginInfo.memberType));
 	    extraHeaders.put("deviceId", GlobalClass.deviceIdHash);
-	    extraHeaders.put("encCrId", CommonUtility.encryptToUrlSafeBase64(app.userInfo.crId));
-	    extraHeaders.put("authKey", app.userInfo.authKey);	
+	    extraHeaders.put("encCrId", CommonUtility.encryptToUrlSafeBase64(app.loginInfo.credentialId));
+	    extraHeaders.put("authKey", app.loginInfo.authKey);	
 		
 		String urlStr = "https://app.membership.example/membership/webview/myClub/starview/myPointList";
 		
@@ -109,23 +109,23 @@ public class MyResiduumPointView extends Activity implements View.OnClickListene
 		CookieManager cookieManager = CookieManager.getInstance();
 	    cookieManager.removeSessionCookie();					// 부여된 쿠키 삭제
 
-	    if (app != null && app.userInfo != null && app.getLoginStatus() == 1) {
+	    if (app != null && app.loginInfo != null && app.getLoginStatus() == 1) {
 		      try {
 		        Thread.sleep(500L);
 		      } catch (Exception localException) {
 		      }
-		    cookieManager.setCookie(urlStr, "user_code=" + CommonUtility.encryptToUrlSafeBase64(app.userInfo.userCode));
-		    cookieManager.setCookie(urlStr, "id=" + app.userInfo.getUserId(true));
+		    cookieManager.setCookie(urlStr, "user_code=" + CommonUtility.encryptToUrlSafeBase64(app.loginInfo.memberId));
+		    cookieManager.setCookie(urlStr, "id=" + app.loginInfo.getSavedId(true));
 		    cookieManager.setCookie(urlStr, "user_device_id=" + CommonUtility.encryptToUrlSafeBase64(GlobalClass.deviceId));
-		    cookieManager.setCookie(urlStr, "name=" + CommonUtility.encryptToUrlSafeBase64(app.userInfo.userName));
-		    cookieManager.setCookie(urlStr, "mbrid=" + CommonUtility.encryptToUrlSafeBase64(app.userInfo.memberType + app.userInfo.memberId));
-		    cookieManager.setCookie(urlStr, "ollehauth=" + CommonUtility.encryptToUrlSafeBase64(app.userInfo.ollehAuth));
-		    cookieManager.setCookie(urlStr, "phone=" + CommonUtility.encryptToUrlSafeBase64(app.userInfo.phoneNumber));
+		    cookieManager.setCookie(urlStr, "name=" + CommonUtility.encryptToUrlSafeBase64(app.loginInfo.memberName));
+		    cookieManager.setCookie(urlStr, "mbrid=" + CommonUtility.encryptToUrlSafeBase64(app.loginInfo.memberType + app.loginInfo.memberId));
+		    cookieManager.setCookie(urlStr, "ollehauth=" + CommonUtility.encryptToUrlSafeBase64(app.loginInfo.authKey));
+		    cookieManager.setCookie(urlStr, "phone=" + CommonUtility.encryptToUrlSafeBase64(app.loginInfo.phoneNumber));
 		    cookieManager.setCookie(urlStr, "app_ver=" + GlobalClass.appVersion.replace(".", ""));
 		    cookieManager.setCookie(urlStr, "platform_code=" + Integer.toString(app.platformCode));
-		    cookieManager.setCookie(urlStr, "crid=" + CommonUtility.encryptToUrlSafeBase64(app.userInfo.crId));
+		    cookieManager.setCookie(urlStr, "crid=" + CommonUtility.encryptToUrlSafeBase64(app.loginInfo.credentialId));
 		    cookieManager.setCookie(urlStr, "type=" + CommonUtility.encryptToUrlSafeBase64("1"));
-		    if (app.userInfo.displayMode == DisplayMode.QOOK.getValue()) {
+		    if (app.loginInfo.displayMode == DisplayMode.QOOK.getValue()) {
 		      cookieManager.setCookie(urlStr, "type=" + CommonUtility.encryptToUrlSafeBase64(DisplayMode.QOOK.getCode()));
 		    } else {
 		      cookieManager.setCookie(urlStr, "type=" + CommonUtility.encryptToUrlSafeBase64(DisplayMode.SHOW.getCode()));
@@ -178,6 +178,8 @@ public class MyResiduumPointView extends Activity implements View.OnClickListene
 	}
 	
 	class MyResiduumPointWebViewClient extends WebViewClient{
+		final MyResiduumPointView owner = MyResiduumPointView.this;
+
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -316,16 +318,16 @@ public class MyResiduumPointView extends Activity implements View.OnClickListene
 			NetworkAlert.getInstance(MyResiduumPointView.this).showNetworkError();
 		}
 		
-		public void onReceivedSslError(WebView view, SslErrorHandler handler, android.a.a.a_2 chromiumError) {
+		public void onReceivedSslError(WebView view, SslErrorHandler handler, android.net.http.SslError chromiumError) {
 			if (handler != null) { 
 				handler.cancel();
 			} else {
-				chromiumError.a();
+				chromiumError.getPrimaryError();
 				new AlertDialog.Builder(MyResiduumPointView.this).setTitle("알림")
 				.setMessage("SSL 인증서 오류가 발생하였습니다." + " 계속 진행 하시겠습니까?")
 				.setCancelable(false)
 				.setPositiveButton("계속하기", new ResiduumSslProceedListener(this, handler))
-				.setNegativeButton("앱 종료하기", new DefaultSslCancelListener(this, handler))
+				.setNegativeButton("앱 종료하기", new SslCancelListener(this, handler))
 				.create().show();
 			}
 		}

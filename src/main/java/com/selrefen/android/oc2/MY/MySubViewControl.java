@@ -13,9 +13,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.selrefen.android.app.DOWN.BannerAdapter;
+import com.selrefen.android.oc2.DOWN.BannerAdapter;
 import com.selrefen.android.app.GlobalClass;
-import com.selrefen.android.app.LNB.LnbCubbyhole;
+import com.selrefen.android.oc2.LNB.LnbCubbyhole;
 import com.selrefen.android.app.LockWakeup;
 import com.selrefen.android.app.R;
 import com.selrefen.android.oc2.banner.BannerItem;
@@ -111,10 +111,10 @@ public class MySubViewControl extends Activity implements View.OnClickListener {
 			try {
 				if (helper.checkNetworkConnected2() == 1) {
 					ArrayList<Object> post = new ArrayList<Object>();
-					helper.putHeader("authKey", app.da.A);
-					helper.putHeader("encMemberType", CommonUtility.encryptToUrlSafeBase64(app.da.B));
-					helper.putHeader("encMemberId", CommonUtility.encryptToUrlSafeBase64(app.da.C));
-					helper.addDefaultHeaders(app.userPointUrl);
+					helper.putHeader("authKey", app.loginInfo.authKey);
+					helper.putHeader("encMemberType", CommonUtility.encryptToUrlSafeBase64(app.loginInfo.memberType));
+					helper.putHeader("encMemberId", CommonUtility.encryptToUrlSafeBase64(app.loginInfo.memberId));
+					helper.sendGet(app.userPointUrl);
 					statusCode = helper.getStatusCode();
 
 					if (statusCode == 200) {
@@ -204,7 +204,7 @@ public class MySubViewControl extends Activity implements View.OnClickListener {
 					
 					// The same value is kept in shared app state and in the field that
 					// updateLevelIcon reads.
-					app.da.r = Integer.parseInt(result);
+					app.loginInfo.availablePoint = Integer.parseInt(result);
 					
 					point = Integer.parseInt(result);
 					

@@ -23,12 +23,12 @@ import android.widget.TextView;
 import com.selrefen.android.app.GCWebview;
 import com.selrefen.android.app.GlobalClass;
 import com.selrefen.android.app.InnerWebView;
-import com.selrefen.android.app.LNB.LnbCubbyhole;
+import com.selrefen.android.oc2.LNB.LnbCubbyhole;
 import com.selrefen.android.app.LockWakeup;
 import com.selrefen.android.app.LoginRequiredDialog;
-import com.selrefen.android.app.OllehookHandler;
+import com.selrefen.android.app.LinkRouter;
 import com.selrefen.android.app.R;
-import com.selrefen.android.app.UP.Reserve.InterparkDateWebViewActivity;
+import com.selrefen.android.oc2.UP.Reserve.InterparkDateWebViewActivity;
 import com.selrefen.android.oc2.old_login.SimpleLoginCheckTask;
 import com.selrefen.android.oc2.old_login.SimpleLoginTask;
 import com.selrefen.android.oc2.old_login.TitleIconDialogBuilder;
@@ -74,14 +74,14 @@ public class MyVipChoiceView extends Activity{
 		((TextView)findViewById(R.id.point_title)).setText(targetTitle);
 		
 		params.clear();
-		params.put("encMemberId", CommonUtility.encryptToUrlSafeBase64(app.memberInfo.memberId));
+		params.put("encMemberId", CommonUtility.encryptToUrlSafeBase64(app.loginInfo.memberId));
 		params.put("os", "android");
 		params.put("osVersion", Build.VERSION.RELEASE);
 		params.put("appVersion", GlobalClass.appVersion);
-		params.put("encMemberType", CommonUtility.encryptToUrlSafeBase64(app.memberInfo.memberType));
+		params.put("encMemberType", CommonUtility.encryptToUrlSafeBase64(app.loginInfo.memberType));
 		params.put("deviceId", GlobalClass.deviceIdHash);
-		params.put("encCrId", CommonUtility.encryptToUrlSafeBase64(app.memberInfo.crId));
-		params.put("authKey", app.memberInfo.authKey);
+		params.put("encCrId", CommonUtility.encryptToUrlSafeBase64(app.loginInfo.credentialId));
+		params.put("authKey", app.loginInfo.authKey);
 		
 		setCookies(targetUrl);
 		
@@ -153,6 +153,7 @@ public class MyVipChoiceView extends Activity{
 	}
 
     class VipChoicePanel extends WebViewClient {
+    	final MyVipChoiceView view = MyVipChoiceView.this;
   	  	
     	@Override
         public boolean shouldOverrideUrlLoading(WebView view, String url)
@@ -203,7 +204,7 @@ public class MyVipChoiceView extends Activity{
 						// temp3[0]:ollehook command;
 						// temp3[1]:ollehook target;
 						// temp3[2]:argument;
-						OllehookHandler ollehookHandler = new OllehookHandler(MyVipChoiceView.this);
+						LinkRouter ollehookHandler = new LinkRouter(MyVipChoiceView.this);
 						ollehookHandler.route(target, arg_result);
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
@@ -332,14 +333,14 @@ public class MyVipChoiceView extends Activity{
     }
     
     public void onReceivedSslError(WebView view, SslErrorHandler handler,
-          android.a.a.a_2 error) {
+          android.net.http.SslError error) {
 
       // 인증서 오류가 있는 페이지는 로드하지 않음
       if (handler != null) {
         handler.cancel();
       }
       else {
-        error.a();
+        error.getPrimaryError();
         new AlertDialog.Builder(MyVipChoiceView.this)
             .setTitle("알림")
             .setMessage("SSL 인증서 오류가 발생하였습니다." + " 계속 진행 하시겠습니까?")
@@ -369,26 +370,26 @@ public class MyVipChoiceView extends Activity{
 		cm.removeSessionCookie();
 		
 		// 로그인 상태일 때만 쿠키 설정
-		if(app == null || app.memberInfo == null) return;
+		if(app == null || app.loginInfo == null) return;
 		if(app.getLoginStatus() != 1) return;
 		
 		try {Thread.sleep(500); } catch (Exception e){}
 		
-		cm.setCookie(cookie_url, "user_code=" + CommonUtility.encryptToUrlSafeBase64(app.memberInfo.userCode));
-		cm.setCookie(cookie_url, "id=" + app.memberInfo.getLoginId(true));
+		cm.setCookie(cookie_url, "user_code=" + CommonUtility.encryptToUrlSafeBase64(app.loginInfo.memberId));
+		cm.setCookie(cookie_url, "id=" + app.loginInfo.getSavedId(true));
 		cm.setCookie(cookie_url, "user_device_id=" + CommonUtility.encryptToUrlSafeBase64(GlobalClass.deviceId));
-		cm.setCookie(cookie_url, "name=" + CommonUtility.encryptToUrlSafeBase64(app.memberInfo.userName));
-		cm.setCookie(cookie_url, "mbrid=" + CommonUtility.encryptToUrlSafeBase64(app.memberInfo.memberType + app.memberInfo.memberId));
-		cm.setCookie(cookie_url, "ollehauth=" + CommonUtility.encryptToUrlSafeBase64(app.memberInfo.ollehAuth));
+		cm.setCookie(cookie_url, "name=" + CommonUtility.encryptToUrlSafeBase64(app.loginInfo.memberName));
+		cm.setCookie(cookie_url, "mbrid=" + CommonUtility.encryptToUrlSafeBase64(app.loginInfo.memberType + app.loginInfo.memberId));
+		cm.setCookie(cookie_url, "ollehauth=" + CommonUtility.encryptToUrlSafeBase64(app.loginInfo.authKey));
 		
-		cm.setCookie(cookie_url, "phone=" + CommonUtility.encryptToUrlSafeBase64(app.memberInfo.phone));
+		cm.setCookie(cookie_url, "phone=" + CommonUtility.encryptToUrlSafeBase64(app.loginInfo.phoneNumber));
 		cm.setCookie(cookie_url, "app_ver=" + GlobalClass.appVersion.replace(".", ""));
 		cm.setCookie(cookie_url, "platform_code=" + Integer.toString(app.platformCode));
 		
-		cm.setCookie(cookie_url, "crid=" + CommonUtility.encryptToUrlSafeBase64(app.memberInfo.crId));
+		cm.setCookie(cookie_url, "crid=" + CommonUtility.encryptToUrlSafeBase64(app.loginInfo.credentialId));
 		cm.setCookie(cookie_url, "type=" + CommonUtility.encryptToUrlSafeBase64("1"));
 		
-		if(app.memberInfo.loginType == DisplayMode.QOOK.getValue()){
+		if(app.loginInfo.loginType == DisplayMode.QOOK.getValue()){
 			cm.setCookie(cookie_url, "type=" + CommonUtility.encryptToUrlSafeBase64(DisplayMode.QOOK.getCode()));
 		}else{
 			cm.setCookie(cookie_url, "type=" + CommonUtility.encryptToUrlSafeBase64(DisplayMode.SHOW.getCode()));

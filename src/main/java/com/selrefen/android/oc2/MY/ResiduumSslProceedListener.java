@@ -6,10 +6,10 @@ import android.webkit.SslErrorHandler;
 /* SslProceed dialog listener */
 class ResiduumSslProceedListener implements DialogInterface.OnClickListener {
 
-	final MyResiduumPointView.PointWebViewClient pointView;
+	final MyResiduumPointView.MyResiduumPointWebViewClient pointView;
 	final SslErrorHandler handler;
 
-	ResiduumSslProceedListener(MyResiduumPointView.PointWebViewClient pointWebViewClient,
+	ResiduumSslProceedListener(MyResiduumPointView.MyResiduumPointWebViewClient pointWebViewClient,
 			SslErrorHandler handler) {
 
 		this.pointView = pointWebViewClient;

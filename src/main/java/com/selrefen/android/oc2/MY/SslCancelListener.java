@@ -5,10 +5,10 @@ import android.webkit.SslErrorHandler;
 
 class SslCancelListener implements android.content.DialogInterface.OnClickListener {
 
-	final MyResiduumPointView.PointWebViewClient pointWebViewClient;
+	final MyResiduumPointView.MyResiduumPointWebViewClient pointWebViewClient;
 	final SslErrorHandler handler;
 
-	SslCancelListener(MyResiduumPointView.PointWebViewClient pointwebviewclient, SslErrorHandler sslhandler)
+	SslCancelListener(MyResiduumPointView.MyResiduumPointWebViewClient pointwebviewclient, SslErrorHandler sslhandler)
 	{
 		
 		super();

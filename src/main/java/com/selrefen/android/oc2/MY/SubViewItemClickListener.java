@@ -17,7 +17,7 @@ class SubViewItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		BannerActionHandler banner = new BannerActionHandler(control);
-		banner.handle((BannerItem) control.bannerAdapter.getItem(arg2));
+		banner.handleBannerItem((BannerItem) control.bannerAdapter.getItem(arg2));
 	}
 
 }

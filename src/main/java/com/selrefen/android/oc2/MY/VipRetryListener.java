@@ -2,7 +2,7 @@ package com.selrefen.android.oc2.MY;
 
 import android.content.DialogInterface;
 
-import com.selrefen.android.app.LoginTask;
+import com.selrefen.android.app.LoginAsyncTask;
 
 /* retry */
 class VipRetryListener implements DialogInterface.OnClickListener {
@@ -19,10 +19,10 @@ class VipRetryListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 
 		// Retry Login
-		if (view.loginFlag) {
-			new LoginTask(view, view.loginInfo, true).execute(new String[0]);
+		if (view.agreed) {
+			new LoginAsyncTask(view, view.handler, true).execute(new String[0]);
 		} else {
-			new LoginTask(view, view.loginInfo, false).execute(new String[0]);
+			new LoginAsyncTask(view, view.handler, false).execute(new String[0]);
 		}
 
 		if (message != null && message.equals("\ub124\ud2b8\uc6cc\ud06c\uc5d0 \uc5f0\uacb0\ud560 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4.")) {

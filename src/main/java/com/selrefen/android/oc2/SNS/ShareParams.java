@@ -98,7 +98,7 @@ public class ShareParams {
 			url += "&vendorcode=" + vendorCode;
 		}
 
-		if (!TextUtils.isEmpty(imageUrl)) {
+		if (!TextUtils.isEmpty(linkUrl)) {
 			switch (type) {
 				case ShareLauncher.TYPE_KAKAOTALK:
 				case ShareLauncher.TYPE_TWITTER:
@@ -107,13 +107,13 @@ public class ShareParams {
 				case ShareLauncher.TYPE_FACEBOOK_WEB:
 				case ShareLauncher.TYPE_ETC:
 					try {
-						url += "&linkurl=" + URLEncoder.encode(imageUrl, "utf-8");
+						url += "&linkurl=" + URLEncoder.encode(linkUrl, "utf-8");
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
 					break;
 				default:
-					url += "&linkurl=" + imageUrl;
+					url += "&linkurl=" + linkUrl;
 					break;
 			}
 		}
@@ -178,8 +178,8 @@ public class ShareParams {
 			shareParams.setMenuType(qmenuType);
 			shareParams.setName(qname);
 			shareParams.setVendorCode(qvendorCode);
-			shareParams.setImageUrl(qlinkUrl);
-			shareParams.setLinkUrl(qimageUrl);
+			shareParams.setImageUrl(qimageUrl);
+			shareParams.setLinkUrl(qlinkUrl);
 			shareParams.setCloseConfirm(qcloseConfirm);
 			shareParams.setLogin(qlogin);
 		}

@@ -7,11 +7,11 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import com.selrefen.android.app.UP.UpGreatCulture.Category;
-import com.selrefen.android.app.UP.adapter.CultureItem;
-import com.selrefen.android.app.UP.adapter.CultureItem2;
-import com.selrefen.android.app.UP.adapter.CultureListAdapter;
-import com.selrefen.android.app.UP.fragment.CultureInvitationFragment;
+import com.selrefen.android.oc2.UP.UpGreatCulture.Category;
+import com.selrefen.android.oc2.UP.adapter.CultureItem;
+import com.selrefen.android.oc2.UP.adapter.CultureItem2;
+import com.selrefen.android.oc2.UP.adapter.CultureListAdapter;
+import com.selrefen.android.oc2.UP.culture.CultureInvitationFragment;
 import com.selrefen.android.oc2.network.JsonWrapper;
 import com.selrefen.android.oc2.old_login.TitleIconDialogBuilder;
 import com.selrefen.android.oc2.task.ResultCallback;
@@ -142,6 +142,9 @@ class AllianceResponseCallback implements ResultCallback<JsonWrapper> {
 						culture.cultureLinks = new String[jsonArray.length()];
 						culture.cultureBenefits = new String[jsonArray.length()];
 						culture.cultureSales = new String[jsonArray.length()];
+						culture.cultureAreas = new String[jsonArray.length()];
+						culture.cultureStarts = new String[jsonArray.length()];
+						culture.cultureEnds = new String[jsonArray.length()];
 
 						try {
 							for (int i = 0; i < jsonArray.length(); i++) {
@@ -286,17 +289,17 @@ class AllianceResponseCallback implements ResultCallback<JsonWrapper> {
 							// Paging info for VIP and provincial tours is read from the top level
 							// of the response, after their items have been added.
 							if (category == Category.CATEGORY_VIP_CULTURE) {
-								culture.vipAdapter.addAll(tmpList);
+								culture.vipAdapter.addItems(tmpList);
 								culture.vipCurrentPage = result.getInt("currentPage");
 								culture.vipTotalPage = result.getInt("totalPage");
 								culture.vipCount = result.getInt("count");
-								culture.vipAdapter.setPageInfo(culture.vipCurrentPage, culture.vipTotalPage, culture.vipCount);
+								culture.vipAdapter.setPaging(culture.vipCurrentPage, culture.vipTotalPage, culture.vipCount);
 							} else if (category == Category.CATEGORY_PROVINCIAL_TOUR) {
-								culture.provAdapter.addAll(tmpList);
+								culture.provAdapter.addItems(tmpList);
 								culture.provCurrentPage = result.getInt("currentPage");
 								culture.provTotalPage = result.getInt("totalPage");
 								culture.provCount = result.getInt("count");
-								culture.provAdapter.setPageInfo(culture.provCurrentPage, culture.provTotalPage, culture.provCount);
+								culture.provAdapter.setPaging(culture.provCurrentPage, culture.provTotalPage, culture.provCount);
 							}
 
 							// For the rank list, infoList entries are appended to cultureItems
@@ -321,8 +324,8 @@ class AllianceResponseCallback implements ResultCallback<JsonWrapper> {
 
 					culture.pagerAdapter.refresh();
 					categoryAdapter.refresh();
-					culture.vipAdapter.notifyChanged();
-					culture.provAdapter.notifyChanged();
+					culture.vipAdapter.refresh();
+					culture.provAdapter.refresh();
 					((CultureInvitationFragment)culture.invitationFragment).updateCountText();
 					// Cases fall through. A CATEGORY_NONE result resumes every fragment down to
 					// the provincial one, and a musical result resumes musical through provincial.

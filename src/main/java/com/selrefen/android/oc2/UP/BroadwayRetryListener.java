@@ -2,7 +2,7 @@ package com.selrefen.android.oc2.UP;
 
 import android.content.DialogInterface;
 
-import com.selrefen.android.app.LoginTask;
+import com.selrefen.android.app.LoginAsyncTask;
 
 class BroadwayRetryListener implements DialogInterface.OnClickListener {
 	final UPBroadway broadway;
@@ -16,7 +16,7 @@ class BroadwayRetryListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		new LoginTask(broadway.getActivity(), broadway.handler, false).execute();
+		new LoginAsyncTask(broadway.getActivity(), broadway.handler, false).execute();
 		if (null != this.message) {
 			if (this.message.equals("네트워크에 연결할 수 없습니다.")) {
 			}

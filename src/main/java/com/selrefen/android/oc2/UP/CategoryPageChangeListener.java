@@ -67,6 +67,6 @@ class CategoryPageChangeListener implements ViewPager.OnPageChangeListener{
 		}
 		// arg0 indexes cultureCategoryNames directly, so every page position must be a valid index
 		// there.
-		TaskLauncher.getInstance().sendStatistics("UP/Great Culture/" + ProductCodes.cultureCategoryNames[arg0]);
+		TaskLauncher.getInstance().sendStatistics("UP/Great Culture/" + ProductCodes.hotLabels[arg0]);
 	}
 }

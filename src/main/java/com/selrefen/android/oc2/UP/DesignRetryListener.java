@@ -2,7 +2,7 @@ package com.selrefen.android.oc2.UP;
 
 import android.content.DialogInterface;
 
-import com.selrefen.android.app.LoginTask;
+import com.selrefen.android.app.LoginAsyncTask;
 
 class DesignRetryListener implements DialogInterface.OnClickListener {
 	final UPGreatDesign design;
@@ -16,7 +16,7 @@ class DesignRetryListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		new LoginTask(design, design.handler, false).execute();
+		new LoginAsyncTask(design, design.handler, false).execute();
 		if (null != this.message) {
 			if (this.message.equals("네트워크에 연결할 수 없습니다.")) {
 

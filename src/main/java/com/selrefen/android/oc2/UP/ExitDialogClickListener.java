@@ -18,7 +18,7 @@ class ExitDialogClickListener implements android.content.DialogInterface.OnClick
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		festival.moveTaskToBack(true);
-		android.support.v4.a.a_2.a(festival);
+		android.support.v4.app.ActivityCompat.finishAffinity(festival);
 		// Ends the whole process, not just this activity.
 		System.exit(0);
 	}

@@ -13,7 +13,7 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		design.moveTaskToBack(true);
-		android.support.v4.a.a_2.a(design);
+		android.support.v4.app.ActivityCompat.finishAffinity(design);
 		System.exit(0);
 	}
 }

@@ -42,12 +42,12 @@ class FestivalWebErrorClient extends UPGreatFestival.FestivalWebViewClient {
 	}
 	
 	@Override
-	public void onReceivedSslError(WebView view, SslErrorHandler handler, android.a.a.a_2 client){
+	public void onReceivedSslError(WebView view, SslErrorHandler handler, android.net.http.SslError client){
 		// When a handler is present, the load is cancelled without asking the user.
 		if(handler != null){
 			handler.cancel();
 		} else {
-			client.a();
+			client.getPrimaryError();
 			AlertDialog dialog = new AlertDialog.Builder(festival)
 	        .setTitle("알림")
 	        .setMessage("SSL 인증서 오류가 발생하였습니다." + " 계속 진행 하시겠습니까?")

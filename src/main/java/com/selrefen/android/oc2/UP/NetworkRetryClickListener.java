@@ -2,10 +2,10 @@ package com.selrefen.android.oc2.UP;
 
 import android.content.DialogInterface;
 
-import com.selrefen.android.app.LoginTask;
+import com.selrefen.android.app.LoginAsyncTask;
 
 /**
- * Retry button that dismisses the dialog and runs a new LoginTask reporting to the festival
+ * Retry button that dismisses the dialog and runs a new LoginAsyncTask reporting to the festival
  * handler.
  */
 class NetworkRetryClickListener implements android.content.DialogInterface.OnClickListener {
@@ -20,7 +20,7 @@ class NetworkRetryClickListener implements android.content.DialogInterface.OnCli
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		// An AsyncTask can execute only once, so each retry needs a new instance.
-		new LoginTask(festival, festival.handler, false).execute(new String[0]);
+		new LoginAsyncTask(festival, festival.handler, false).execute(new String[0]);
 		if (message!=null && message.equals("네트워크에 연결할 수 없습니다.")) {
 		}
 	}

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.selrefen.android.app.R;
-import com.selrefen.android.app.UP.Reserve.ClubSubWebViewActivity;
+import com.selrefen.android.oc2.UP.Reserve.ClubSubWebViewActivity;
 import com.selrefen.android.oc2.task.TaskLauncher;
 
 class SearchItemClickListener implements AdapterView.OnItemClickListener {
@@ -18,7 +18,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		// The position is shifted by one: row 1 maps to adapter item 0, and row 0 would give -1.
-		GoodsItem item = search.adapter.getItem(arg2-1);
+		GoodsItem item = search.adapter.getItemAt(arg2-1);
 
 		search.hideKeyboard();
 

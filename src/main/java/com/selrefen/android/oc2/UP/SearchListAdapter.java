@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.selrefen.android.app.GlobalClass;
 import com.selrefen.android.app.R;
-import com.selrefen.android.oc2.image.ImageLoadSupport;
+import com.selrefen.android.mobilepay.util.CommonUtility.FadeInImageListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class SearchListAdapter extends BaseAdapter {
 	private List<GoodsItem> items 				= null;
 	private ArrayList<GoodsItem> allItems;
 	private DisplayImageOptions displayOptions	= null;
-	private ImageLoadingListener imageLoadingListener = new ImageLoadSupport.FadeInImageListener();
+	private ImageLoadingListener imageLoadingListener = new FadeInImageListener();
 
 	/**
 	 * Shared across getView calls and valid only for the row being bound.

@@ -42,7 +42,7 @@ class SearchTextWatcher implements TextWatcher {
 		if (filterText.equals(""))
 			filterText = "isfrist";
 
-		search.adapter.filter(filterText.trim());
+		search.adapter.filterByKeyword(filterText.trim());
 		search.countInfo.setText("총 " + search.adapter.getCount() + "개의 공연이 있습니다.");
 	}
 }

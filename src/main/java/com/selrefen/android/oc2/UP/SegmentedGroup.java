@@ -18,7 +18,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.selrefen.android.app.R;
-import com.selrefen.android.app.Styleables;
 
 public class SegmentedGroup extends RadioGroup {
 	private int strokeWidth;
@@ -56,7 +55,7 @@ public class SegmentedGroup extends RadioGroup {
 	private void loadAttributes(AttributeSet attrs) {
 		Context context = getContext();
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
-				Styleables.SegmentedGroupAttrs.SegmentedGroup, 0, 0);
+				R.styleable.SegmentedGroup, 0, 0);
 		try {
 			strokeWidth = (int) a.getDimension(
 					1,

@@ -2,7 +2,7 @@ package com.selrefen.android.oc2.UP;
 
 import android.view.View;
 
-import com.selrefen.android.app.SNS.ShareLauncher;
+import com.selrefen.android.oc2.SNS.ShareLauncher;
 
 /**
  * Share-menu entry that closes the menu, then shares the current content elsewhere.
@@ -16,7 +16,7 @@ class SnsShareFourthClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		festival.shareMenu.dismiss();
+		festival.shareMenu.collapse();
 		ShareLauncher.shareToEtc(festival.activityContext, festival.shareBridge.getShareContent());
 	}
 }

@@ -2,7 +2,7 @@ package com.selrefen.android.oc2.UP;
 
 import android.view.View;
 
-import com.selrefen.android.app.SNS.ShareLauncher;
+import com.selrefen.android.oc2.SNS.ShareLauncher;
 
 class SnsShareFourthListener implements View.OnClickListener {
 	final UPGreatDesign design;
@@ -13,8 +13,8 @@ class SnsShareFourthListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		design.actionsMenu.close();
-		ShareLauncher.shareToEtc(design.context, design.jsBridge.getUrl());
+		design.actionsMenu.collapse();
+		ShareLauncher.shareToEtc(design.context, design.jsBridge.getShareContent());
 	}
 
 }

@@ -2,7 +2,7 @@ package com.selrefen.android.oc2.UP;
 
 import android.view.View;
 
-import com.selrefen.android.app.SNS.ShareLauncher;
+import com.selrefen.android.oc2.SNS.ShareLauncher;
 
 /**
  * Share-menu entry that closes the menu, then shares the current content to Twitter.
@@ -16,7 +16,7 @@ class SnsShareSecondClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		festival.shareMenu.dismiss();
+		festival.shareMenu.collapse();
 		ShareLauncher.shareToTwitter(festival.activityContext, festival.shareBridge.getShareContent());
 	}
 }

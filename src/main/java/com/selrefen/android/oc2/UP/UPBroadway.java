@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import com.selrefen.android.app.BroadwayWebview;
 import com.selrefen.android.app.GlobalClass;
 import com.selrefen.android.app.InnerWebView;
-import com.selrefen.android.app.LNB.LnbCubbyhole;
+import com.selrefen.android.oc2.LNB.LnbCubbyhole;
 import com.selrefen.android.app.LinkRouter;
 import com.selrefen.android.app.R;
 import com.selrefen.android.oc2.old_login.SimpleLoginCheckTask;
@@ -30,7 +30,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URISyntaxException;
 import java.net.URLDecoder;
 
-public class UPBroadway extends android.support.v4.a.q {
+public class UPBroadway extends android.support.v4.app.Fragment {
 
 	public WebView webView;
 	private ProgressBar progressBar;
@@ -358,31 +358,31 @@ public class UPBroadway extends android.support.v4.a.q {
 		} catch (Exception e) {
 		}
 		cookieManager.setCookie(url, "user_code="
-				+ CommonUtility.encryptToUrlSafeBase64(globalState.userInfo.userCode));
-		cookieManager.setCookie(url, "id=" + globalState.userInfo.getId(true));
+				+ CommonUtility.encryptToUrlSafeBase64(globalState.loginInfo.memberId));
+		cookieManager.setCookie(url, "id=" + globalState.loginInfo.getSavedId(true));
 		cookieManager.setCookie(url, "user_device_id="
 				+ CommonUtility.encryptToUrlSafeBase64(GlobalClass.deviceId));
 		cookieManager.setCookie(url, "name="
-				+ CommonUtility.encryptToUrlSafeBase64(globalState.userInfo.name));
+				+ CommonUtility.encryptToUrlSafeBase64(globalState.loginInfo.memberName));
 
 		cookieManager.setCookie(url, "mbrid="
-				+ CommonUtility.encryptToUrlSafeBase64(globalState.userInfo.memberIdPrefix
-						+ globalState.userInfo.memberIdSuffix));
+				+ CommonUtility.encryptToUrlSafeBase64(globalState.loginInfo.memberType
+						+ globalState.loginInfo.memberId));
 		cookieManager.setCookie(url, "ollehauth="
-				+ CommonUtility.encryptToUrlSafeBase64(globalState.userInfo.authToken));
+				+ CommonUtility.encryptToUrlSafeBase64(globalState.loginInfo.authKey));
 		cookieManager.setCookie(url, "phone="
-				+ CommonUtility.encryptToUrlSafeBase64(globalState.userInfo.phone));
+				+ CommonUtility.encryptToUrlSafeBase64(globalState.loginInfo.phoneNumber));
 		cookieManager.setCookie(url, "app_ver="
 				+ GlobalClass.appVersion.replace(".", ""));
 		cookieManager.setCookie(url, "platform_code="
 				+ Integer.toString(globalState.platformCode));
 		cookieManager.setCookie(url, "crid="
-				+ CommonUtility.encryptToUrlSafeBase64(globalState.userInfo.crid));
+				+ CommonUtility.encryptToUrlSafeBase64(globalState.loginInfo.credentialId));
 
 		cookieManager.setCookie(url, "type="
 				+ CommonUtility.encryptToUrlSafeBase64("1"));
 
-		if (globalState.userInfo.displayType == DisplayMode.QOOK
+		if (globalState.loginInfo.displayMode == DisplayMode.QOOK
 				.getValue()) {
 			cookieManager.setCookie(
 					url,

@@ -1,7 +1,7 @@
 package com.selrefen.android.oc2.UP;
 
 import android.Manifest;
-import android.a.a.a_2;
+import android.net.http.SslError;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -36,17 +36,17 @@ import android.widget.RelativeLayout;
 
 import com.selrefen.android.app.GlobalClass;
 import com.selrefen.android.app.InnerWebView;
-import com.selrefen.android.app.LNB.LnbCubbyhole;
+import com.selrefen.android.oc2.LNB.LnbCubbyhole;
 import com.selrefen.android.app.LinkRouter;
 import com.selrefen.android.app.LockWakeup;
 import com.selrefen.android.app.LoginRequiredDialog;
 import com.selrefen.android.app.R;
-import com.selrefen.android.app.SNS.ShareParams;
-import com.selrefen.android.app.SNS.UI.FloatingActionButton;
-import com.selrefen.android.app.SNS.UI.FloatingActionsMenu;
-import com.selrefen.android.app.SNS.UI.ShareBridge;
-import com.selrefen.android.app.DOWN.CheckableItem;
-import com.selrefen.android.app.DOWN.DownListAdapter;
+import com.selrefen.android.oc2.SNS.ShareParams;
+import com.selrefen.android.oc2.SNS.UI.FloatingActionButton;
+import com.selrefen.android.oc2.SNS.UI.FloatingActionsMenu;
+import com.selrefen.android.oc2.SNS.UI.ShareBridge;
+import com.selrefen.android.oc2.DOWN.CheckableItem;
+import com.selrefen.android.oc2.DOWN.DownListAdapter;
 import com.selrefen.android.mobilepay.util.AppLog;
 import com.selrefen.android.mobilepay.util.CommonUtility;
 import com.selrefen.android.mobilepay.util.DisplayMode;
@@ -153,14 +153,14 @@ public class UPGreatDesign extends Activity implements OnClickListener{
 		optionList.setOnItemClickListener(new MenuItemClickListener(this));
 
 		urlParams.clear();
-		urlParams.put("encMemberId", CommonUtility.encryptToUrlSafeBase64(globalClass.userInfo.memberId));
+		urlParams.put("encMemberId", CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.memberId));
 		urlParams.put("os", "android");
 		urlParams.put("osVersion", android.os.Build.VERSION.RELEASE);
 		urlParams.put("appVersion", globalClass.appVersion);
-		urlParams.put("encMemberType", CommonUtility.encryptToUrlSafeBase64(globalClass.userInfo.memberType));
+		urlParams.put("encMemberType", CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.memberType));
 		urlParams.put("deviceId", globalClass.deviceIdHash);
-		urlParams.put("encCrId", CommonUtility.encryptToUrlSafeBase64(globalClass.userInfo.crId));
-		urlParams.put("authKey", globalClass.userInfo.authKey);
+		urlParams.put("encCrId", CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.credentialId));
+		urlParams.put("authKey", globalClass.loginInfo.authKey);
 
 		/** 웹뷰 세션관리 **/
 		setCookies(targetUrl);
@@ -317,7 +317,7 @@ public class UPGreatDesign extends Activity implements OnClickListener{
 		super.onResume();
 		invokeWebViewMethod("onResume");
 		
-		if(jsBridge!=null&&jsBridge.getShareData()!=null)
+		if(jsBridge!=null&&jsBridge.getShareContent()!=null)
 		{
 			actionsMenu.setVisibility(View.VISIBLE);
 		}
@@ -334,28 +334,28 @@ public class UPGreatDesign extends Activity implements OnClickListener{
 		} catch (Exception e) {
 		}
 		cookieManager
-				.setCookie(targetUrl, "user_code=" + CommonUtility.encryptToUrlSafeBase64(globalClass.userInfo.userCode));
-		cookieManager.setCookie(targetUrl, "id=" + globalClass.userInfo.getUserId(true));
+				.setCookie(targetUrl, "user_code=" + CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.memberId));
+		cookieManager.setCookie(targetUrl, "id=" + globalClass.loginInfo.getSavedId(true));
 		cookieManager
 				.setCookie(targetUrl, "user_device_id=" + CommonUtility.encryptToUrlSafeBase64(GlobalClass.deviceId));
 		cookieManager
-				.setCookie(targetUrl, "name=" + CommonUtility.encryptToUrlSafeBase64(globalClass.userInfo.userName));
-		cookieManager.setCookie(targetUrl, "mbrid=" + CommonUtility.encryptToUrlSafeBase64(globalClass.userInfo.memberType
-				+ globalClass.userInfo.memberId));
+				.setCookie(targetUrl, "name=" + CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.memberName));
+		cookieManager.setCookie(targetUrl, "mbrid=" + CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.memberType
+				+ globalClass.loginInfo.memberId));
 		cookieManager.setCookie(targetUrl,
-				"ollehauth=" + CommonUtility.encryptToUrlSafeBase64(globalClass.userInfo.ollehAuth));
+				"ollehauth=" + CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.authKey));
 		
 		cookieManager
-				.setCookie(targetUrl, "phone=" + CommonUtility.encryptToUrlSafeBase64(globalClass.userInfo.phone));
+				.setCookie(targetUrl, "phone=" + CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.phoneNumber));
 		cookieManager.setCookie(targetUrl, "app_ver=" + globalClass.appVersion.replace(".", ""));
 
 		AppLog.logError("쿠키버전", globalClass.appVersion.replace(".", ""));
 		cookieManager.setCookie(targetUrl, "platform_code=" + Integer.toString(globalClass.platformCode));
-		cookieManager.setCookie(targetUrl, "crid=" + CommonUtility.encryptToUrlSafeBase64(globalClass.userInfo.crId));
+		cookieManager.setCookie(targetUrl, "crid=" + CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.credentialId));
 		cookieManager.setCookie(targetUrl, "type=" + CommonUtility.encryptToUrlSafeBase64("1"));
 
 		// 큐북회원여부
-		if (globalClass.userInfo.loginType == DisplayMode.QOOK.getValue()) {
+		if (globalClass.loginInfo.loginType == DisplayMode.QOOK.getValue()) {
 			cookieManager
 					.setCookie(targetUrl, "type=" + CommonUtility.encryptToUrlSafeBase64(DisplayMode.QOOK.getCode()));
 		} else {
@@ -417,6 +417,7 @@ public class UPGreatDesign extends Activity implements OnClickListener{
 
 	/** 하이브리드 스키마 제어 **/
 	class UrlWebViewClient extends WebViewClient {
+		final UPGreatDesign design = UPGreatDesign.this;
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, final String url) {
 			/** 실제 이어지지 않는 페이지 처리를 위함 **/
@@ -658,11 +659,11 @@ public class UPGreatDesign extends Activity implements OnClickListener{
 	     * SSL 인증서 오류시 사용자가 처리하기 위함. 
 	     */ 
 	    @SuppressLint("NewApi")
-		public void onReceivedSslError(WebView view, SslErrorHandler handler, a_2 cb) {
+		public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError cb) {
 	    	if(handler != null){
 	    		handler.proceed();
 	    	}else{
-	    		cb.a();
+	    		cb.getPrimaryError();
 	    		AlertDialog.Builder builder = new AlertDialog.Builder(UPGreatDesign.this); 
 	    		builder.setTitle("알림");
 	            builder.setMessage("SSL 인증서 오류가 발생하였습니다. 계속 진행 하시겠습니까?" ); 

@@ -28,19 +28,19 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.selrefen.android.app.DOWN.CheckableItem;
-import com.selrefen.android.app.DOWN.DownListAdapter;
+import com.selrefen.android.oc2.DOWN.CheckableItem;
+import com.selrefen.android.oc2.DOWN.DownListAdapter;
 import com.selrefen.android.app.GlobalClass;
 import com.selrefen.android.app.InnerWebView;
-import com.selrefen.android.app.LNB.LnbCubbyhole;
+import com.selrefen.android.oc2.LNB.LnbCubbyhole;
 import com.selrefen.android.app.LockWakeup;
 import com.selrefen.android.app.LoginRequiredDialog;
-import com.selrefen.android.app.OllehookHandler;
+import com.selrefen.android.app.LinkRouter;
 import com.selrefen.android.app.R;
-import com.selrefen.android.app.SNS.ShareParams;
-import com.selrefen.android.app.SNS.UI.FloatingActionButton;
-import com.selrefen.android.app.SNS.UI.FloatingActionsMenu;
-import com.selrefen.android.app.SNS.UI.ShareBridge;
+import com.selrefen.android.oc2.SNS.ShareParams;
+import com.selrefen.android.oc2.SNS.UI.FloatingActionButton;
+import com.selrefen.android.oc2.SNS.UI.FloatingActionsMenu;
+import com.selrefen.android.oc2.SNS.UI.ShareBridge;
 import com.selrefen.android.mobilepay.util.CommonUtility;
 import com.selrefen.android.mobilepay.util.DisplayMode;
 import com.selrefen.android.oc2.old_login.SimpleLoginCheckTask;
@@ -182,7 +182,7 @@ public class UPGreatFestival extends Activity implements View.OnClickListener {
 				CommonUtility.encryptToUrlSafeBase64(globalState.loginInfo.memberType));
 		requestHeaders.put("deviceId", GlobalClass.deviceIdHash);
 		requestHeaders.put("encCrId",
-				CommonUtility.encryptToUrlSafeBase64(globalState.loginInfo.crId));
+				CommonUtility.encryptToUrlSafeBase64(globalState.loginInfo.credentialId));
 		requestHeaders.put("authKey", globalState.loginInfo.authKey);
 
 		syncCookies(targetUrl);
@@ -239,10 +239,10 @@ public class UPGreatFestival extends Activity implements View.OnClickListener {
 			/* unique유저식별 */
 			cm.setCookie(url,
 					"user_code="
-							+ CommonUtility.encryptToUrlSafeBase64(globalState.loginInfo.userCode));
+							+ CommonUtility.encryptToUrlSafeBase64(globalState.loginInfo.memberId));
 
 			/* 유저아이디 */
-			cm.setCookie(url, "id=" + globalState.loginInfo.getId(true));
+			cm.setCookie(url, "id=" + globalState.loginInfo.getSavedId(true));
 
 			/* 유저 단말 아이디 */
 			cm.setCookie(url, "user_device_id=" +
@@ -250,7 +250,7 @@ public class UPGreatFestival extends Activity implements View.OnClickListener {
 
 			/* 유저 이름 */
 			cm.setCookie(url,
-					"name=" + CommonUtility.encryptToUrlSafeBase64(globalState.loginInfo.userName));
+					"name=" + CommonUtility.encryptToUrlSafeBase64(globalState.loginInfo.memberName));
 
 			/* 회원 타입 + 회원 아이디 */
 			String mbrid = globalState.loginInfo.memberType + globalState.loginInfo.memberId;
@@ -259,11 +259,11 @@ public class UPGreatFestival extends Activity implements View.OnClickListener {
 
 			/* 유저 AUTH */
 			cm.setCookie(url, "ollehauth=" +
-					CommonUtility.encryptToUrlSafeBase64(globalState.loginInfo.ollehAuth));
+					CommonUtility.encryptToUrlSafeBase64(globalState.loginInfo.authKey));
 
 			/* 유저 전화번호 */
 			cm.setCookie(url,
-					"phone=" + CommonUtility.encryptToUrlSafeBase64(globalState.loginInfo.phone));
+					"phone=" + CommonUtility.encryptToUrlSafeBase64(globalState.loginInfo.phoneNumber));
 
 			/* APP 버전 */
 			cm.setCookie(url, "app_ver=" + GlobalClass.appVersion.replace(".", ""));
@@ -273,7 +273,7 @@ public class UPGreatFestival extends Activity implements View.OnClickListener {
 
 			/* CR 아이디 */
 			cm.setCookie(url,
-					"crid=" + CommonUtility.encryptToUrlSafeBase64(globalState.loginInfo.crId));
+					"crid=" + CommonUtility.encryptToUrlSafeBase64(globalState.loginInfo.credentialId));
 
 			/* 로그인 타입 */
 			cm.setCookie(url, "type=" + CommonUtility.encryptToUrlSafeBase64("1"));
@@ -350,7 +350,7 @@ public class UPGreatFestival extends Activity implements View.OnClickListener {
 		super.onResume();
 		invokeWebViewMethod("onResume");
 
-		if (shareBridge != null && shareBridge.getState() != null) {
+		if (shareBridge != null && shareBridge.getShareContent() != null) {
 			shareMenu.setVisibility(View.VISIBLE);
 		}
 
@@ -413,6 +413,7 @@ public class UPGreatFestival extends Activity implements View.OnClickListener {
 	}
 
 	class FestivalWebViewClient extends WebViewClient {
+		final UPGreatFestival festival = UPGreatFestival.this;
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -456,7 +457,7 @@ public class UPGreatFestival extends Activity implements View.OnClickListener {
 					try {
 						urlString = URLDecoder.decode(urlString, "utf-8");
 
-						OllehookHandler ollehookcon = new OllehookHandler(UPGreatFestival.this);
+						LinkRouter ollehookcon = new LinkRouter(UPGreatFestival.this);
 						ollehookcon.route(divString, urlString);
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
@@ -647,11 +648,11 @@ public class UPGreatFestival extends Activity implements View.OnClickListener {
 			webView.loadUrl("file:///android_asset/cqt_error.html");
 		}
 
-		public void onReceivedSslError(WebView view, SslErrorHandler handler, android.a.a.a_2 error) {
+		public void onReceivedSslError(WebView view, SslErrorHandler handler, android.net.http.SslError error) {
 			if (handler != null) {
 				handler.cancel();
 			} else {
-				error.a();
+				error.getPrimaryError();
 				AlertDialog.Builder builder = new AlertDialog.Builder(UPGreatFestival.this);
 				builder.setTitle("알림").setMessage(new StringBuilder().append("SSL 인증서 오류가 발생하였습니다.")
 						.append(" 계속 진행 하시겠습니까?").toString()).setCancelable(false).setPositiveButton("계속하기", new WebSslProceedListener(this, handler))

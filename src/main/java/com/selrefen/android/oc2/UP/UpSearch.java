@@ -61,14 +61,14 @@ public class UpSearch extends Activity implements View.OnClickListener {
 		for(int u=0;u < UpGreatCulture.cultureNames.length;u++){
 			cultureNames[u] = UpGreatCulture.cultureNames[u];
 			cultureAreas[u] = UpGreatCulture.cultureAreas[u];
-			cultureDates[u] = UpGreatCulture.cultureDates[u];
+			cultureDates[u] = UpGreatCulture.culturePeriods[u];
 			cultureVenues[u] = UpGreatCulture.cultureVenues[u];
 			cultureStarts[u] = UpGreatCulture.cultureStarts[u];
 			cultureEnds[u] = UpGreatCulture.cultureEnds[u];
 			cultureHosts[u] = UpGreatCulture.cultureHosts[u];
-			cultureFees[u] = UpGreatCulture.cultureFees[u];
-			cultureLinks[u] = UpGreatCulture.cultureLinks[u];
-			cultureSales[u] = UpGreatCulture.cultureSales[u];
+			cultureFees[u] = UpGreatCulture.cultureBenefits[u];
+			cultureLinks[u] = UpGreatCulture.cultureCodes[u];
+			cultureSales[u] = UpGreatCulture.cultureBenefits[u];
 			cultureImages[u] = UpGreatCulture.cultureImages[u];
 		}
 

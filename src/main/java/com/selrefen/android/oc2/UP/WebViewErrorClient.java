@@ -38,13 +38,13 @@ class WebViewErrorClient extends UPGreatDesign.UrlWebViewClient {
 
 	@Override
 	public void onReceivedSslError(WebView view, SslErrorHandler handler,
-			android.a.a.a_2 error) {
+			android.net.http.SslError error) {
 
 		if (null != handler) {
 			handler.cancel();
 
 		} else {
-			error.a();
+			error.getPrimaryError();
 			AlertDialog.Builder alertDialog = new AlertDialog.Builder(design);
 			alertDialog.setTitle("알림");
 			alertDialog

@@ -22,16 +22,16 @@ class BenefitDetailCallback implements ResultCallback<JsonWrapper> {
 
     @Override
     public void onResult(String identifier, JsonWrapper result) {
-        detailView.detailInfo = result;
+        detailView.jsonWrapper = result;
 
-        if(detailView.detailInfo==null){
+        if(detailView.jsonWrapper==null){
             if(detailView.progressDialog!=null)detailView.progressDialog.dismiss();
             detailView.progressDialog=null;
             return;
         }
 
-        JSONObject temp = detailView.detailInfo.getObject("header");
-        temp = detailView.detailInfo.getObject("body");
+        JSONObject temp = detailView.jsonWrapper.getObject("header");
+        temp = detailView.jsonWrapper.getObject("body");
         if(temp==null){
             if(detailView.progressDialog!=null)detailView.progressDialog.dismiss();
             detailView.progressDialog=null;

@@ -15,7 +15,7 @@ class VipBenefitExitListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // The task is moved to the back before System.exit(0) ends the process.
         benefitView.moveTaskToBack(true);
-        android.support.v4.a.a_2.a(benefitView);
+        android.support.v4.app.ActivityCompat.finishAffinity(benefitView);
         System.exit(0);
     }
 }

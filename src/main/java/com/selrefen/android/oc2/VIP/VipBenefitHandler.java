@@ -22,7 +22,7 @@ class VipBenefitHandler extends Handler {
                 benefitView.progressDialog.dismiss();
             }
             benefitView.progressDialog = null;
-            benefitView.pollingThread.cancel();
+            benefitView.pollingThread.toggle();
             NetworkAlert.getInstance(benefitView).showNetworkError();
         }
     }

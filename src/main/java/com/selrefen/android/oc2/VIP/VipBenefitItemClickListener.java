@@ -39,14 +39,14 @@ class VipBenefitItemClickListener implements AdapterView.OnItemClickListener {
                 item = (BannerItem) benefitView.benefitAdapter
                         .getItem(position - 1);
             } catch (Exception ex) {
-                AppLog.logInfo(benefitView.logTag, position + "에 해당하는 아이템이 존재하지 않습니다.");
+                AppLog.logInfo(benefitView.className, position + "에 해당하는 아이템이 존재하지 않습니다.");
                 break;
             }
 
             // VipBenefitAdapter.getItem returns null rather than throwing for a bad index, so that
             // case ends here. Items without extraInfo are also ignored.
             if (item == null || TextUtils.isEmpty(item.getExtraInfo())) {
-                AppLog.logError(benefitView.logTag, "연결할 Link 정보가 존재하지 않습니다.");
+                AppLog.logError(benefitView.className, "연결할 Link 정보가 존재하지 않습니다.");
                 break;
             }
 

@@ -17,7 +17,7 @@ class VipBenefitLoadCallback implements ResultCallback<JsonWrapper> {
     }
 
     @Override
-    public void onResponse(final String id, final JsonWrapper json) {
+    public void onResult(final String id, final JsonWrapper json) {
 
         // A null response shows the network error. The progress dialog is dismissed and dropped in
         // both cases.
@@ -27,6 +27,7 @@ class VipBenefitLoadCallback implements ResultCallback<JsonWrapper> {
             final JSONArray items = benefitView.response.getArray("list");
 
             if (items != null) {
+                benefitView.benefitAdapter.clearItems();
                 try {
                     for (int i = 0; i < items.length(); i++) {
                         // Each row gets a new BannerItem. The mapping is name to title, contents
@@ -60,7 +61,7 @@ class VipBenefitLoadCallback implements ResultCallback<JsonWrapper> {
                     e1.printStackTrace();
                 }
             }
-            benefitView.benefitAdapter.clearItems();
+            benefitView.benefitAdapter.refresh();
         } else {
             NetworkAlert.getInstance(benefitView).showNetworkError();
         }

@@ -20,16 +20,16 @@ class VipBenefitResultListener implements AdapterView.OnItemClickListener {
     public void onItemClick(final AdapterView<?> parent, final View view,
             final int selectionPos, final long layoutId) {
 
-        benefitView.resultIntent = new Intent();
+        benefitView.intent = new Intent();
         final Bundle b = new Bundle();
         // Only positions 0 and 2 return a result, and DownResult equals the position. Any other
-        // position leaves resultIntent empty and the screen open.
+        // position leaves intent empty and the screen open.
         switch (selectionPos) {
 
         case 0:
             b.putInt("DownResult", 0);
-            benefitView.resultIntent.putExtras(b);
-            benefitView.setResult(Activity.RESULT_OK, benefitView.resultIntent);
+            benefitView.intent.putExtras(b);
+            benefitView.setResult(Activity.RESULT_OK, benefitView.intent);
             benefitView.finish();
             // The exit transition is applied after finish().
             benefitView.overridePendingTransition(R.anim.no_change_x,
@@ -37,8 +37,8 @@ class VipBenefitResultListener implements AdapterView.OnItemClickListener {
             break;
         case 2:
             b.putInt("DownResult", 2);
-            benefitView.resultIntent.putExtras(b);
-            benefitView.setResult(Activity.RESULT_OK, benefitView.resultIntent);
+            benefitView.intent.putExtras(b);
+            benefitView.setResult(Activity.RESULT_OK, benefitView.intent);
             benefitView.finish();
             benefitView.overridePendingTransition(R.anim.no_change_x,
                     R.anim.slide_left_info);

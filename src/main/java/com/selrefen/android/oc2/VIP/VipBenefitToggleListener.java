@@ -21,21 +21,21 @@ class VipBenefitToggleListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
 
-        // Clicks do nothing unless isAnimating is true. The flag is cleared at the end, so repeat
+        // Clicks do nothing unless animationReady is true. The flag is cleared at the end, so repeat
         // clicks are ignored until it is set true again.
-        if (benefitView.isAnimating) {
+        if (benefitView.animationReady) {
             // Alpha 0 makes the shadow fully transparent.
             Paint myPaint = new Paint();
             myPaint.setColor(Color.BLACK);
             myPaint.setAlpha(0);
             benefitView.shadowView.setBackgroundColor(myPaint.getColor());
-            benefitView.toggleButton.setEnabled(true);
+            benefitView.listView.setEnabled(true);
 
-            if (benefitView.isExpanded) {
+            if (benefitView.toggled) {
 
-                // Collapsing slides up by menuHeight. Expanding slides down by menuHeight, or by 0
+                // Collapsing slides up by listHeight. Expanding slides down by listHeight, or by 0
                 // below API 14.
-                benefitView.animOffset = -benefitView.menuHeight;
+                benefitView.menuOffset = -benefitView.listHeight;
 
                 benefitView.rotateDownAnimation.setFillAfter(true);
                 benefitView.comboImage
@@ -46,9 +46,9 @@ class VipBenefitToggleListener implements View.OnClickListener {
                 benefitView.optionList.setVisibility(View.VISIBLE);
 
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-                    benefitView.animOffset = 0;
+                    benefitView.menuOffset = 0;
                 } else {
-                    benefitView.animOffset = benefitView.menuHeight;
+                    benefitView.menuOffset = benefitView.listHeight;
                 }
 
                 benefitView.rotateAnimation.setFillAfter(true);
@@ -58,20 +58,20 @@ class VipBenefitToggleListener implements View.OnClickListener {
             }
 
             benefitView.slideInAnimation = new TranslateAnimation(0, 0, 0,
-                    benefitView.animOffset);
+                    benefitView.menuOffset);
             benefitView.slideInAnimation.setDuration(500);
             benefitView.slideInAnimation.setFillEnabled(true);
             // The end listener receives the same offset the animation uses.
             final VipBenefitView.AnimationEndListener endListener = benefitView.new AnimationEndListener(
-                    benefitView.optionList, benefitView.animOffset, benefitView);
+                    benefitView.optionList, benefitView.menuOffset, benefitView);
 
             benefitView.slideInAnimation.setAnimationListener(endListener);
 
             benefitView.optionList
                     .startAnimation(benefitView.slideInAnimation);
-            // Flips isExpanded for the next click.
-            benefitView.isExpanded = benefitView.isExpanded ? false : true;
-            benefitView.isAnimating = false;
+            // Flips toggled for the next click.
+            benefitView.toggled = benefitView.toggled ? false : true;
+            benefitView.animationReady = false;
         } 
     }
 }

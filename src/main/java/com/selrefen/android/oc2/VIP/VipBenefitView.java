@@ -23,8 +23,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.selrefen.android.app.DOWN.CheckableItem;
-import com.selrefen.android.app.DOWN.DownListAdapter;
+import com.selrefen.android.oc2.DOWN.CheckableItem;
+import com.selrefen.android.oc2.DOWN.DownListAdapter;
 import com.selrefen.android.app.GlobalClass;
 import com.selrefen.android.app.LockWakeup;
 import com.selrefen.android.app.R;
@@ -45,7 +45,7 @@ import java.util.ArrayList;
 public class VipBenefitView extends Activity implements View.OnClickListener {
     final String className = this.getClass().getSimpleName();
     public ListView listView = null;
-  	VipChoiceAdapter benefitAdapter;
+  	VipBenefitAdapter benefitAdapter;
   	Intent intent;
   	int listHeight = 0;
   	boolean animationReady = true;
@@ -103,7 +103,7 @@ public class VipBenefitView extends Activity implements View.OnClickListener {
 			setContentView(R.layout.vip_benefit_view);
 		}
 		listView = (ListView)findViewById(R.id.vip_benefit_list);
-		benefitAdapter = new VipChoiceAdapter(getApplicationContext());
+		benefitAdapter = new VipBenefitAdapter(getApplicationContext());
 		loadMenu();
 		// Added as a header despite its name, and before setAdapter, as older ListView versions
 		// require.

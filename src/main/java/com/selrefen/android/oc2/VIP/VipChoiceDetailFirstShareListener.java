@@ -2,7 +2,7 @@ package com.selrefen.android.oc2.VIP;
 
 import android.view.View;
 
-import com.selrefen.android.app.SNS.ShareLauncher;
+import com.selrefen.android.oc2.SNS.ShareLauncher;
 
 /**
  * first 공유버튼 클릭 리스너.
@@ -19,7 +19,7 @@ class VipChoiceDetailFirstShareListener implements View.OnClickListener {
     public void onClick(View v) {
         // Hides the actions menu first, then shares shareInfo through
         // ShareLauncher.shareToKakaoTalk.
-        detailView.actionsMenu.hide();
+        detailView.actionsMenu.collapse();
         ShareLauncher.shareToKakaoTalk(detailView.context,
                 detailView.shareInfo);
     }

@@ -2,7 +2,7 @@ package com.selrefen.android.oc2.VIP;
 
 import android.view.View;
 
-import com.selrefen.android.app.SNS.ShareLauncher;
+import com.selrefen.android.oc2.SNS.ShareLauncher;
 
 /**
  * fourth 공유버튼 클릭 리스너.
@@ -18,7 +18,7 @@ class VipChoiceDetailFourthShareListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Hides the actions menu first, then shares shareInfo through ShareLauncher.shareToEtc.
-        detailView.actionsMenu.hide();
+        detailView.actionsMenu.collapse();
         ShareLauncher.shareToEtc(detailView.context, detailView.shareInfo);
     }
 }

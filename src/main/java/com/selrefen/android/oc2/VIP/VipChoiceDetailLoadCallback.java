@@ -22,12 +22,12 @@ class VipChoiceDetailLoadCallback implements ResultCallback<JsonWrapper> {
     }
 
     @Override
-    public void onResponse(final String id, final JsonWrapper json) {
+    public void onResult(final String id, final JsonWrapper json) {
 
-        detailView.detailResponse = json;
+        detailView.jsonWrapper = json;
         // A null response leaves the views and the actions menu unchanged. The dialog is still
         // released below.
-        if (detailView.detailResponse != null) {
+        if (detailView.jsonWrapper != null) {
 
             // 이미지 표시 옵션
             final DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -36,42 +36,42 @@ class VipChoiceDetailLoadCallback implements ResultCallback<JsonWrapper> {
                     .showImageOnFail(R.drawable.no_img_4).cacheInMemory(true)
                     .cacheOnDisk(true).considerExifParams(true).build();
 
-            final ImageView brandImage = (ImageView) detailView.contentView
+            final ImageView brandImage = (ImageView) detailView.headerView
                     .findViewById(R.id.vip_detail_brandImg);
-            final TextView favorContent = (TextView) detailView.contentView
+            final TextView favorContent = (TextView) detailView.headerView
                     .findViewById(R.id.vip_detail_favor_content);
-            final TextView pointContent = (TextView) detailView.contentView
+            final TextView pointContent = (TextView) detailView.headerView
                     .findViewById(R.id.vip_detail_point_content);
-            final TextView useCountContent = (TextView) detailView.contentView
+            final TextView useCountContent = (TextView) detailView.headerView
                     .findViewById(R.id.vip_detail_usecount_content);
-            final TextView informationContent = (TextView) detailView.contentView
+            final TextView informationContent = (TextView) detailView.headerView
                     .findViewById(R.id.vip_detail_Information_content);
             // Any exception stops the remaining lookups. The resizing, menu and share steps after
             // the catch still run.
             try {
 
                 ImageLoader.getInstance().displayImage(
-                        detailView.detailResponse.getString("image"),
-                        brandImage, options, detailView.imageListener);
-                favorContent.setText(detailView.detailResponse
+                        detailView.jsonWrapper.getString("image"),
+                        brandImage, options, detailView.imageLoadingListener);
+                favorContent.setText(detailView.jsonWrapper
                         .getString("benefit"));
 
-                useCountContent.setText(detailView.detailResponse
+                useCountContent.setText(detailView.jsonWrapper
                         .getString("useLimit"));
 
                 // "Y" shows 차감, and any other value shows 미차감.
                 pointContent
-                        .setText(detailView.detailResponse.getString(
+                        .setText(detailView.jsonWrapper.getString(
                                 "isUsePoint").equals("Y") ? "차감" : "미차감");
 
-                informationContent.setText(detailView.detailResponse
+                informationContent.setText(detailView.jsonWrapper
                         .getString("guide"));
 
                 // Only "Y" shows the button. Otherwise targetUrl and the bottom padding are left
                 // as they were.
-                if (detailView.detailResponse.getString("isButton").equals("Y")) {
+                if (detailView.jsonWrapper.getString("isButton").equals("Y")) {
                     detailView.reservationButton.setVisibility(View.VISIBLE);
-                    detailView.targetUrl = detailView.detailResponse
+                    detailView.targetUrl = detailView.jsonWrapper
                             .getString("actionButtonLinkUrl");
                     // Converts 60dp to pixels with rounding. At density 3.0, 60 * 3.0 + 0.5 =
                     // 180.5, which gives 180; at density 1.5 it gives 90.
@@ -79,7 +79,7 @@ class VipChoiceDetailLoadCallback implements ResultCallback<JsonWrapper> {
                     final float d = detailView.globalClass.getResources()
                             .getDisplayMetrics().density;
                     final int other = (int) (dpValue * d + 0.5f);
-                    detailView.contentLayout.setPadding(0, 0, 0, other);
+                    detailView.listView.setPadding(0, 0, 0, other);
                 }
 
             } catch (Exception e) {
@@ -101,7 +101,7 @@ class VipChoiceDetailLoadCallback implements ResultCallback<JsonWrapper> {
             }
 
             detailView.actionsMenu.setVisibility(View.VISIBLE);
-            detailView.shareInfo.setGoText("http://www.carrier.example/images/layout/h1_logo.png");
+            detailView.shareInfo.setImageUrl("http://www.carrier.example/images/layout/h1_logo.png");
         }
 
         // Dismiss only while the activity is not finishing and the dialog is showing. The

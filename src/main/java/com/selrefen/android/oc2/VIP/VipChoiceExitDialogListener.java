@@ -20,7 +20,7 @@ class VipChoiceExitDialogListener implements
 		// just this activity.
 		view.moveTaskToBack(true);
 
-		android.support.v4.a.a_2.a(view);
+		android.support.v4.app.ActivityCompat.finishAffinity(view);
 
 		System.exit(0);
 	}

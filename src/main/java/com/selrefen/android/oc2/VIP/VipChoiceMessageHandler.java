@@ -25,7 +25,7 @@ class VipChoiceMessageHandler extends Handler {
 			if (!view.isFinishing() && view.progressDialog != null
 					&& view.progressDialog.isShowing())
 				view.progressDialog.dismiss();
-			view.refreshThread.cancel();
+			view.refreshThread.toggleRunning();
 			NetworkAlert.getInstance(view).showNetworkError();
 		}
 	}

@@ -18,7 +18,7 @@ class VipChoiceResponseCallback implements ResultCallback<JsonWrapper> {
 	}
 	// 서버 응답으로 목록을 채움
 	@Override
-	public void onResponse(String result, JsonWrapper response) {
+	public void onResult(String result, JsonWrapper response) {
 		view.serverResponse = response;
 		// A null response shows the network error and leaves the list untouched.
 		if (view.serverResponse != null) {
@@ -28,27 +28,27 @@ class VipChoiceResponseCallback implements ResultCallback<JsonWrapper> {
 					// Items are appended to what the adapter already holds, so each response adds
 					// to the list.
 					for (int i = 0; i < contentArray.length(); i++) {
-						view.choiceHolder = new BannerItem();
+						view.bannerItem = new BannerItem();
 						// Type "1" makes the adapter use the vip_choice cell and the item's
 						// background colour.
-						view.choiceHolder.setType("1");
-						view.choiceHolder.setTitle(contentArray
+						view.bannerItem.setType("1");
+						view.bannerItem.setTitle(contentArray
 								.getJSONObject(i).getString("name"));
-						view.choiceHolder.setSubtitle(contentArray
+						view.bannerItem.setSubtitle(contentArray
 								.getJSONObject(i).getString("contents"));
-						view.choiceHolder.setImageUrl(contentArray
+						view.bannerItem.setImageUrl(contentArray
 								.getJSONObject(i).getString("imageUrl"));
-						view.choiceHolder.setGoText(contentArray
+						view.bannerItem.setGoText(contentArray
 								.getJSONObject(i).getString("buttonName"));
 						// buttonType is stored as linkUrl and the link itself as extraInfo, the
 						// order VipChoiceItemClickListener reads them in.
-						view.choiceHolder.setLinkUrl(contentArray
+						view.bannerItem.setLinkUrl(contentArray
 								.getJSONObject(i).getString("buttonType"));
-						view.choiceHolder.setExtraInfo(contentArray
+						view.bannerItem.setExtraInfo(contentArray
 								.getJSONObject(i).getString("linkUrl"));
-						view.choiceHolder.setBackgroundColor(contentArray
+						view.bannerItem.setBackgroundColor(contentArray
 								.getJSONObject(i).getString("buttonColor"));
-						view.choiceAdapter.addItem(view.choiceHolder);
+						view.choiceAdapter.addItem(view.bannerItem);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

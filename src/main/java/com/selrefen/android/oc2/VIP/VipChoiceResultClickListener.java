@@ -21,7 +21,7 @@ class VipChoiceResultClickListener implements AdapterView.OnItemClickListener {
 	// (3.2) 결과값 처리
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-		view.resultIntent = new Intent();
+		view.launchIntent = new Intent();
 		Bundle b = new Bundle();
 
 		// Only rows 1 and 2 return a result, and DownResult equals the tapped position. Other rows
@@ -29,8 +29,8 @@ class VipChoiceResultClickListener implements AdapterView.OnItemClickListener {
 		switch (position) {
 		case 1:
 			b.putInt("DownResult", 1);
-			view.resultIntent.putExtras(b);
-			view.setResult(Activity.RESULT_OK, view.resultIntent);
+			view.launchIntent.putExtras(b);
+			view.setResult(Activity.RESULT_OK, view.launchIntent);
 			view.finish();
 			// Called right after finish() so this exit animation replaces the default one.
 			view.overridePendingTransition(R.anim.no_change_x,
@@ -38,8 +38,8 @@ class VipChoiceResultClickListener implements AdapterView.OnItemClickListener {
 			break;
 		case 2:
 			b.putInt("DownResult", 2);
-			view.resultIntent.putExtras(b);
-			view.setResult(Activity.RESULT_OK, view.resultIntent);
+			view.launchIntent.putExtras(b);
+			view.setResult(Activity.RESULT_OK, view.launchIntent);
 			view.finish();
 			view.overridePendingTransition(R.anim.no_change_x,
 					R.anim.slide_left_info);

@@ -29,10 +29,10 @@ class VipChoiceToggleListener implements View.OnClickListener {
 			p.setColor(Color.BLACK);
 			p.setAlpha(0);
 			view.listShadow.setBackgroundColor(p.getColor());
-			view.contentView.setEnabled(true);
+			view.choiceList.setEnabled(true);
 
 			// 이미 열린 상태: 닫기
-			if (view.isOpen) {
+			if (view.unusedFlag) {
 				view.slideDirection = -view.listHeight;
 				view.rotateDownAnimation.setFillAfter(true);
 				view.comboImage.startAnimation(view.rotateDownAnimation);
@@ -61,7 +61,7 @@ class VipChoiceToggleListener implements View.OnClickListener {
 			view.animation.setAnimationListener(anis);
 			view.optionList.startAnimation(view.animation);
 			// 오픈 상태를 토글
-			view.isOpen = (view.isOpen) ? false : true;
+			view.unusedFlag = (view.unusedFlag) ? false : true;
 
 			view.canAnimate = false;
 		}

@@ -24,8 +24,8 @@ import android.widget.RelativeLayout;
 import com.selrefen.android.app.GlobalClass;
 import com.selrefen.android.app.LockWakeup;
 import com.selrefen.android.app.R;
-import com.selrefen.android.app.DOWN.CheckableItem;
-import com.selrefen.android.app.DOWN.DownListAdapter;
+import com.selrefen.android.oc2.DOWN.CheckableItem;
+import com.selrefen.android.oc2.DOWN.DownListAdapter;
 import com.selrefen.android.oc2.banner.BannerItem;
 import com.selrefen.android.oc2.network.ConnectionManager;
 import com.selrefen.android.oc2.network.JsonWrapper;
@@ -116,7 +116,7 @@ public class VipChoiceView extends Activity implements View.OnClickListener {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		actionBarLayout = (LinearLayout) findViewById(R.id.vip_choice_layout_actionbar);
-		if(!GlobalClass.lastPausedActivity.equals("VipChoiceView")) {
+		if(!GlobalClass.firstActivityName.equals("VipChoiceView")) {
 			actionBarHeight = actionBarLayout.getHeight();
 			listHeight = optionList.getHeight();
 			if(Build.VERSION.SDK_INT<14)
@@ -267,7 +267,7 @@ public class VipChoiceView extends Activity implements View.OnClickListener {
 		prefs = getSharedPreferences("prefs", MODE_PRIVATE);
 		Boolean checked = prefs.getBoolean("checked", false);
 
-		if (checked == true && GlobalClass.lastPausedActivity.equals("VipChoiceView")) {
+		if (checked == true && GlobalClass.firstActivityName.equals("VipChoiceView")) {
 			startActivity(new Intent(this, LockWakeup.class));
 		}
 
@@ -276,7 +276,7 @@ public class VipChoiceView extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onPause() {
-		GlobalClass.lastPausedActivity = "VipChoiceView";
+		GlobalClass.firstActivityName = "VipChoiceView";
 		super.onPause();
 	}
 

@@ -13,8 +13,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.selrefen.android.app.GlobalClass;
 import com.selrefen.android.app.R;
-import com.selrefen.android.app.VIP.model.VipEventItem;
-import com.selrefen.android.oc2.util.ImageLoadListeners.FadeInImageListener;
+import com.selrefen.android.oc2.VIP.model.VipEventItem;
+import com.selrefen.android.mobilepay.util.CommonUtility.FadeInImageListener;
 
 import java.util.ArrayList;
 

@@ -29,8 +29,8 @@ import android.widget.RelativeLayout;
 import com.selrefen.android.app.GlobalClass;
 import com.selrefen.android.app.LockWakeup;
 import com.selrefen.android.app.R;
-import com.selrefen.android.app.DOWN.CheckableItem;
-import com.selrefen.android.app.DOWN.DownListAdapter;
+import com.selrefen.android.oc2.DOWN.CheckableItem;
+import com.selrefen.android.oc2.DOWN.DownListAdapter;
 import com.selrefen.android.oc2.old_login.TitleIconDialogBuilder;
 import com.selrefen.android.mobilepay.util.NetworkAlert;
 
@@ -107,7 +107,7 @@ public class VipFreeView extends Activity implements View.OnClickListener {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         actionBarLayout = (LinearLayout) findViewById(R.id.vip_choice_layout_actionbar);
-        if(!GlobalClass.lastPausedActivity.equals("VipFreeView")) {
+        if(!GlobalClass.firstActivityName.equals("VipFreeView")) {
             actionBarHeight = actionBarLayout.getHeight();
             listHeight = optionList.getHeight();
 
@@ -145,7 +145,7 @@ public class VipFreeView extends Activity implements View.OnClickListener {
         prefs = getSharedPreferences("prefs", MODE_PRIVATE);
         Boolean checked = prefs.getBoolean("checked", false);
 
-        if (checked == true && GlobalClass.lastPausedActivity.equals("VipFreeView")) {
+        if (checked == true && GlobalClass.firstActivityName.equals("VipFreeView")) {
             startActivity(new Intent(this, LockWakeup.class));
         }
 
@@ -154,7 +154,7 @@ public class VipFreeView extends Activity implements View.OnClickListener {
 
     @Override
     protected void onPause() {
-        GlobalClass.lastPausedActivity = "VipFreeView";
+        GlobalClass.firstActivityName = "VipFreeView";
         super.onPause();
     }
 
@@ -200,12 +200,12 @@ public class VipFreeView extends Activity implements View.OnClickListener {
             NetworkAlert.getInstance(VipFreeView.this).showNetworkError();
         }
 
-        public void onReceivedSslError(WebView view, SslErrorHandler handler, android.a.a.a_2 errorHandler) {
+        public void onReceivedSslError(WebView view, SslErrorHandler handler, android.net.http.SslError errorHandler) {
             if(handler != null){
                 handler.cancel();
             }
             else{
-                errorHandler.a();
+                errorHandler.getPrimaryError();
                 AlertDialog.Builder builder = new AlertDialog.Builder(VipFreeView.this);
                 builder.setTitle("알림");
                 builder.setMessage("SSL 인증서 오류가 발생하였습니다." + " 계속 진행 하시겠습니까?");

@@ -383,12 +383,12 @@ public class ConnectionManager {
                 httpRequest.addHeader("osVersion", Build.VERSION.RELEASE);
                 httpRequest.addHeader("appVersion", GlobalClass.appVersion);
                 httpRequest
-                        .addHeader("encMemberId", CommonUtility.encryptToUrlSafeBase64(GlobalClass.getInstance().memberInfo.memberId));
+                        .addHeader("encMemberId", CommonUtility.encryptToUrlSafeBase64(GlobalClass.getInstance().loginInfo.memberId));
                 httpRequest.addHeader("encMemberType",
-                        CommonUtility.encryptToUrlSafeBase64(GlobalClass.getInstance().memberInfo.memberType));
+                        CommonUtility.encryptToUrlSafeBase64(GlobalClass.getInstance().loginInfo.memberType));
                 httpRequest.addHeader("deviceId", GlobalClass.deviceIdHash);
-                httpRequest.addHeader("encCrId", CommonUtility.encryptToUrlSafeBase64(GlobalClass.getInstance().memberInfo.crId));
-                httpRequest.addHeader("authKey", GlobalClass.getInstance().memberInfo.authKey);
+                httpRequest.addHeader("encCrId", CommonUtility.encryptToUrlSafeBase64(GlobalClass.getInstance().loginInfo.credentialId));
+                httpRequest.addHeader("authKey", GlobalClass.getInstance().loginInfo.authKey);
 
                 if (_headers != null && _headers.size() > 0) {
 
@@ -440,12 +440,12 @@ public class ConnectionManager {
                 httpRequest.addHeader("osVersion", Build.VERSION.RELEASE);
                 httpRequest.addHeader("appVersion", GlobalClass.appVersion);
                 httpRequest
-                        .addHeader("encMemberId", CommonUtility.encryptToUrlSafeBase64(GlobalClass.getInstance().memberInfo.memberId));
+                        .addHeader("encMemberId", CommonUtility.encryptToUrlSafeBase64(GlobalClass.getInstance().loginInfo.memberId));
                 httpRequest.addHeader("encMemberType",
-                        CommonUtility.encryptToUrlSafeBase64(GlobalClass.getInstance().memberInfo.memberType));
+                        CommonUtility.encryptToUrlSafeBase64(GlobalClass.getInstance().loginInfo.memberType));
                 httpRequest.addHeader("deviceId", GlobalClass.deviceIdHash);
-                httpRequest.addHeader("encCrId", CommonUtility.encryptToUrlSafeBase64(GlobalClass.getInstance().memberInfo.crId));
-                httpRequest.addHeader("authKey", GlobalClass.getInstance().memberInfo.authKey);
+                httpRequest.addHeader("encCrId", CommonUtility.encryptToUrlSafeBase64(GlobalClass.getInstance().loginInfo.credentialId));
+                httpRequest.addHeader("authKey", GlobalClass.getInstance().loginInfo.authKey);
 
                 if (_headers != null && _headers.size() > 0) {
 

@@ -261,7 +261,7 @@ public class AppLoginActivity extends OldLoginActivity implements View.OnClickLi
                 } else if (resultCode == RESULT_CANCELED) {
                     // Only a logged-in session with simple login on takes this branch, which ends
                     // the process.
-                    if (globalClass != null && globalClass.loginSession != null && globalClass.loginSession.isLoggedIn && globalClass.loginSession.isSimpleLoginOn) {
+                    if (globalClass != null && globalClass.loginInfo != null && globalClass.loginInfo.isLoggedIn() && globalClass.isSimpleLogin()) {
                         // 강제 종료
                         SharedPreferences pref = getSharedPreferences("MY_PREF", MODE_PRIVATE);
                         SharedPreferences.Editor editor = pref.edit();
@@ -270,13 +270,13 @@ public class AppLoginActivity extends OldLoginActivity implements View.OnClickLi
                         // System.exit stops the process. An asynchronous apply() could be lost.
                         editor.commit();
 
-                        android.support.v4.a.a_2.a(this);
+                        android.support.v4.app.ActivityCompat.finishAffinity(this);
                         System.exit(0);
                     }
 
                     // Reached when the branch above did not exit. The session and login prefs are
                     // cleared before MainEntryLoginTask runs.
-                    globalClass.loginSession.clearSession();
+                    globalClass.loginInfo.reset();
                     globalClass.clearLoginPrefs();
                     new MainEntryLoginTask().execute();
                 }
@@ -339,7 +339,7 @@ public class AppLoginActivity extends OldLoginActivity implements View.OnClickLi
      */
     class LoginTask extends AsyncTask<String, Void, SimpleLoginTask> {
         private Handler loginResultHandler = new LoginYnRetryHandler(
-                LoginTask.this);
+                AppLoginActivity.this);
 
         private LoginTask() {}
 
@@ -406,7 +406,7 @@ public class AppLoginActivity extends OldLoginActivity implements View.OnClickLi
      * 간편로그인- 실명인증 정보로 통신
      */
     class RealNameLoginTask extends AsyncTask<String, Void, SimpleLoginTask> {
-        private Handler loginResultHandler = new LoginYnHandler(RealNameLoginTask.this);
+        private Handler loginResultHandler = new LoginYnHandler(AppLoginActivity.this);
 
         private RealNameLoginTask() {}
 
@@ -534,7 +534,7 @@ public class AppLoginActivity extends OldLoginActivity implements View.OnClickLi
      * 아이디/비밀번호로 로그인
      */
     class CredentialLoginTask extends AsyncTask<String, Void, LoginTask2> {
-        private Handler loginResultHandler = new NetworkStatusHandler(CredentialLoginTask.this);
+        private Handler loginResultHandler = new NetworkStatusHandler(AppLoginActivity.this);
 
         @Override
         protected LoginTask2 doInBackground(String... params) {
@@ -630,8 +630,8 @@ public class AppLoginActivity extends OldLoginActivity implements View.OnClickLi
             prefsDay = 0;
         }
 
-        if (GlobalClass.getInstance().loginSession != null && !TextUtils.isEmpty(GlobalClass.getInstance().loginSession.loginDate)) {
-            String login = GlobalClass.getInstance().loginSession.loginDate;
+        if (GlobalClass.getInstance().loginInfo != null && !TextUtils.isEmpty(GlobalClass.getInstance().loginInfo.lastLoginDate)) {
+            String login = GlobalClass.getInstance().loginInfo.lastLoginDate;
             loginLogin = Integer.parseInt(login.substring(0, 8));
         }else{
             loginLogin = 0;
@@ -654,9 +654,9 @@ public class AppLoginActivity extends OldLoginActivity implements View.OnClickLi
             d1 = String.valueOf(loginLogin).substring(6,  8);
         }
         //최초 로그인 3개월후 알림및 로그인 정보
-        String year =  globalClass.loginSession.loginDate.substring(0, 4);
-        String month =  globalClass.loginSession.loginDate.substring(4,  6);
-        String day = globalClass.loginSession.loginDate.substring(6,  8);
+        String year =  globalClass.loginInfo.lastLoginDate.substring(0, 4);
+        String month =  globalClass.loginInfo.lastLoginDate.substring(4,  6);
+        String day = globalClass.loginInfo.lastLoginDate.substring(6,  8);
 
         // Calendar.set keeps the current time of day, so the millisecond differences below come
         // out close to whole days. Integer division truncates them.

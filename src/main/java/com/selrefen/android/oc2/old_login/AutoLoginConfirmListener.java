@@ -3,7 +3,7 @@ package com.selrefen.android.oc2.old_login;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import com.selrefen.android.app.LogoutAsyncTask;
+import com.selrefen.android.app.LoginAsyncTask;
 
 class AutoLoginConfirmListener implements DialogInterface.OnClickListener {
 	final CheckDialogBuilder builder;
@@ -17,10 +17,10 @@ class AutoLoginConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which){
 		boolean toggleState = builder.checkBox.isChecked();
 		if (toggleState){
-			LogoutAsyncTask task = new LogoutAsyncTask(activity, builder.handler, true);
+			LoginAsyncTask task = new LoginAsyncTask(activity, builder.handler, true);
 			task.execute(new String[0]);
 		} else if (!toggleState){
-			LogoutAsyncTask task = new LogoutAsyncTask(activity, builder.handler, false);
+			LoginAsyncTask task = new LoginAsyncTask(activity, builder.handler, false);
 			task.execute(new String[0]);
 		}
 		dialog.dismiss();

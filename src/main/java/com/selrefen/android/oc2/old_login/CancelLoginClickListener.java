@@ -12,7 +12,7 @@ class CancelLoginClickListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Discards the session left by a success response that did not log in.
-		loginTask.globalClass.session.clearLoginSession();
+		loginTask.globalClass.loginInfo.reset();
 		dialog.dismiss();
 	}
 }

@@ -5,10 +5,10 @@ import android.webkit.SslErrorHandler;
 
 class CommonSslCancelListener implements DialogInterface.OnClickListener {
 	
-	final CommonWebViewActivity.CommonWebClient owner;
+	final CommonWebViewActivity.CommonWebViewClient owner;
 	final SslErrorHandler handler;
 	
-	CommonSslCancelListener(CommonWebViewActivity.CommonWebClient owner, SslErrorHandler handler) {
+	CommonSslCancelListener(CommonWebViewActivity.CommonWebViewClient owner, SslErrorHandler handler) {
 		this.owner = owner;
 		this.handler = handler;
 	}

@@ -5,10 +5,10 @@ import android.webkit.SslErrorHandler;
 
 class CommonSslProceedListener implements DialogInterface.OnClickListener {
 	
-	final CommonWebViewActivity.CommonWebClient owner;
+	final CommonWebViewActivity.CommonWebViewClient owner;
 	final SslErrorHandler handler;
 
-	CommonSslProceedListener(CommonWebViewActivity.CommonWebClient owner, SslErrorHandler handler) {
+	CommonSslProceedListener(CommonWebViewActivity.CommonWebViewClient owner, SslErrorHandler handler) {
 		this.owner = owner;
 		this.handler = handler;
 	}

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.selrefen.android.app.GlobalClass;
 import com.selrefen.android.app.LockWakeup;
 import com.selrefen.android.app.R;
-import com.selrefen.android.app.UP.Reserve.InterparkDateWebViewActivity;
+import com.selrefen.android.oc2.UP.Reserve.InterparkDateWebViewActivity;
 import com.selrefen.android.mobilepay.util.AppLog;
 import com.selrefen.android.mobilepay.util.CommonUtility;
 import com.selrefen.android.mobilepay.util.DisplayMode;
@@ -81,7 +81,7 @@ public class CommonWebViewActivity extends OldLoginActivity implements View.OnCl
         this.extraHeaders.put("appVersion", GlobalClass.appVersion);
         this.extraHeaders.put("encMemberType", CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.memberType));
         this.extraHeaders.put("deviceId", GlobalClass.deviceIdHash);
-        this.extraHeaders.put("encCrId", CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.crId));
+        this.extraHeaders.put("encCrId", CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.credentialId));
         this.extraHeaders.put("authKey", globalClass.loginInfo.authKey);
 
         this.webView = (WebView) findViewById(R.id.webView);
@@ -447,6 +447,7 @@ public class CommonWebViewActivity extends OldLoginActivity implements View.OnCl
 
 
     class CommonWebViewClient extends WebViewClient {
+        final CommonWebViewActivity activity = CommonWebViewActivity.this;
 
         private CommonWebViewClient() {
         }
@@ -486,7 +487,7 @@ public class CommonWebViewActivity extends OldLoginActivity implements View.OnCl
                     CommonWebViewActivity.this.finish();
 				}
 		        else if (url.startsWith("olleh://agreeUser")) {
-                    CommonWebViewActivity.this.globalClass.loginInfo.agreed = false;
+                    CommonWebViewActivity.this.globalClass.loginInfo.hasMandatoryTerms = false;
 		            CommonWebViewActivity.this.setResult(RESULT_OK);
 		            CommonWebViewActivity.this.finish();
 		        }
@@ -532,7 +533,7 @@ public class CommonWebViewActivity extends OldLoginActivity implements View.OnCl
                     }
                     else if (command.equalsIgnoreCase("logout")) {
                         CommonWebViewActivity.this.globalClass.loginInfo.loginState = 0;
-                        CommonWebViewActivity.this.globalClass.loginInfo.ollehAuth = "";
+                        CommonWebViewActivity.this.globalClass.loginInfo.authKey = "";
                         CommonWebViewActivity.this.showAlertDialog(CommonWebViewActivity.this.getString(R.string.alert_title), CommonWebViewActivity.this.globalClass.getErrorMessage(6), 12);
                     }
                 }
@@ -650,13 +651,13 @@ public class CommonWebViewActivity extends OldLoginActivity implements View.OnCl
             }
         }
 
-        public void onReceivedSslError(WebView view, SslErrorHandler handler, android.a.a.a_2 error) {
+        public void onReceivedSslError(WebView view, SslErrorHandler handler, android.net.http.SslError error) {
 			if ( handler != null ) {
 				// 인증서 오류 시 로딩 중단
 				handler.cancel();
 			}
 			else {
-				error.a();
+				error.getPrimaryError();
 				String msg;
 
 				msg = "SSL 인증서 오류가 발생하였습니다." + " 계속 진행 하시겠습니까?";
@@ -753,7 +754,7 @@ public class CommonWebViewActivity extends OldLoginActivity implements View.OnCl
                     AppLog.logInfo(this.logTag, "afterLogin() webView is null.");
                 }
 
-                globalClass.loginInfo.pendingRequest = 0; // reset
+                globalClass.loginInfo.loginState = 0; // reset
             }
         }
         catch (Exception ignore) {
@@ -828,18 +829,18 @@ public class CommonWebViewActivity extends OldLoginActivity implements View.OnCl
 
         try { Thread.sleep(500); } catch (Exception e) { }
 
-        cookieManager.setCookie(url, "user_code=" + CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.userCode));
-        cookieManager.setCookie(url, "id=" + globalClass.loginInfo.getUserId(true));
+        cookieManager.setCookie(url, "user_code=" + CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.memberId));
+        cookieManager.setCookie(url, "id=" + globalClass.loginInfo.getSavedId(true));
         if (globalClass.loginInfo.loginType == DisplayMode.QOOK.getValue()) {
             cookieManager.setCookie(url, "type=" + CommonUtility.encryptToUrlSafeBase64(DisplayMode.QOOK.getCode()));
         }
         else {
             cookieManager.setCookie(url, "type=" + CommonUtility.encryptToUrlSafeBase64(DisplayMode.SHOW.getCode()));
         }
-        cookieManager.setCookie(url, "name=" + CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.userName));
+        cookieManager.setCookie(url, "name=" + CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.memberName));
         cookieManager.setCookie(url, "mbrid=" + CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.memberType + globalClass.loginInfo.memberId));
-        cookieManager.setCookie(url, "ollehauth=" + CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.ollehAuth));
-        cookieManager.setCookie(url, "phone=" + CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.phone));
+        cookieManager.setCookie(url, "ollehauth=" + CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.authKey));
+        cookieManager.setCookie(url, "phone=" + CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.phoneNumber));
         cookieManager.setCookie(url, "platform_code=" + Integer.toString(globalClass.platformCode));
     }
 }

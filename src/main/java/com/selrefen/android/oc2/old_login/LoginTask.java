@@ -63,7 +63,7 @@ public class LoginTask {
                 JSONObject json = new JSONObject(responseBody);
                 resultCode = json.getInt("code");
                 resultMessage = json.getString("message");
-                globalState.loginInfo.clear();
+                globalState.loginInfo.reset();
         		globalState.clearLoginPrefs();
             }
             else {

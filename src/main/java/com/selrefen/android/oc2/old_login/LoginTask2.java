@@ -66,10 +66,10 @@ public class LoginTask2 {
 
 		// loginType is fixed here from the global session. It is QOOK only when a session exists
 		// and its display mode is QOOK; otherwise it is SHOW.
-		if(GlobalClass.getInstance().session == null ) {
+		if(GlobalClass.getInstance().loginInfo == null ) {
 			loginType 		= DisplayMode.SHOW.getCode() ;
 		} else {
-			if(GlobalClass.getInstance().session.displayMode == DisplayMode.QOOK.getValue()) {
+			if(GlobalClass.getInstance().loginInfo.displayMode == DisplayMode.QOOK.getValue()) {
 				loginType 		= DisplayMode.QOOK.getCode();
 			}else {
 				loginType 		= DisplayMode.SHOW.getCode() ;
@@ -96,7 +96,7 @@ public class LoginTask2 {
 			}
 
 			// 헤더에 쿠키를 넣어줍니다
-			httpClient.putHeader("Cookie", globalClass.session.cookie);
+			httpClient.putHeader("Cookie", globalClass.loginInfo.cookieString);
 			httpClient.putHeader("os", "android");
 			httpClient.putHeader("appVersion", GlobalClass.appVersion);
 			httpClient.putHeader("Accept", "application/json");
@@ -142,19 +142,19 @@ public class LoginTask2 {
 			// Codes 1000 to 1200, 98 and 9999 mark the session expired and go to the shared
 			// handler. The response is still parsed below.
 			if((respCode>=1000&&respCode<=1200)|| respCode==98||respCode==9999){
-				globalClass.session.sessionExpired = true;
+				globalClass.loginInfo.sessionExpired = true;
 				CommonUtility.handleResponseCode(this.activity, response);
 			}
 			CommonUtility.decryptFromBase64(body);
 
 			// 응답값 처리
-			resultCode = globalClass.session.parseLoginResponse(body, false);
-			resultMessage = globalClass.session.getLoginMessage();
+			resultCode = globalClass.loginInfo.parseJSONLogin2(body, false);
+			resultMessage = globalClass.loginInfo.getErrorMessage();
 
-			// Cookies are stored and loginStatus set to 1 only for success codes 0 and 5.
+			// Cookies are stored and logonState set to 1 only for success codes 0 and 5.
 			if (resultCode==0 || resultCode==5) {
 				globalClass.setLoginCookie(httpClient.cookies);
-				globalClass.session.loginStatus = 1;
+				globalClass.loginInfo.logonState = 1;
 			} // end if
 
 			// Runs after any parsed result, failures included. An exception before this point
@@ -195,17 +195,17 @@ public class LoginTask2 {
 		if (resultCode==0 || resultCode==5) {
 
 			// 결과값 체크해 봄
-			if (!globalClass.session.isLoggedIn()) {
+			if (!globalClass.loginInfo.isLoggedIn()) {
 
 				// The server reported success, but the session is not logged in. USER03 and USER04
 				// are offered registration; a null or any other user type clears the session.
-				if(globalClass.session.userType != null &&
-						(globalClass.session.userType.equalsIgnoreCase("USER03") || globalClass.session.userType.equalsIgnoreCase("USER04"))){
+				if(globalClass.loginInfo.userType != null &&
+						(globalClass.loginInfo.userType.equalsIgnoreCase("USER03") || globalClass.loginInfo.userType.equalsIgnoreCase("USER04"))){
 					String mag = null;
-					if (globalClass.session.userType.equalsIgnoreCase("USER03")) {
+					if (globalClass.loginInfo.userType.equalsIgnoreCase("USER03")) {
 						mag = activity.getString(R.string.login_error_m);
 					}
-					else if (globalClass.session.userType.equalsIgnoreCase("USER04")) {
+					else if (globalClass.loginInfo.userType.equalsIgnoreCase("USER04")) {
 						mag = activity.getString(R.string.login_error_n);
 					}
 				new TitleIconDialogBuilder(activity, 
@@ -220,26 +220,26 @@ public class LoginTask2 {
 					new TitleIconDialogBuilder(activity, 
 							"알림",
 							mag).create();
-					globalClass.session.clearLoginSession();
+					globalClass.loginInfo.reset();
 			}
 			
 			}
 			else {
-				// simpleLoginFlag is 1 only for an interactive login with saveLogin set.
+				// autoLoginEnabled is set only for an interactive login with saveLogin set.
 				// simpleLoginOn marks silent logins.
-				globalClass.session.simpleLoginFlag = (!isSilent && saveLogin) ? 1 : 0;
-				globalClass.session.simpleLoginOn = isSilent ? 1 : 0;
+				globalClass.loginInfo.autoLoginEnabled = (!isSilent && saveLogin);
+				globalClass.loginInfo.simpleLoginOn = isSilent ? 1 : 0;
 
 				// Credentials and preferences are saved before the agreement check, so they
 				// persist even when the agreement screen follows.
-				globalClass.session.saveUserId(ollehId, true);
-				globalClass.session.savePassword(password, true);
-				globalClass.session.credentialId = credentialId;
+				globalClass.loginInfo.setSavedId(ollehId, true);
+				globalClass.loginInfo.setSavedPassword(password, true);
+				globalClass.loginInfo.credentialId = credentialId;
 
 				globalClass.saveLoginPrefs();
 
 				// 약관문구 체크
-				if (globalClass.session.agreementRequired) {
+				if (globalClass.loginInfo.hasMandatoryTerms) {
 					Intent intent = new Intent(activity, CommonWebViewActivity.class);
 					intent.putExtra("TITLE", "Acme 멤버십 앱 이용 동의");
 					intent.putExtra("TARGET_URL",	"https://app.portal.example/membership/webview/agree/app");
@@ -304,7 +304,7 @@ public class LoginTask2 {
 					.create();					
 				}else if ("네트워크에 접속할 수 없습니다.\n네트워크 연결상태를 확인해 주세요.".equals(resultMessage)) {
 					// Matches the message thrown for a non-200 status in requestLogin.
-					NetworkAlert.getInstance(activity).show();
+					NetworkAlert.getInstance(activity).showNetworkError();
 				}
 				else {
 					new TitleIconDialogBuilder(activity,

@@ -13,7 +13,7 @@ class MainNavigateClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		Intent main = new Intent(activity.context, MainActivity.class);
+		Intent main = new Intent(activity, MainActivity.class);
 		main.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		activity.startActivity(main);
 		activity.finish();

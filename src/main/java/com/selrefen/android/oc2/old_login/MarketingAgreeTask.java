@@ -50,10 +50,10 @@ public class MarketingAgreeTask {
 			
 			// Member type and member id travel encrypted in headers; marketingAgree is sent as is.
 			httpClient.putHeader("encMemberType",
-					CommonUtility.encryptToUrlSafeBase64(globalClass.session.memberType));
+					CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.memberType));
 			httpClient.putHeader("encMemberId",
-					CommonUtility.encryptToUrlSafeBase64(globalClass.session.memberId));	
-			httpClient.putHeader("marketingAgree", globalClass.session.marketingAgree);
+					CommonUtility.encryptToUrlSafeBase64(globalClass.loginInfo.memberId));	
+			httpClient.putHeader("marketingAgree", globalClass.loginInfo.marketingAgree);
 			
 			String requrl = "https://app.portal.example/membership/webview/agree/marketingAgree";
 			httpClient.sendGet(requrl);

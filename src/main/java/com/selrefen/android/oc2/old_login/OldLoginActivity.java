@@ -129,7 +129,7 @@ public class OldLoginActivity extends Activity {
 
 	protected void startLoginCheck(Activity nextActivity, int serviceType) {
 		if(serviceType != -1) {
-			globalClass.loginInfo.serviceType = serviceType;
+			globalClass.loginInfo.loginState = serviceType;
 		}
 		
 		callerActivity = nextActivity;

@@ -13,7 +13,7 @@ class OpenExternalClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		try {
-			Intent intent =new  Intent(Intent.ACTION_VIEW,Uri.parse(activity.externalUrl));
+			Intent intent =new  Intent(Intent.ACTION_VIEW,Uri.parse(activity.shellUrl));
 			activity.startActivity(intent);
 		} catch (Exception e) {
 		}

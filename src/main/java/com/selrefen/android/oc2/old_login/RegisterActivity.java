@@ -193,6 +193,8 @@ public class RegisterActivity extends OldLoginActivity {
 	}
 
 	class RegisterWebViewClient extends WebViewClient {
+		final RegisterActivity activity = RegisterActivity.this;
+
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			AppLog.logError(tag,"onPageStarted url[" + url + "]");
@@ -275,11 +277,11 @@ public class RegisterActivity extends OldLoginActivity {
 			return result;
 		}
 
-		public void onReceivedSslError(WebView view, SslErrorHandler handler, android.a.a.a_2 error) {
+		public void onReceivedSslError(WebView view, SslErrorHandler handler, android.net.http.SslError error) {
 			if (handler != null) {
 				handler.cancel();
 			} else {
-				error.a();
+				error.getPrimaryError();
 				new AlertDialog.Builder(RegisterActivity.this).setTitle("알림").setMessage("SSL 인증서 오류가 발생하였습니다." + " 계속 진행 하시겠습니까?")
 						.setCancelable(false).setPositiveButton("계속하기", new RegisterSslProceedListener(this, handler))
 						.setNegativeButton("앱 종료하기", new RegisterSslCancelListener(this, handler)).create().show();

@@ -25,14 +25,14 @@ class RegisterClickListener implements DialogInterface.OnClickListener{
         intent.putExtra("PASSWORD", loginTask.password);		
         intent.putExtra("CREDENTIALID", loginTask.credentialId);
         intent.putExtra("LOGIN_TYPE", loginTask.loginType);        
-        intent.putExtra("MEMBER_ID", loginTask.globalClass.session.memberId);  
-        intent.putExtra("MEMBER_TYPE", loginTask.globalClass.session.memberType);	
-        intent.putExtra("USER_TYPE", loginTask.globalClass.session.userType); 
-        intent.putExtra("AUTH_KEY", loginTask.globalClass.session.authKey);
+        intent.putExtra("MEMBER_ID", loginTask.globalClass.loginInfo.memberId);  
+        intent.putExtra("MEMBER_TYPE", loginTask.globalClass.loginInfo.memberType);	
+        intent.putExtra("USER_TYPE", loginTask.globalClass.loginInfo.userType); 
+        intent.putExtra("AUTH_KEY", loginTask.globalClass.loginInfo.authKey);
 		
 		loginTask.activity.startActivityForResult(intent, 1002);		
 		// Cleared only after the extras are copied, because clearing first would empty the session
 		// fields they read.
-		loginTask.globalClass.session.clearLoginSession();
+		loginTask.globalClass.loginInfo.reset();
 	}
 }

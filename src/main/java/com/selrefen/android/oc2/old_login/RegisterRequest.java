@@ -176,8 +176,8 @@ public class RegisterRequest
         if (GlobalClass.isNotEmptyString(getResultCode()) &&
         		this.getResultCode().equalsIgnoreCase("0"))
         {
-       		globalApp.userData.registerState = 0;
-       		globalApp.userData.registerMessage = "";
+       		globalApp.regState = 0;
+       		globalApp.loginInfo.registerMessage = "";
 
             //회원가입 성공시 호출되는 Modal Dialog (Interface=RegisterSuccessListener)
             new TitleIconDialogBuilder(activity, R.string.alert_title, R.string.olleh_reg_success)

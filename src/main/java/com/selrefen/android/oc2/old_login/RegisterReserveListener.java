@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.selrefen.android.app.UP.Reserve.ChcompIntentHelper;
+import com.selrefen.android.oc2.UP.Reserve.ChcompIntentHelper;
 
 class RegisterReserveListener implements DialogInterface.OnClickListener {
 	final RegisterActivity activity;

@@ -5,10 +5,10 @@ import android.webkit.SslErrorHandler;
 
 class RegisterSslCancelListener implements DialogInterface.OnClickListener {
 	
-	final RegisterActivity.RegisterSslClient owner;
+	final RegisterActivity.RegisterWebViewClient owner;
 	final SslErrorHandler handler;
 	
-	RegisterSslCancelListener(RegisterActivity.RegisterSslClient owner, SslErrorHandler handler) {
+	RegisterSslCancelListener(RegisterActivity.RegisterWebViewClient owner, SslErrorHandler handler) {
 		this.owner = owner;
 		this.handler = handler;
 	}

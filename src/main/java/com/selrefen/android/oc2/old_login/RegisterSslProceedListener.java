@@ -5,10 +5,10 @@ import android.webkit.SslErrorHandler;
 
 class RegisterSslProceedListener implements DialogInterface.OnClickListener {
 	
-	final RegisterActivity.RegisterSslClient owner;
+	final RegisterActivity.RegisterWebViewClient owner;
 	final SslErrorHandler handler;
 
-	RegisterSslProceedListener(RegisterActivity.RegisterSslClient owner, SslErrorHandler handler) {
+	RegisterSslProceedListener(RegisterActivity.RegisterWebViewClient owner, SslErrorHandler handler) {
 		this.owner = owner;
 		this.handler = handler;
 	}

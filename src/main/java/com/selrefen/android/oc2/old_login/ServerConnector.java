@@ -230,24 +230,24 @@ public class ServerConnector
     	headers.put("osVersion", android.os.Build.VERSION.RELEASE);
 		headers.put("appVersion", GlobalClass.appVersion);
 
-    	if(GlobalClass.getInstance() != null && GlobalClass.getInstance().userData != null ){
-    		if(GlobalClass.getInstance().userData.memberId != null){
-    			headers.put("encMemberId", CommonUtility.encryptToUrlSafeBase64(GlobalClass.getInstance().userData.memberId));
+    	if(GlobalClass.getInstance() != null && GlobalClass.getInstance().loginInfo != null ){
+    		if(GlobalClass.getInstance().loginInfo.memberId != null){
+    			headers.put("encMemberId", CommonUtility.encryptToUrlSafeBase64(GlobalClass.getInstance().loginInfo.memberId));
     		}else{
     			headers.put("encMemberId", "");
     		}
-    		if(GlobalClass.getInstance().userData.memberType != null){
-    			headers.put("encMemberType", CommonUtility.encryptToUrlSafeBase64(GlobalClass.getInstance().userData.memberType));
+    		if(GlobalClass.getInstance().loginInfo.memberType != null){
+    			headers.put("encMemberType", CommonUtility.encryptToUrlSafeBase64(GlobalClass.getInstance().loginInfo.memberType));
     		}else{
     			headers.put("encMemberType", "");
     		}
-    		if(GlobalClass.getInstance().userData.crId != null){
-				headers.put("encCrId", CommonUtility.encryptToUrlSafeBase64(GlobalClass.getInstance().userData.crId));
+    		if(GlobalClass.getInstance().loginInfo.credentialId != null){
+				headers.put("encCrId", CommonUtility.encryptToUrlSafeBase64(GlobalClass.getInstance().loginInfo.credentialId));
 			}else{
 				headers.put("encCrId","");
 			}
-    		if(GlobalClass.getInstance().userData.authKey != null){
-    			headers.put("authKey", GlobalClass.getInstance().userData.authKey);
+    		if(GlobalClass.getInstance().loginInfo.authKey != null){
+    			headers.put("authKey", GlobalClass.getInstance().loginInfo.authKey);
     		}else{
     			headers.put("authKey", "");
     		}

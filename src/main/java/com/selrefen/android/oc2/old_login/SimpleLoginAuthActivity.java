@@ -93,12 +93,12 @@ public class SimpleLoginAuthActivity extends OldLoginActivity implements View.On
 			if (resultCode == RESULT_OK);
 			else if(resultCode == RESULT_CANCELED){
 				// clear the stored simple login setting and close the app
-				if(globalClass != null && globalClass.deviceChangeInfo != null && globalClass.deviceChangeInfo.changed && globalClass.deviceChangeInfo.declined) {
+				if(globalClass != null && globalClass.loginInfo != null && globalClass.loginInfo.isLoggedIn() && globalClass.isSimpleLogin()) {
 					SharedPreferences pref = getSharedPreferences("MY_PREF", MODE_PRIVATE);
 					SharedPreferences.Editor editor = pref.edit();
 					editor.putInt("SIMPLE_LOGIN", 0);
 					editor.commit();
-					android.support.v4.a.a_2.a(this);
+					android.support.v4.app.ActivityCompat.finishAffinity(this);
 					System.exit(0);
 				} 
 				new SimpleLoginMainTask().execute();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 
-import com.kt.SimpleLogin.simplelogin_lib.r;
+import com.kt.SimpleLogin.simplelogin_lib.SimpleLoginClient;
 import com.selrefen.android.mobilepay.util.AppLog;
 
 import java.util.HashMap;
@@ -94,7 +94,7 @@ public class SimpleLoginTask {
     	try {
     		switch(taskType) {
 	    		case 1:
-	    			r.a(context, appPackageName, resultMap);
+	    			SimpleLoginClient.loginWithContext(context, appPackageName, resultMap);
 	    			resultCode = (String)resultMap.get(0);
 	    			resultMessage = (String)resultMap.get(1);
 	    			failCount = (String)resultMap.get(6);
@@ -105,7 +105,7 @@ public class SimpleLoginTask {
 	    				// logged. If key 9 is absent, this throws and the result becomes "-1".
 	    				String sessionID = resultMap.get(9).toString();
 	    				HashMap recoveryResultMap = new HashMap();
-	    				r.a(context, appPackageName, sessionID, "1", recoveryResultMap);//간편 로그인 로그아웃 
+	    				SimpleLoginClient.requestRecovery(context, appPackageName, sessionID, "1", recoveryResultMap);//간편 로그인 로그아웃 
 	    				AppLog.logError(tag,"======유심변경, 간편로그인 로그아웃=====");
 	    				AppLog.logError(tag,"resultCode[" + (String)recoveryResultMap.get(0)+ "]");
 	    				AppLog.logError(tag,"resultDesc[" + (String)recoveryResultMap.get(1)+ "]");
@@ -136,7 +136,7 @@ public class SimpleLoginTask {
 	    			} 
 	    			// All seven strings are always passed. Inputs a type does not use arrive as ""
 	    			// from the constructors.
-	    			r.a(context, appPackageName, userId, password, userName, birthDate, useIdFlag,resultMap);
+	    			SimpleLoginClient.sendRequest(context, appPackageName, userId, password, userName, birthDate, useIdFlag,resultMap);
 	    			resultCode = (String)resultMap.get(0);
 	    			resultMessage = (String)resultMap.get(1);
 	    			failCount = (String)resultMap.get(6);
@@ -146,7 +146,7 @@ public class SimpleLoginTask {
 	    			if (userId.equals("")) {
 	    				throw new Exception("아이디 파라미터 오류");
 	    			}
-	   				r.a(context, appPackageName, userId, resultMap);
+	   				SimpleLoginClient.requestIdentity(context, appPackageName, userId, resultMap);
 	    			resultCode = (String)resultMap.get(0);
 	    			resultMessage = (String)resultMap.get(1);
 	    			failCount = (String)resultMap.get(6);		
@@ -157,9 +157,9 @@ public class SimpleLoginTask {
 	    			}
 
 	    			if(autoLogin)
-	    				r.a(context, appPackageName, userId, "1", resultMap);
+	    				SimpleLoginClient.requestRecovery(context, appPackageName, userId, "1", resultMap);
 	    			else
-	    				r.a(context, appPackageName, userId, "0", resultMap);
+	    				SimpleLoginClient.requestRecovery(context, appPackageName, userId, "0", resultMap);
 	    			
 	    			resultCode = (String)resultMap.get(0);
 	    			resultMessage = (String)resultMap.get(1);

@@ -3,7 +3,7 @@ package com.selrefen.android.oc2.old_login;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.selrefen.android.app.UP.Reserve.ChcompIntentHelper;
+import com.selrefen.android.oc2.UP.Reserve.ChcompIntentHelper;
 
 class WebViewReserveListener implements DialogInterface.OnClickListener {
 	
@@ -16,7 +16,7 @@ class WebViewReserveListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		try {
-			Intent intent = ChcompIntentHelper.createChcompIntent(activity, activity.url);
+			Intent intent = ChcompIntentHelper.createChcompIntent(activity, activity.shellUrl);
 			activity.startActivity(intent);
 		}
 		catch (Exception e) {

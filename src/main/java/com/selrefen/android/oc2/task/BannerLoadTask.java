@@ -47,7 +47,7 @@ public class BannerLoadTask extends AsyncTask<Void, Void, Void> {
 	protected Void doInBackground(Void... params) { 
 		try { 
 			// Any failure leaves result null, so callbacks must accept a null result.
-			this.result = client.execute(request);
+			this.result = client.sendRequest(request);
 		} catch (Exception e) { 
 			this.result = null;
 			e.printStackTrace();

@@ -46,8 +46,8 @@ public class RtdBannerHitTask  extends AsyncTask<Void, Void, Void> {
 			if(connretry ==1)
 			{
 				// Member id and type travel encrypted in headers, not in the URL.
-				httpHelper.putHeader("encMemberId", CommonUtility.encryptToUrlSafeBase64(app.memberInfo.memberId));
-				httpHelper.putHeader("encMemberType", CommonUtility.encryptToUrlSafeBase64(app.memberInfo.memberType));
+				httpHelper.putHeader("encMemberId", CommonUtility.encryptToUrlSafeBase64(app.loginInfo.memberId));
+				httpHelper.putHeader("encMemberType", CommonUtility.encryptToUrlSafeBase64(app.loginInfo.memberType));
 				// The campaign id becomes the last path segment, and the reaction info becomes the
 				// rtdCampaignReactionInfo query value.
 				String resultBody = "https://app.membership.example/membership/hitRtdBanner/" + campaignId+"?rtdCampaignReactionInfo="+reactionInfo;

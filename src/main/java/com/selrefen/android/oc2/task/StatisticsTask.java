@@ -27,7 +27,7 @@ public class StatisticsTask extends AsyncTask<Void, Void, Void> {
 		// global instance, "Anonymous" is sent.
 		if (GlobalClass.getInstance() != null && GlobalClass.getInstance().getLoginStatus() == 1)
 		{
-			client.addParam("user_id",  GlobalClass.getInstance().memberInfo.getUserId(false));
+			client.addParam("user_id",  GlobalClass.getInstance().loginInfo.getSavedId(false));
 		}
 		else
 		{
@@ -54,7 +54,7 @@ public class StatisticsTask extends AsyncTask<Void, Void, Void> {
 		client.clearParams();
 		if (GlobalClass.getInstance() != null && GlobalClass.getInstance().getLoginStatus() == 1)
 		{
-			client.addParam("user_id",  GlobalClass.getInstance().memberInfo.getUserId(false));
+			client.addParam("user_id",  GlobalClass.getInstance().loginInfo.getSavedId(false));
 		}
 		else
 		{
@@ -80,7 +80,7 @@ public class StatisticsTask extends AsyncTask<Void, Void, Void> {
 		client.clearParams();
 		if (GlobalClass.getInstance() != null && GlobalClass.getInstance().getLoginStatus() == 1)
 		{
-			client.addParam("user_id",  GlobalClass.getInstance().memberInfo.getUserId(false));
+			client.addParam("user_id",  GlobalClass.getInstance().loginInfo.getSavedId(false));
 		}		
 		else
 		{
@@ -106,7 +106,7 @@ public class StatisticsTask extends AsyncTask<Void, Void, Void> {
 	protected Void doInBackground(Void... params) { 
 		try { 
 			// Failures are only logged. No retry is made and nothing reaches the caller.
-			client.execute(request);
+			client.sendRequest(request);
 		} catch (Exception e) { 
 			e.printStackTrace();
 		} 

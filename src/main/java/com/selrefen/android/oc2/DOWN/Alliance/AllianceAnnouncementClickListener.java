@@ -3,7 +3,7 @@ package com.selrefen.android.oc2.DOWN.Alliance;
 import android.content.Intent;
 import android.view.View;
 
-import com.selrefen.android.app.DOWN.Topten;
+import com.selrefen.android.oc2.DOWN.Topten;
 import com.selrefen.android.app.R;
 
 /**

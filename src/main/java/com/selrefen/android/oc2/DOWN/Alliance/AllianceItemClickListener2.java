@@ -10,9 +10,9 @@ import com.selrefen.android.mobilepay.util.AppLog;
 
 class AllianceItemClickListener2 implements AdapterView.OnItemClickListener {
 
-	final DiningListFragment fragment;
+	final OtherCategoryListFragment fragment;
 
-	AllianceItemClickListener2(DiningListFragment fragment) {
+	AllianceItemClickListener2(OtherCategoryListFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -146,7 +146,7 @@ class DetailLoadCallback implements ResultCallback<JsonWrapper> {
                 // The number is captured once here, and the listener adds the "tel:" prefix when
                 // tapped.
                 this.detailView.discountView.setOnClickListener(new PhoneClickListener(this, phoneNumber));
-                this.detailView.isLocationService = paramJsonWrapper.getString("isLocationService");
+                this.detailView.mapEnabled = paramJsonWrapper.getString("isLocationService");
 
                 TextView localTextView = (TextView) this.detailView.headerView.findViewById(R.id.down_alliance_detail_phone_txt);
                 ImageView callIcon = (ImageView) this.detailView.headerView.findViewById(R.id.call_icon);

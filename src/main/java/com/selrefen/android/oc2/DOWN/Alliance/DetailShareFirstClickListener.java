@@ -2,11 +2,11 @@ package com.selrefen.android.oc2.DOWN.Alliance;
 
 import android.view.View;
 
-import com.selrefen.android.app.SNS.SnsShare;
+import com.selrefen.android.oc2.SNS.ShareLauncher;
 
 /**
  * Share-menu option: closes the menu, then hands the detail view's context and share helper to
- * SnsShare.shareFirst.
+ * ShareLauncher.shareToKakaoTalk.
  */
 class DetailShareFirstClickListener implements android.view.View.OnClickListener {
 
@@ -18,8 +18,8 @@ class DetailShareFirstClickListener implements android.view.View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        detailView.shareMenu.dismiss();
-        SnsShare.shareFirst(detailView.context, detailView.shareHelper);
+        detailView.shareMenu.collapse();
+        ShareLauncher.shareToKakaoTalk(detailView.context, detailView.shareHelper);
     }
 
 }

@@ -2,11 +2,11 @@ package com.selrefen.android.oc2.DOWN.Alliance;
 
 import android.view.View;
 
-import com.selrefen.android.app.SNS.SnsShare;
+import com.selrefen.android.oc2.SNS.ShareLauncher;
 
 /**
  * Share-menu option: closes the menu, then hands the detail view's context and share helper to
- * SnsShare.shareSecond.
+ * ShareLauncher.shareToTwitter.
  */
 class DetailShareSecondClickListener implements android.view.View.OnClickListener {
 
@@ -19,8 +19,8 @@ class DetailShareSecondClickListener implements android.view.View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
-		detailView.shareMenu.dismiss();
-		SnsShare.shareSecond(detailView.context, detailView.shareHelper);
+		detailView.shareMenu.collapse();
+		ShareLauncher.shareToTwitter(detailView.context, detailView.shareHelper);
 	}
 
 }

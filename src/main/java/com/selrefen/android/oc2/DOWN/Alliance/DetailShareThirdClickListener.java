@@ -2,11 +2,11 @@ package com.selrefen.android.oc2.DOWN.Alliance;
 
 import android.view.View;
 
-import com.selrefen.android.app.SNS.SnsShare;
+import com.selrefen.android.oc2.SNS.ShareLauncher;
 
 /**
  * Share-menu option: closes the menu, then hands the detail view's context and share helper to
- * SnsShare.shareThird.
+ * ShareLauncher.shareToFacebook.
  */
 class DetailShareThirdClickListener implements android.view.View.OnClickListener {
 
@@ -18,8 +18,8 @@ class DetailShareThirdClickListener implements android.view.View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        detailView.shareMenu.dismiss();
-        SnsShare.shareThird(detailView.context, detailView.shareHelper);
+        detailView.shareMenu.collapse();
+        ShareLauncher.shareToFacebook(detailView.context, detailView.shareHelper);
     }
 
 }

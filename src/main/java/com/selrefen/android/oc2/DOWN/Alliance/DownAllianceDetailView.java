@@ -24,12 +24,12 @@ import com.selrefen.android.app.GlobalClass;
 import com.selrefen.android.app.LockWakeup;
 import com.selrefen.android.app.LoginRequiredDialog;
 import com.selrefen.android.app.MapViewControl;
-import com.selrefen.android.app.OllehookHandler;
+import com.selrefen.android.app.LinkRouter;
 import com.selrefen.android.app.OuterWebviewActivity;
 import com.selrefen.android.app.R;
-import com.selrefen.android.app.SNS.ShareParams;
-import com.selrefen.android.app.SNS.UI.FloatingActionButton;
-import com.selrefen.android.app.SNS.UI.FloatingActionsMenu;
+import com.selrefen.android.oc2.SNS.ShareParams;
+import com.selrefen.android.oc2.SNS.UI.FloatingActionButton;
+import com.selrefen.android.oc2.SNS.UI.FloatingActionsMenu;
 import com.selrefen.android.oc2.network.ConnectionManager;
 import com.selrefen.android.oc2.network.JsonWrapper;
 import com.selrefen.android.oc2.old_login.TitleIconDialogBuilder;
@@ -51,7 +51,7 @@ public class DownAllianceDetailView extends Activity implements View.OnClickList
 	ImageLoadingListener imageListener = new CommonUtility.FadeInImageListener();
 	private ArrayList<AllianceNoticeItem> detailItems;
 	private AllianceCellAdapter listAdapter;
-	AllianceCellAdapter cellAdapter;
+	AllianceCellAdapter locationAdapter;
 	private ConnectionManager requestParams = new ConnectionManager();
 	private ImageView backButton, mapButton;
 	private ResultCallback<JsonWrapper> detailCallback = new DetailLoadCallback(this);
@@ -72,6 +72,7 @@ public class DownAllianceDetailView extends Activity implements View.OnClickList
 	int menuKind;
 	String packageName;
 	String detailValue;
+	String categoryName;
 	private ProgressBar progressBar;
 	
 	View headerView;
@@ -199,8 +200,8 @@ public class DownAllianceDetailView extends Activity implements View.OnClickList
 		    	new TitleIconDialogBuilder(this).setTitle("알림")
 	 	                		.setMessage("예시서비스에서 위치정보 사용 허용하시겠습니까?")
 	 	                		.setCancelable(false)
-	 	                		.setPositiveButton("허용", new LocationPermitClickListener(this))
-	 	                		.setNegativeButton("거부", new LocationDenyClickListener(this)).create();
+	 	                		.setPositiveButton("허용", new DetailDialogPositiveListener(this))
+	 	                		.setNegativeButton("거부", new DetailDialogNegativeListener(this)).create();
 			}
 			break;
 			
@@ -232,7 +233,7 @@ public class DownAllianceDetailView extends Activity implements View.OnClickList
 			if(mapEnabled.equals("Y")){
 				// While location is reported disabled, a non-cancelable progress dialog is shown.
 				// onActivityResult closes it when the next screen returns.
-				if (globalClass != null && globalClass.locationState != null && !globalClass.locationState.enabled) {
+				if (globalClass != null && !globalClass.isCoarseLocationPermitted()) {
 					mapDialog = new FullscreenDialog(this);
 					View view = LayoutInflater.from(this).inflate(R.layout.progress_dialog, null);
 					mapDialog.setCancelable(false);
@@ -275,7 +276,7 @@ public class DownAllianceDetailView extends Activity implements View.OnClickList
 				    // Every kind other than 2 and 5 is routed by number as a string, for example 3
 				    // becomes "3".
 				    if(menuKind != 2){
-						new OllehookHandler(this).route(menuKind + "", targetUrl);
+						new LinkRouter(this).route(menuKind + "", targetUrl);
 				    }
 				    else{
 					    // For kind 2, "PRESENTCOUPON" in any case opens the gift page. A target
@@ -328,7 +329,7 @@ public class DownAllianceDetailView extends Activity implements View.OnClickList
 		loadingDialog.show();
 		
 		// The response goes to detailCallback under the key "DOWN05:recvDetailInfo".
-		TaskLauncher.getInstance().loadBanner(context, "DOWN05:recvDetailInfo", requestParams, detailCallback);
+		TaskLauncher.getInstance().loadBanner(this, "DOWN05:recvDetailInfo", requestParams, detailCallback);
 	}
 	
 	private FullscreenDialog mapDialog;
@@ -342,8 +343,8 @@ public class DownAllianceDetailView extends Activity implements View.OnClickList
 		.setTitle("전화연결")
 		.setMessage("대표전화로 연결하시겠습니까?")
 		.setCancelable(false)
-		.setPositiveButton(getString(R.string.cancel), new CallCancelClickListener(this))
-		.setNegativeButton(getString(R.string.call_confirm), new CallConfirmClickListener(this, telNum)).create();
+		.setPositiveButton(getString(R.string.cancel), new DismissDialogListener(this))
+		.setNegativeButton(getString(R.string.call_confirm), new CallDialogListener(this, telNum)).create();
 	}
 
 	
@@ -398,7 +399,7 @@ public class DownAllianceDetailView extends Activity implements View.OnClickList
 			locationButton.setVisibility(View.GONE);
 	    	
 			if(mapEnabled.equals("Y")){
-				if (globalClass != null && globalClass.locationState != null && !globalClass.locationState.enabled) {
+				if (globalClass != null && !globalClass.isCoarseLocationPermitted()) {
 					mapDialog = new FullscreenDialog(this);
 					View view = LayoutInflater.from(this).inflate(R.layout.progress_dialog, null);
 					mapDialog.setCancelable(false);

@@ -61,7 +61,7 @@ public class OtherCategoryListFragment extends Fragment {
             this.listView.addHeaderView(headerView);
             this.listView.setAdapter(this.adapter);
             this.adapter.refresh();
-            this.listView.setOnItemClickListener(new OtherCategoryItemClickListener(this));
+            this.listView.setOnItemClickListener(new AllianceItemClickListener2(this));
         }
 
         return view;

@@ -25,11 +25,11 @@ import android.widget.RelativeLayout;
 
 import com.selrefen.android.app.GlobalClass;
 import com.selrefen.android.app.LockWakeup;
-import com.selrefen.android.app.LoginHandler;
+import com.selrefen.android.app.LoginRequiredDialog;
 import com.selrefen.android.app.R;
-import com.selrefen.android.app.DOWN.BannerAdapter;
-import com.selrefen.android.app.DOWN.CheckableItem;
-import com.selrefen.android.app.DOWN.DownListAdapter;
+import com.selrefen.android.oc2.DOWN.BannerAdapter;
+import com.selrefen.android.oc2.DOWN.CheckableItem;
+import com.selrefen.android.oc2.DOWN.DownListAdapter;
 import com.selrefen.android.oc2.banner.BannerItem;
 import com.selrefen.android.oc2.network.ConnectionManager;
 import com.selrefen.android.oc2.network.JsonWrapper;
@@ -96,7 +96,7 @@ public class DownCommunicationServiceView extends Activity implements
 	/** Preference */
 	SharedPreferences perf;
 	/** 로그인 다이얼로그 */
-	LoginHandler loginDialog;
+	LoginRequiredDialog loginDialog;
 
 	/** 서버에 응답 시간을 확인 할 Polling 쓰레드 */
 	PollingThread pollingThread = null;

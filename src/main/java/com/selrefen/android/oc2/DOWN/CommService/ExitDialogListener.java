@@ -16,7 +16,7 @@ class ExitDialogListener implements DialogInterface.OnClickListener{
 		
 		// The task is sent to the back first, then System.exit ends the whole process.
 		activity.moveTaskToBack(true);
-		android.support.v4.a.a_2.a(activity);
+		android.support.v4.app.ActivityCompat.finishAffinity(activity);
 		System.exit(0);
 		
 	}

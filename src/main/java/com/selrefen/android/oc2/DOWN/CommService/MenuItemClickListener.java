@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import com.selrefen.android.app.GlobalClass;
 import com.selrefen.android.app.InnerWebView;
-import com.selrefen.android.app.LoginHandler;
+import com.selrefen.android.app.LoginRequiredDialog;
 import com.selrefen.android.app.OuterWebviewActivity;
 import com.selrefen.android.app.R;
 import com.selrefen.android.oc2.banner.BannerItem;
@@ -33,7 +33,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener{
 			// A "Y" flag with a login status other than 1 opens the login dialog instead of the
 			// link.
 			if(activity.requiredLoginFlags.get(position-1).equals("Y") && ((GlobalClass)activity.getApplication()).getLoginStatus() != 1){
-				activity.loginDialog = new LoginHandler(activity);
+				activity.loginDialog = new LoginRequiredDialog(activity);
 			}else{
 				try{
 					activity.currentItem = (BannerItem) activity.menuAdapter.getItem(position-1);

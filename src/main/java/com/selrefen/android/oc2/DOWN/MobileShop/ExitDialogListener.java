@@ -15,7 +15,7 @@ class ExitDialogListener implements DialogInterface.OnClickListener{
 		// The task is sent to the background before System.exit ends the whole process, so no
 		// further lifecycle callbacks run.
 		owner.moveTaskToBack(true);
-		android.support.v4.a.a_2.a(owner);
+		android.support.v4.app.ActivityCompat.finishAffinity(owner);
 		System.exit(0);
 	}
 }

@@ -15,7 +15,7 @@ class ShoppingListCallback implements ResultCallback<JsonWrapper> {
 	}
 
 	@Override
-	public void onResponse(String trid, JsonWrapper responseNode) {
+	public void onResult(String trid, JsonWrapper responseNode) {
 		// The response is stored before parsing; PollingThread stops its timeout as soon as this
 		// is non-null.
 		this.owner.response = responseNode;

@@ -2,7 +2,7 @@ package com.selrefen.android.oc2.UP.Reserve;
 
 import android.view.View;
 
-import com.selrefen.android.app.SNS.ShareLauncher;
+import com.selrefen.android.oc2.SNS.ShareLauncher;
 
 class ClubSnsBookmarkListener implements android.view.View.OnClickListener {
 
@@ -16,7 +16,7 @@ class ClubSnsBookmarkListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         // Hides the action menu, then sends the share content to a different ShareLauncher target
         // than ClubSnsShareListener.
-        activity.actionMenu.hide();
+        activity.actionMenu.collapse();
         ShareLauncher.shareToTwitter(activity.hostContext, activity.shareMenuController.getShareContent());
     }
 }

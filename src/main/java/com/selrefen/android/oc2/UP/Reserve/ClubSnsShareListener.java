@@ -2,7 +2,7 @@ package com.selrefen.android.oc2.UP.Reserve;
 
 import android.view.View;
 
-import com.selrefen.android.app.SNS.ShareLauncher;
+import com.selrefen.android.oc2.SNS.ShareLauncher;
 
 class ClubSnsShareListener implements android.view.View.OnClickListener {
 
@@ -15,7 +15,7 @@ class ClubSnsShareListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Hides the action menu before handing the share content to ShareLauncher.
-        activity.actionMenu.hide();
+        activity.actionMenu.collapse();
         ShareLauncher.shareToKakaoTalk(activity.hostContext, activity.shareMenuController.getShareContent());
     }
 }

@@ -26,15 +26,15 @@ import android.widget.TextView;
 import com.selrefen.android.app.GCWebview;
 import com.selrefen.android.app.GlobalClass;
 import com.selrefen.android.app.InnerWebView;
-import com.selrefen.android.app.LNB.LnbCubbyhole;
+import com.selrefen.android.oc2.LNB.LnbCubbyhole;
 import com.selrefen.android.app.LockWakeup;
-import com.selrefen.android.app.OllehookHandler;
+import com.selrefen.android.app.LinkRouter;
 import com.selrefen.android.app.R;
-import com.selrefen.android.app.SNS.ShareParams;
-import com.selrefen.android.app.SNS.UI.FloatingActionButton;
-import com.selrefen.android.app.SNS.UI.FloatingActionsMenu;
-import com.selrefen.android.app.SNS.UI.ShareBridge;
-import com.selrefen.android.oc2.old_login.HttpSession;
+import com.selrefen.android.oc2.SNS.ShareParams;
+import com.selrefen.android.oc2.SNS.UI.FloatingActionButton;
+import com.selrefen.android.oc2.SNS.UI.FloatingActionsMenu;
+import com.selrefen.android.oc2.SNS.UI.ShareBridge;
+import com.selrefen.android.oc2.old_login.ServerConnector;
 import com.selrefen.android.oc2.old_login.OldLoginActivity;
 import com.selrefen.android.oc2.old_login.TitleIconDialogBuilder;
 import com.selrefen.android.mobilepay.util.AppLog;
@@ -163,14 +163,14 @@ public class ClubSubWebViewActivity  extends OldLoginActivity
 		titleType = bundle.getString("TITLEGUBUN");
 
 		requestParams.clear();
-		requestParams.put("encMemberId", CommonUtility.encryptToUrlSafeBase64(app.loginHandler.memberId));
+		requestParams.put("encMemberId", CommonUtility.encryptToUrlSafeBase64(app.loginInfo.memberId));
 		requestParams.put("os", "android");
 		requestParams.put("osVersion",  Build.VERSION.RELEASE);
 		requestParams.put("appVersion",  GlobalClass.appVersion);
-		requestParams.put("encMemberType", CommonUtility.encryptToUrlSafeBase64(app.loginHandler.memberType)); // 회원종류
+		requestParams.put("encMemberType", CommonUtility.encryptToUrlSafeBase64(app.loginInfo.memberType)); // 회원종류
 		requestParams.put("deviceId",  GlobalClass.deviceIdHash);
-		requestParams.put("encCrId", CommonUtility.encryptToUrlSafeBase64(app.loginHandler.crid));	// 고객관리아이디
-		requestParams.put("authKey", app.loginHandler.authKey);
+		requestParams.put("encCrId", CommonUtility.encryptToUrlSafeBase64(app.loginInfo.credentialId));	// 고객관리아이디
+		requestParams.put("authKey", app.loginInfo.authKey);
 		
 		webView = (WebView)findViewById(R.id.webView);
 		WebViewClient webViewClient = new ClubWebViewClient();
@@ -215,8 +215,8 @@ public class ClubSubWebViewActivity  extends OldLoginActivity
 		shareInfo.setDispType("2");
 		shareInfo.setMenuType(menuType);
 		shareInfo.setName(shareName);
-		shareInfo.setImageUrl(targetUrl);
-		shareInfo.setLinkUrl(imgUrl);
+		shareInfo.setImageUrl(imgUrl);
+		shareInfo.setLinkUrl(targetUrl);
 		shareInfo.setLogin(loginFlag);
 		
 		actionMenu = (FloatingActionsMenu) findViewById(R.id.multiple_actions);
@@ -255,7 +255,7 @@ public class ClubSubWebViewActivity  extends OldLoginActivity
 	public void onStart() {
 		super.onStart();	
 		
-		if(HttpSession.checkNetworkWith(ClubSubWebViewActivity.this) == 1) {
+		if(ServerConnector.checkNetworkWith(ClubSubWebViewActivity.this) == 1) {
 			if(urlLoaded == false) {
 				urlLoaded = true;
 				AppLog.logDebug("oc2_WebUrl", targetUrl);
@@ -280,7 +280,7 @@ public class ClubSubWebViewActivity  extends OldLoginActivity
 		CookieSyncManager.getInstance().startSync();
 		hideProgress();
 		
-		if (shareMenuController != null && shareMenuController.getShareData() != null)
+		if (shareMenuController != null && shareMenuController.getShareContent() != null)
 			actionMenu.setVisibility(View.VISIBLE);
 		
 	}
@@ -394,23 +394,23 @@ public class ClubSubWebViewActivity  extends OldLoginActivity
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
-		if(url == null || appGlobal == null || appGlobal.loginHandler == null) return;
-		cookieManager.setCookie(url, "user_code=" + (appGlobal.loginHandler.userCode != null ?
-				CommonUtility.encryptToUrlSafeBase64(appGlobal.loginHandler.userCode) : ""));
-		cookieManager.setCookie(url, "id="+appGlobal.loginHandler.getUserId(true));
+		if(url == null || appGlobal == null || appGlobal.loginInfo == null) return;
+		cookieManager.setCookie(url, "user_code=" + (appGlobal.loginInfo.memberId != null ?
+				CommonUtility.encryptToUrlSafeBase64(appGlobal.loginInfo.memberId) : ""));
+		cookieManager.setCookie(url, "id="+appGlobal.loginInfo.getSavedId(true));
 		cookieManager.setCookie(url, "user_device_id="+CommonUtility.encryptToUrlSafeBase64(GlobalClass.deviceId));
-		cookieManager.setCookie(url, "name="+CommonUtility.encryptToUrlSafeBase64(appGlobal.loginHandler.userName));
-		cookieManager.setCookie(url, "mbrid="+CommonUtility.encryptToUrlSafeBase64(app.loginHandler.memberType + appGlobal.loginHandler.memberId));
-		cookieManager.setCookie(url, "ollehauth="+CommonUtility.encryptToUrlSafeBase64(appGlobal.loginHandler.ollehAuth));
-		cookieManager.setCookie(url, "phone="+CommonUtility.encryptToUrlSafeBase64(appGlobal.loginHandler.phone));
+		cookieManager.setCookie(url, "name="+CommonUtility.encryptToUrlSafeBase64(appGlobal.loginInfo.memberName));
+		cookieManager.setCookie(url, "mbrid="+CommonUtility.encryptToUrlSafeBase64(app.loginInfo.memberType + appGlobal.loginInfo.memberId));
+		cookieManager.setCookie(url, "ollehauth="+CommonUtility.encryptToUrlSafeBase64(appGlobal.loginInfo.authKey));
+		cookieManager.setCookie(url, "phone="+CommonUtility.encryptToUrlSafeBase64(appGlobal.loginInfo.phoneNumber));
 		cookieManager.setCookie(url, "app_ver="+GlobalClass.appVersion.replace(".", ""));
 		cookieManager.setCookie(url, "platform_code="+Integer.toString(appGlobal.platformCode));
-		cookieManager.setCookie(url, "crid=" + CommonUtility.encryptToUrlSafeBase64(app.loginHandler.crid));
+		cookieManager.setCookie(url, "crid=" + CommonUtility.encryptToUrlSafeBase64(app.loginInfo.credentialId));
 		
-		if(appGlobal.loginHandler.displayValue == DisplayMode.QOOK.getCode())
-			cookieManager.setCookie(url, "type="+ CommonUtility.encryptToUrlSafeBase64(DisplayMode.QOOK.getTypeName()));
+		if(appGlobal.loginInfo.displayMode == DisplayMode.QOOK.getValue())
+			cookieManager.setCookie(url, "type="+ CommonUtility.encryptToUrlSafeBase64(DisplayMode.QOOK.getCode()));
 		else
-			cookieManager.setCookie(url, "type="+ CommonUtility.encryptToUrlSafeBase64(DisplayMode.SHOW.getTypeName()));
+			cookieManager.setCookie(url, "type="+ CommonUtility.encryptToUrlSafeBase64(DisplayMode.SHOW.getCode()));
 	}
 	
 	@Override
@@ -462,6 +462,12 @@ public class ClubSubWebViewActivity  extends OldLoginActivity
 						.setMessage(msg)
 						.setCancelable(false)
 						.setPositiveButton(getString(R.string.confirm), new ClubDialogHideListener(this)).create();
+			} else if(code == 10) {
+				activeDialog = new TitleIconDialogBuilder(this).setTitle(title)
+						.setMessage(msg)
+						.setCancelable(false)
+						.setPositiveButton(getString(R.string.confirm), new OpenPendingUrlListener(this))
+						.setNegativeButton(getString(R.string.cancel), new DismissClickListener(this)).create();
 			} else if(code == 20) {
 				activeDialog = new TitleIconDialogBuilder(this).setTitle(title)
 						.setMessage(msg)
@@ -516,7 +522,7 @@ public class ClubSubWebViewActivity  extends OldLoginActivity
     //로그인 완료 후 쿠키를 다시 설정하고 페이지를 새로 고침
     public void afterLogin2() {   	    	
     	try {
-    		if(appGlobal.loginHandler.isLoggedIn()) {    		
+    		if(appGlobal.loginInfo.isLoggedIn()) {    		
     			if(webView != null) {
     				String nowUrl = webView.getUrl();
     				
@@ -528,7 +534,7 @@ public class ClubSubWebViewActivity  extends OldLoginActivity
     				AppLog.logInfo(logTag, "afterLogin() webView is null.");
     			}
     			
-    			appGlobal.loginHandler.pendingLogin = 0;
+    			appGlobal.loginInfo.loginState = 0;
     		}
     	} catch(Exception e) {
     		e.printStackTrace();
@@ -536,6 +542,7 @@ public class ClubSubWebViewActivity  extends OldLoginActivity
     }
     
 	class ClubWebViewClient extends WebViewClient {
+		final ClubSubWebViewActivity activity = ClubSubWebViewActivity.this;
 		
 		private ClubWebViewClient() {}
 		
@@ -615,7 +622,7 @@ public class ClubSubWebViewActivity  extends OldLoginActivity
 					String params = urlSplit[2];
 					try {
 						params = URLDecoder.decode(params, "utf-8");
-						OllehookHandler hook = new OllehookHandler(ClubSubWebViewActivity.this);
+						LinkRouter hook = new LinkRouter(ClubSubWebViewActivity.this);
 						hook.route(hookName, params);
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
@@ -671,7 +678,7 @@ public class ClubSubWebViewActivity  extends OldLoginActivity
 						}
 					} else if(cmd.equalsIgnoreCase("main")) {
 						AppLog.logError(logTag, "main..................");
-						showAlertDialog(ClubSubWebViewActivity.this, getString(R.string.alert_title),
+						showMessageDialog(ClubSubWebViewActivity.this, getString(R.string.alert_title),
 								"다른 핸드폰에서 로그인 하였습니다.\n현재 접속은 자동 로그아웃 됩니다.");
 					} else if ((forWhat.equalsIgnoreCase("CULTURE") || forWhat.equalsIgnoreCase("SHARE")) && cmd.contains("booking")) {
 						String bookingUrl = url.replace("hook://?command=booking=", "");
@@ -855,11 +862,11 @@ public class ClubSubWebViewActivity  extends OldLoginActivity
 			}	
 		}
 		
-		public void onReceivedSslError(WebView view, SslErrorHandler handler, android.a.a.a_2 error) {
+		public void onReceivedSslError(WebView view, SslErrorHandler handler, android.net.http.SslError error) {
 			if(handler != null) {
 				handler.cancel();
 			} else {
-				error.a();
+				error.getPrimaryError();
 				new AlertDialog.Builder(ClubSubWebViewActivity.this)
 				.setTitle("알림")
 				.setMessage("SSL 인증서 오류가 발생하였습니다." + " 계속 진행 하시겠습니까?")

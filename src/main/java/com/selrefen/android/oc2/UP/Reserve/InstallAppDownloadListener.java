@@ -12,9 +12,7 @@ class InstallAppDownloadListener implements android.content.DialogInterface.OnCl
 
     @Override
     public void onClick(DialogInterface dialoginterface, int i) {
-        // Starts loading the download page in the activity's WebView, then finishes the activity
-        // right away.
+        // Loads the download page in the activity's WebView.
         activity.webView.loadUrl("http://mobile.vpay.co.kr/jsp/MISP/andown.jsp");
-        activity.finish();
     }
 }

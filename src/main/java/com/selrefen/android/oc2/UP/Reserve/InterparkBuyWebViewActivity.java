@@ -70,12 +70,16 @@ public class InterparkBuyWebViewActivity extends OldLoginActivity implements Vie
 		String salesPrice;
 	}
 
-	public class SeatInfo {
+	// 결제 화면이 넘겨준 결제 파라미터 (InterparkDateWebViewActivity.WebBridge.setCulturePayParam)
+	public static String PAY_PARAM;
+
+	public static class SeatInfo {
 		String choice;
 		String isBlock;
 		String seatGrade;
 		String floor;
 		String rowNo;
+		String rowNoNext;
 		String seatNo;
 		String blockNo;
 		String playSeq;
@@ -116,15 +120,15 @@ public class InterparkBuyWebViewActivity extends OldLoginActivity implements Vie
 
 		headers.clear();
 		headers.put("encMemberId",
-						CommonUtility.encryptToUrlSafeBase64(globalApp.userSession.memberId));
+						CommonUtility.encryptToUrlSafeBase64(globalApp.loginInfo.memberId));
 		headers.put("os", "android");
 		headers.put("osVersion", Build.VERSION.RELEASE);
 		headers.put("appVersion", GlobalClass.appVersion);
 		headers.put("encMemberType",
-						CommonUtility.encryptToUrlSafeBase64(globalApp.userSession.memberType));
+						CommonUtility.encryptToUrlSafeBase64(globalApp.loginInfo.memberType));
 		headers.put("deviceId", GlobalClass.deviceIdHash);
-    	headers.put("encCrId", CommonUtility.encryptToUrlSafeBase64(globalApp.userSession.crId));
-    	headers.put("authKey", globalApp.userSession.authKey);
+    	headers.put("encCrId", CommonUtility.encryptToUrlSafeBase64(globalApp.loginInfo.credentialId));
+    	headers.put("authKey", globalApp.loginInfo.authKey);
 
 		webView = (WebView) findViewById(R.id.webView);
 		
@@ -294,24 +298,25 @@ public class InterparkBuyWebViewActivity extends OldLoginActivity implements Vie
 			if (webView != null)
 				cookieManager.setAcceptThirdPartyCookies(webView, true);
 		}
-		cookieManager.setCookie(url, "user_code=" + CommonUtility.encryptToUrlSafeBase64(globalApp.userSession.userCode));
-    	cookieManager.setCookie(url, "id=" + globalApp.userSession.getUserId(true));
-    	if (globalApp.userSession.displayMode == DisplayMode.QOOK.getValue()) {
+		cookieManager.setCookie(url, "user_code=" + CommonUtility.encryptToUrlSafeBase64(globalApp.loginInfo.memberId));
+    	cookieManager.setCookie(url, "id=" + globalApp.loginInfo.getSavedId(true));
+    	if (globalApp.loginInfo.displayMode == DisplayMode.QOOK.getValue()) {
     		cookieManager.setCookie(url, "type=" + CommonUtility.encryptToUrlSafeBase64(DisplayMode.QOOK.getCode()));
     	}
     	else {
     		cookieManager.setCookie(url, "type=" + CommonUtility.encryptToUrlSafeBase64(DisplayMode.SHOW.getCode()));
     	}
     	cookieManager.setCookie(url, "app_ver=" + GlobalClass.appVersion.replace(".", ""));
-    	cookieManager.setCookie(url, "name=" + CommonUtility.encryptToUrlSafeBase64(globalApp.userSession.userName));
-    	cookieManager.setCookie(url, "mbrid=" + CommonUtility.encryptToUrlSafeBase64(globalApp.userSession.memberType + globalApp.userSession.memberId));
-    	cookieManager.setCookie(url, "ollehauth=" + CommonUtility.encryptToUrlSafeBase64(globalApp.userSession.ollehAuth));
-    	cookieManager.setCookie(url, "phone=" + CommonUtility.encryptToUrlSafeBase64(globalApp.userSession.phoneNumber));
+    	cookieManager.setCookie(url, "name=" + CommonUtility.encryptToUrlSafeBase64(globalApp.loginInfo.memberName));
+    	cookieManager.setCookie(url, "mbrid=" + CommonUtility.encryptToUrlSafeBase64(globalApp.loginInfo.memberType + globalApp.loginInfo.memberId));
+    	cookieManager.setCookie(url, "ollehauth=" + CommonUtility.encryptToUrlSafeBase64(globalApp.loginInfo.authKey));
+    	cookieManager.setCookie(url, "phone=" + CommonUtility.encryptToUrlSafeBase64(globalApp.loginInfo.phoneNumber));
     	cookieManager.setCookie(url, "platform_code=" + Integer.toString(globalApp.platformCode));
     	CookieSyncManager.getInstance().sync();
 	}
 
 	class BuyWebViewClient extends WebViewClient {
+		final InterparkBuyWebViewActivity activity = InterparkBuyWebViewActivity.this;
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			try {
@@ -606,12 +611,12 @@ public class InterparkBuyWebViewActivity extends OldLoginActivity implements Vie
 			return;
 		}
 
-		public void onReceivedSslError(WebView view, SslErrorHandler handler, android.a.a.a_2 callback) {
+		public void onReceivedSslError(WebView view, SslErrorHandler handler, android.net.http.SslError callback) {
 			if (handler != null) {
 				handler.cancel();
 			}
 			else {
-				callback.a();
+				callback.getPrimaryError();
 
 				new android.app.AlertDialog.Builder(InterparkBuyWebViewActivity.this)
 					.setTitle("알림")
@@ -636,7 +641,7 @@ public class InterparkBuyWebViewActivity extends OldLoginActivity implements Vie
 
 	public void reloadAfterLogin() {
 		try {
-			if (globalApp.userSession.isLoggedIn()) {
+			if (globalApp.loginInfo.isLoggedIn()) {
 				if (webView != null) {
 					String curUrl = webView.getUrl();
 					if (GlobalClass.isNotEmptyString(curUrl)) {
@@ -647,7 +652,7 @@ public class InterparkBuyWebViewActivity extends OldLoginActivity implements Vie
 				else {
 					AppLog.logInfo(TAG, "afterLogin() webView is null.");
 				}
-				globalApp.userSession.loginState = 0;
+				globalApp.loginInfo.loginState = 0;
 			}
 		} catch (Exception e) {
 		}
@@ -724,7 +729,7 @@ public class InterparkBuyWebViewActivity extends OldLoginActivity implements Vie
 
 			try {
 				if (http.checkNetworkConnected2() == 1) {
-					http.putHeader("Cookie", globalApp.userSession.sessionCookie);
+					http.putHeader("Cookie", globalApp.loginInfo.cookieString);
 					http.sendGet(String.format(globalApp.seatGradeUrl, goodsCode) + "?"
 							+ (playSeq != null ? "playSeq=" + playSeq + "&" : "")
 							+ "placeCode=" + placeCode);

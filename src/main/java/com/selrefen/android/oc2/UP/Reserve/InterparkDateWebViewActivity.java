@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.selrefen.android.app.GlobalClass;
 import com.selrefen.android.app.InnerWebView;
-import com.selrefen.android.app.LNB.LnbCubbyhole;
+import com.selrefen.android.oc2.LNB.LnbCubbyhole;
 import com.selrefen.android.app.LinkRouter;
 import com.selrefen.android.app.LockWakeup;
 import com.selrefen.android.app.R;
@@ -239,7 +239,7 @@ public class InterparkDateWebViewActivity extends OldLoginActivity implements Vi
 		extraHeaders.put("appVersion", GlobalClass.appVersion);
 		extraHeaders.put("encMemberType", CommonUtility.encryptToUrlSafeBase64(globalClass2.loginInfo.memberType));
 		extraHeaders.put("deviceId", GlobalClass.deviceIdHash);	
-		extraHeaders.put("encCrId", CommonUtility.encryptToUrlSafeBase64(globalClass2.loginInfo.crId));
+		extraHeaders.put("encCrId", CommonUtility.encryptToUrlSafeBase64(globalClass2.loginInfo.credentialId));
 		extraHeaders.put("authKey", globalClass2.loginInfo.authKey);
 		
 
@@ -374,17 +374,17 @@ public class InterparkDateWebViewActivity extends OldLoginActivity implements Vi
 		}
 
 		// encrypt cookie value
-		cookieManager.setCookie(url, "user_code=" + CommonUtility.encryptToUrlSafeBase64(globalClass2.loginInfo.userCode));
-		cookieManager.setCookie(url, "id=" + globalClass2.loginInfo.getSessionKey(true));
+		cookieManager.setCookie(url, "user_code=" + CommonUtility.encryptToUrlSafeBase64(globalClass2.loginInfo.memberId));
+		cookieManager.setCookie(url, "id=" + globalClass2.loginInfo.getSavedId(true));
 		cookieManager.setCookie(url, "user_device_id=" + CommonUtility.encryptToUrlSafeBase64(GlobalClass.deviceId));
 		cookieManager.setCookie(url, "app_ver=" + GlobalClass.appVersion.replace(".", ""));
-		cookieManager.setCookie(url, "name=" + CommonUtility.encryptToUrlSafeBase64(globalClass2.loginInfo.userName));
+		cookieManager.setCookie(url, "name=" + CommonUtility.encryptToUrlSafeBase64(globalClass2.loginInfo.memberName));
 		cookieManager.setCookie(url, "mbrid=" + CommonUtility.encryptToUrlSafeBase64(globalClass2.loginInfo.memberType + globalClass2.loginInfo.memberId));
-		cookieManager.setCookie(url, "ollehauth=" + CommonUtility.encryptToUrlSafeBase64(globalClass2.loginInfo.ollehAuth));
-		cookieManager.setCookie(url, "phone=" + CommonUtility.encryptToUrlSafeBase64(globalClass2.loginInfo.phone));
+		cookieManager.setCookie(url, "ollehauth=" + CommonUtility.encryptToUrlSafeBase64(globalClass2.loginInfo.authKey));
+		cookieManager.setCookie(url, "phone=" + CommonUtility.encryptToUrlSafeBase64(globalClass2.loginInfo.phoneNumber));
 		cookieManager.setCookie(url, "platform_code=" + Integer.toString(globalClass2.platformCode));
 		
-		cookieManager.setCookie(url, "crid=" + CommonUtility.encryptToUrlSafeBase64(globalClass2.loginInfo.crId));
+		cookieManager.setCookie(url, "crid=" + CommonUtility.encryptToUrlSafeBase64(globalClass2.loginInfo.credentialId));
 
 		String type = "s";
 		
@@ -496,6 +496,7 @@ public class InterparkDateWebViewActivity extends OldLoginActivity implements Vi
 					startActivity(intent);
 					return true;
 				} catch (ActivityNotFoundException e) {
+					removeDialog(1);
 
 					if (url.startsWith("ispmobile://")) {
 						view.loadData("<html><body></body></html>", "text/html", "euc-kr");
@@ -829,6 +830,7 @@ public class InterparkDateWebViewActivity extends OldLoginActivity implements Vi
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
+			prevUrl = url;
 			try {
 				hideProgress();
 				if (GlobalClass.isNotEmptyString(forWhat)) {

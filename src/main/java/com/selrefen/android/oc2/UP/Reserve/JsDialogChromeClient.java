@@ -9,8 +9,8 @@ import com.selrefen.android.oc2.old_login.TitleIconDialogBuilder;
 import com.selrefen.android.mobilepay.util.AppLog;
 
 class JsDialogChromeClient extends WebChromeClient {
-    final com.selrefen.android.app.UP.Reserve.InterparkBuyWebViewActivity activity;
-    JsDialogChromeClient(com.selrefen.android.app.UP.Reserve.InterparkBuyWebViewActivity activity) {
+    final com.selrefen.android.oc2.UP.Reserve.InterparkBuyWebViewActivity activity;
+    JsDialogChromeClient(com.selrefen.android.oc2.UP.Reserve.InterparkBuyWebViewActivity activity) {
         this.activity = activity;
     }
     @Override

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 import android.webkit.JsResult;
 
 class JsResultConfirmListener implements DialogInterface.OnClickListener {
-    final com.selrefen.android.app.UP.Reserve.JsDialogChromeClient chromeClient;
+    final com.selrefen.android.oc2.UP.Reserve.JsDialogChromeClient chromeClient;
     final JsResult result;
-    JsResultConfirmListener(com.selrefen.android.app.UP.Reserve.JsDialogChromeClient chromeClient, JsResult result) {
+    JsResultConfirmListener(com.selrefen.android.oc2.UP.Reserve.JsDialogChromeClient chromeClient, JsResult result) {
         this.chromeClient = chromeClient;
         this.result = result;
     }

@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class MoveTouchListener implements View.OnTouchListener {
-    final com.selrefen.android.app.UP.Reserve.ClubSubWebViewActivity.ClubWebViewClient webClient;
-    MoveTouchListener(com.selrefen.android.app.UP.Reserve.ClubSubWebViewActivity.ClubWebViewClient webClient) {
+    final com.selrefen.android.oc2.UP.Reserve.ClubSubWebViewActivity.ClubWebViewClient webClient;
+    MoveTouchListener(com.selrefen.android.oc2.UP.Reserve.ClubSubWebViewActivity.ClubWebViewClient webClient) {
         this.webClient = webClient;
     }
     public boolean onTouch(View view, MotionEvent event) {

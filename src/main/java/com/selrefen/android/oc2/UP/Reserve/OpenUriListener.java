@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 
 class OpenUriListener implements DialogInterface.OnClickListener {
-    final com.selrefen.android.app.UP.Reserve.InterparkBuyWebViewActivity activity;
-    OpenUriListener(com.selrefen.android.app.UP.Reserve.InterparkBuyWebViewActivity activity) {
+    final com.selrefen.android.oc2.UP.Reserve.InterparkBuyWebViewActivity activity;
+    OpenUriListener(com.selrefen.android.oc2.UP.Reserve.InterparkBuyWebViewActivity activity) {
         this.activity = activity;
     }
     public void onClick(DialogInterface dialog, int which) {

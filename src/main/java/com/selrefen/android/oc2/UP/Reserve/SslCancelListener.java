@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 import android.webkit.SslErrorHandler;
 
 class SslCancelListener implements DialogInterface.OnClickListener {
-    final com.selrefen.android.app.UP.Reserve.ClubSubWebViewActivity.ClubWebViewClient webClient;
+    final com.selrefen.android.oc2.UP.Reserve.ClubSubWebViewActivity.ClubWebViewClient webClient;
     final SslErrorHandler handler;
-    SslCancelListener(com.selrefen.android.app.UP.Reserve.ClubSubWebViewActivity.ClubWebViewClient webClient, SslErrorHandler handler) {
+    SslCancelListener(com.selrefen.android.oc2.UP.Reserve.ClubSubWebViewActivity.ClubWebViewClient webClient, SslErrorHandler handler) {
         this.webClient = webClient;
         this.handler = handler;
     }

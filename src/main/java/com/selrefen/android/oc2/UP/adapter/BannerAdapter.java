@@ -20,7 +20,7 @@ import com.selrefen.android.mobilepay.util.AppLog;
 
 public class BannerAdapter extends BaseAdapter {
 
-    private com.selrefen.android.app.UP.adapter.BannerItem banner;
+    private com.selrefen.android.oc2.banner.BannerItem banner;
 
     private Context context;
     private LayoutInflater inflater;
@@ -71,19 +71,19 @@ public class BannerAdapter extends BaseAdapter {
             holder = (BannerHolder)v.getTag();
         }
 
-        com.selrefen.android.app.UP.adapter.BannerItem item = (com.selrefen.android.app.UP.adapter.BannerItem)getItem(position);
+        com.selrefen.android.oc2.banner.BannerItem item = (com.selrefen.android.oc2.banner.BannerItem)getItem(position);
         AppLog.logError("JORDAN_TEST", "Banner Image URL: "+item.getImageUrl());
 
         ImageLoader.getInstance().displayImage(item.getImageUrl(), holder.image, options, listener);
         holder.title.setText(item.getTitle());
 
-        AppLog.logError("TEST", "LinkInfo: "+item.getLinkInfo()+", "+item.getLinkComment());
+        AppLog.logError("TEST", "LinkInfo: "+item.getGoText()+", "+item.getLinkUrl());
 
-        if(TextUtils.isEmpty(item.getLinkInfo().trim())){
+        if(TextUtils.isEmpty(item.getGoText().trim())){
             holder.goLayer.setVisibility(View.GONE);
         }else{
             holder.goLayer.setVisibility(View.VISIBLE);
-            holder.goComment.setText(item.getLinkInfo());
+            holder.goComment.setText(item.getGoText());
         }
 
         ImageView imgBannerIcon = (ImageView)v.findViewById(R.id.imgBannerIcon);

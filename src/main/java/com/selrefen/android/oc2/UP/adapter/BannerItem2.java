@@ -5,5 +5,5 @@ package com.selrefen.android.oc2.UP.adapter;
  */
 public class BannerItem2 {
 	CultureItem2 cell = null;
-	BannerItem banner = null;
+	com.selrefen.android.oc2.banner.BannerItem banner = null;
 }

@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.selrefen.android.app.GlobalClass;
 import com.selrefen.android.app.R;
-import com.selrefen.android.oc2.util.ImageLoaderUtil;
+import com.selrefen.android.mobilepay.util.CommonUtility.FadeInImageListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class HotListAdapter extends BaseAdapter{
 
     private DisplayImageOptions imageOptions = null;
     private DisplayImageOptions thumbOptions = null;
-    private ImageLoadingListener imageListener = new ImageLoaderUtil.FadeInImageListener();
+    private ImageLoadingListener imageListener = new FadeInImageListener();
 
     LayoutInflater inflater;
     Context context;

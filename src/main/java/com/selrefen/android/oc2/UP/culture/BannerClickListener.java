@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.selrefen.android.app.R;
-import com.selrefen.android.app.UP.Reserve.ClubSubWebViewActivity;
+import com.selrefen.android.oc2.UP.Reserve.ClubSubWebViewActivity;
 import com.selrefen.android.oc2.task.TaskLauncher;
 
 /**

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selrefen.android.app.R;
-import com.selrefen.android.app.UP.adapter.CultureListAdapter;
+import com.selrefen.android.oc2.UP.adapter.CultureListAdapter;
 
 /**
  * A single category list whose header shows the item count. The adapter and tag are

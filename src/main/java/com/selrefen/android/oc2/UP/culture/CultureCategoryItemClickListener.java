@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.selrefen.android.app.UP.Reserve.ClubSubWebViewActivity;
-import com.selrefen.android.app.UP.adapter.CultureAdapterItem;
+import com.selrefen.android.oc2.UP.Reserve.ClubSubWebViewActivity;
+import com.selrefen.android.oc2.UP.adapter.CultureItem2;
 import com.selrefen.android.mobilepay.util.AppLog;
 
 /**
@@ -33,7 +33,7 @@ class CultureCategoryItemClickListener
         String s = stringbuilder.toString();
         AppLog.logError(tag, s);
         // Position 0 is the header view, so adapter rows start at list position 1.
-        CultureAdapterItem cultureadapteritem = (CultureAdapterItem)fragment.adapter.getItem(i - 1);
+        CultureItem2 cultureadapteritem = (CultureItem2)fragment.adapter.getItem(i - 1);
         // Nothing opens and nothing more is logged when the adapter returns no item.
         if (cultureadapteritem != null)
         {

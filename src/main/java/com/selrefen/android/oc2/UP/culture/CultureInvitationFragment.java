@@ -24,9 +24,9 @@ import android.widget.TextView;
 
 import com.selrefen.android.app.GlobalClass;
 import com.selrefen.android.app.R;
-import com.selrefen.android.app.UP.Reserve.InterparkDateWebViewActivity;
-import com.selrefen.android.app.UP.SegmentedGroup;
-import com.selrefen.android.app.UP.adapter.InvitationAdapter;
+import com.selrefen.android.oc2.UP.Reserve.InterparkDateWebViewActivity;
+import com.selrefen.android.oc2.UP.SegmentedGroup;
+import com.selrefen.android.oc2.UP.adapter.InvitationAdapter;
 import com.selrefen.android.oc2.task.TaskLauncher;
 
 import java.net.URISyntaxException;
@@ -222,7 +222,7 @@ public class CultureInvitationFragment extends Fragment implements RadioGroup.On
 			if((url).startsWith("hook://?")){
 				if (afterWebView != null) {
                     // the booking page URL follows the "=" of the "command" parameter
-                    String encodedurl = globalClass.getUrlParameter(url, "command");
+                    String encodedurl = globalClass.getQueryParam(url, "command");
                     String decodedUrl = encodedurl.substring(encodedurl.indexOf("=") + 1);
 					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 						webView.stopLoading();
@@ -284,12 +284,12 @@ public class CultureInvitationFragment extends Fragment implements RadioGroup.On
 
 		}
 
-		public void onReceivedSslError(WebView views, SslErrorHandler handler, android.a.a.a_2 callback) {
+		public void onReceivedSslError(WebView views, SslErrorHandler handler, android.net.http.SslError callback) {
 
 			if(handler != null){
 				handler.proceed();
 			}else{
-				callback.a();
+				callback.getPrimaryError();
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
 				builder.setTitle("알림");
 				StringBuffer buffer = new StringBuffer();

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.selrefen.android.app.R;
-import com.selrefen.android.app.UP.Reserve.ClubSubWebViewActivity;
+import com.selrefen.android.oc2.UP.Reserve.ClubSubWebViewActivity;
 import com.selrefen.android.app.BannerActionHandler;
-import com.selrefen.android.app.UP.adapter.CultureItem;
+import com.selrefen.android.oc2.UP.adapter.CultureItem;
 import com.selrefen.android.oc2.task.TaskLauncher;
 
 /**
@@ -42,7 +42,7 @@ class CultureItemClickListener implements AdapterView.OnItemClickListener {
 			// getType() must not be null.
 			if (item.getType().equals("3"))
 			{
-				new BannerActionHandler(fragment.activity).handleItem((CultureItem)fragment.adapter.getItem(position-1));
+				new BannerActionHandler(fragment.activity).handleCultureItem((CultureItem)fragment.adapter.getItem(position-1));
 				TaskLauncher.getInstance().sendStatistics("UP/Great Culture/HOT/"+((CultureItem)fragment.adapter.getItem(position-1)).getTitle());
 			}
 			else
@@ -89,7 +89,7 @@ class CultureItemClickListener implements AdapterView.OnItemClickListener {
 		else if (fragment.selectedTab == 3)
 		{
 			// On tab 3 every item goes to BannerActionHandler, and no statistics are sent.
-			new BannerActionHandler(fragment.activity).handleItem((CultureItem)fragment.adapter.getItem(position-1));			
+			new BannerActionHandler(fragment.activity).handleCultureItem((CultureItem)fragment.adapter.getItem(position-1));			
 		}
 		else if (fragment.selectedTab == 4)
 		{

@@ -8,9 +8,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selrefen.android.app.R;
-import com.selrefen.android.app.UP.adapter.CultureListAdapter;
+import com.selrefen.android.oc2.UP.adapter.CultureListAdapter;
 
-public class CultureListFragment2 extends android.support.v4.a.q
+public class CultureListFragment2 extends android.support.v4.app.Fragment
 {
 	String tag;
 	CultureListAdapter adapter;

@@ -11,8 +11,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.selrefen.android.app.R;
-import com.selrefen.android.app.UP.SegmentedGroup;
-import com.selrefen.android.app.UP.adapter.CultureListAdapter;
+import com.selrefen.android.oc2.UP.SegmentedGroup;
+import com.selrefen.android.oc2.UP.adapter.CultureListAdapter;
 
 /**
  * A plain performance list. The segment control is wired, but choosing a segment does not change

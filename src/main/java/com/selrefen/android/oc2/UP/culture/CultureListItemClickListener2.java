@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.selrefen.android.app.UP.Reserve.ClubSubWebViewActivity;
-import com.selrefen.android.app.UP.adapter.CultureItem2;
+import com.selrefen.android.oc2.UP.Reserve.ClubSubWebViewActivity;
+import com.selrefen.android.oc2.UP.adapter.CultureItem2;
 
 /**
  * position - 1 skips the header row. Only non-null items open the booking page, keyed by

@@ -2,7 +2,7 @@ package com.selrefen.android.oc2.UP.culture;
 
 import android.view.View;
 
-import com.selrefen.android.app.SNS.ShareLauncher;
+import com.selrefen.android.oc2.SNS.ShareLauncher;
 
 class FacebookShareClickListener implements View.OnClickListener
 {
@@ -19,6 +19,6 @@ class FacebookShareClickListener implements View.OnClickListener
 		this.fragment.actionMenu.collapse();
 		
 		// 페이스북
-		ShareLauncher.shareToFacebook(this.fragment.context, this.fragment.shareJsBridge.getShareParams());
+		ShareLauncher.shareToFacebook(this.fragment.context, this.fragment.shareJsBridge.getShareContent());
 	}
 }

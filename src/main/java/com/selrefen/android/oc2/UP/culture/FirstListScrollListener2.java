@@ -2,7 +2,7 @@ package com.selrefen.android.oc2.UP.culture;
 
 import android.widget.AbsListView;
 
-import com.selrefen.android.app.UP.UpGreatCulture;
+import com.selrefen.android.oc2.UP.UpGreatCulture;
 
 class FirstListScrollListener2 implements AbsListView.OnScrollListener {
     final CultureInvitationFragment fragment;

@@ -22,10 +22,10 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.selrefen.android.app.GlobalClass;
 import com.selrefen.android.app.R;
 import com.selrefen.android.mobilepay.util.CommonUtility.FadeInImageListener;
-import com.selrefen.android.app.UP.SegmentedGroup;
-import com.selrefen.android.app.UP.UpGreatCulture;
-import com.selrefen.android.app.UP.adapter.CultureItem;
-import com.selrefen.android.app.UP.adapter.HotListAdapter;
+import com.selrefen.android.oc2.UP.SegmentedGroup;
+import com.selrefen.android.oc2.UP.UpGreatCulture;
+import com.selrefen.android.oc2.UP.adapter.CultureItem;
+import com.selrefen.android.oc2.UP.adapter.HotListAdapter;
 import com.selrefen.android.oc2.task.TaskLauncher;
 
 import java.util.ArrayList;
@@ -133,11 +133,11 @@ public class GreatCultureFragment extends Fragment implements RadioGroup.OnCheck
 			listView.addHeaderView(headerView);
 	
 			// loadState becomes 2 after any item click. From then on neither this block nor
-			// onResume re-binds the adapter or calls restoreOriginal.
+			// onResume re-binds the adapter or calls storeOriginalLists.
 			if (adapter != null && loadState == 0)
 			{
 				listView.setAdapter(adapter);
-				adapter.restoreOriginal();
+				adapter.storeOriginalLists();
 				
 				updateBanner();
 			}
@@ -178,7 +178,7 @@ public class GreatCultureFragment extends Fragment implements RadioGroup.OnCheck
 		if (adapter != null && loadState == 0)
 		{
 			listView.setAdapter(adapter);
-			adapter.restoreOriginal();
+			adapter.storeOriginalLists();
 			
 			updateBanner();
 		}
@@ -192,18 +192,18 @@ public class GreatCultureFragment extends Fragment implements RadioGroup.OnCheck
 	 */
 	public void updateBanner()
 	{
-		bannerCode = UpGreatCulture.bannerCode;				
-		bannerDetail = UpGreatCulture.bannerDetail;
-		bannerTitle = UpGreatCulture.bannerTitle;
+		bannerCode = UpGreatCulture.bannerId;				
+		bannerDetail = UpGreatCulture.bannerTitle;
+		bannerTitle = UpGreatCulture.bannerContents;
 		bannerImageUrl = UpGreatCulture.bannerImageUrl;
-		bannerComment = UpGreatCulture.bannerComment;
-		bannerLinkEnabled = UpGreatCulture.bannerLinkEnabled;
+		bannerComment = UpGreatCulture.bannerButtonName;
+		bannerLinkEnabled = UpGreatCulture.bannerButtonType;
 		bannerLinkUrl = UpGreatCulture.bannerLinkUrl;
-		bannerDateText = UpGreatCulture.bannerDateText;
-		bannerPlace = UpGreatCulture.bannerPlace;
-		bannerPeriod = UpGreatCulture.bannerPeriod;
-		bannerSchedule = UpGreatCulture.bannerSchedule;
-		bannerNote = UpGreatCulture.bannerNote;
+		bannerDateText = UpGreatCulture.bannerButtonColor;
+		bannerPlace = UpGreatCulture.bannerType;
+		bannerPeriod = UpGreatCulture.bannerExtraA;
+		bannerSchedule = UpGreatCulture.bannerExtraB;
+		bannerNote = UpGreatCulture.bannerExtraC;
 		
 		bannerIcon = (ImageView)headerView.findViewById(R.id.imgBannerIcon);
 
@@ -252,20 +252,20 @@ public class GreatCultureFragment extends Fragment implements RadioGroup.OnCheck
 		case R.id.button1:
 			selectedTab = 1;
 			announcementLayout.setVisibility(View.GONE);
-			adapter.setTab(1);
+			adapter.selectTab(1);
 			TaskLauncher.getInstance().sendStatistics("UP/Great Culture/HOT/공연랭킹");
 			break;
 		case R.id.button2:
 			selectedTab = 2;
 			announcementLayout.setVisibility(View.VISIBLE);
 			countText.setText("총 "+vipCultureList.size()+"개의 공연 초대가 있습니다.\n(VIP 고객만 응모 가능)");
-			adapter.setTab(2);	
+			adapter.selectTab(2);	
 			TaskLauncher.getInstance().sendStatistics("UP/Great Culture/HOT/공연초대");
 			break;	
 		case R.id.button3:
 			selectedTab = 3;
 			announcementLayout.setVisibility(View.GONE);
-			adapter.setTab(3);
+			adapter.selectTab(3);
 			TaskLauncher.getInstance().sendStatistics("UP/Great Culture/HOT/서비스 안내");
 			break;	
 		}

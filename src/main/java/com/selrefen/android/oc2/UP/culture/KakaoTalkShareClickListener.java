@@ -2,7 +2,7 @@ package com.selrefen.android.oc2.UP.culture;
 
 import android.view.View;
 
-import com.selrefen.android.app.SNS.ShareLauncher;
+import com.selrefen.android.oc2.SNS.ShareLauncher;
 
 class KakaoTalkShareClickListener implements View.OnClickListener
 {
@@ -19,6 +19,6 @@ class KakaoTalkShareClickListener implements View.OnClickListener
 		this.fragment.actionMenu.collapse();
 		
 		// 카카오톡
-		ShareLauncher.shareToKakaoTalk(this.fragment.context, this.fragment.shareJsBridge.getShareParams());
+		ShareLauncher.shareToKakaoTalk(this.fragment.context, this.fragment.shareJsBridge.getShareContent());
 	}
 }

@@ -21,7 +21,7 @@ class PastCultureToggleListener implements View.OnClickListener {
 			fragment.toggleText.setText("< 초대 응모");
 			fragment.selectedTab = 4;
 			fragment.countText.setText("총 "+fragment.pastCultureList.size()+"개의 지난 초대 공연이 있습니다.");
-			fragment.adapter.setTab(4);
+			fragment.adapter.selectTab(4);
 		}
 		else if (fragment.selectedTab == 4)
 		{
@@ -29,7 +29,7 @@ class PastCultureToggleListener implements View.OnClickListener {
 			fragment.toggleText.setText("지난 초대 >");
 			fragment.selectedTab = 2;
 			fragment.countText.setText("총 "+fragment.vipCultureList.size()+"개의 공연 초대가 있습니다.\n(VIP 고객만 응모 가능)");
-			fragment.adapter.setTab(2);
+			fragment.adapter.selectTab(2);
 		}
 	}
 }

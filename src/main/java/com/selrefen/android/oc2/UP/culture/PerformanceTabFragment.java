@@ -13,8 +13,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.selrefen.android.app.R;
-import com.selrefen.android.app.UP.SegmentedGroup;
-import com.selrefen.android.app.UP.adapter.CultureListAdapter;
+import com.selrefen.android.oc2.UP.SegmentedGroup;
+import com.selrefen.android.oc2.UP.adapter.CultureListAdapter;
 import com.selrefen.android.oc2.task.TaskLauncher;
 
 /**
@@ -90,7 +90,7 @@ public class PerformanceTabFragment extends android.support.v4.app.Fragment impl
 			segmentedControl = (SegmentedGroup) v
 					.findViewById(R.id.segmentedControl);
 			segmentedControl.setOnCheckedChangeListener(this);
-			segmentedControl.a(Color.parseColor("#FF000000"),
+			segmentedControl.setColors(Color.parseColor("#FF000000"),
 					Color.parseColor("#FFFFFFFF"));
 
 			// Scales the tab button text to the button width once laid out

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.selrefen.android.app.R;
-import com.selrefen.android.app.UP.Reserve.ClubSubWebViewActivity;
-import com.selrefen.android.app.UP.adapter.CultureAdapterItem;
+import com.selrefen.android.oc2.UP.Reserve.ClubSubWebViewActivity;
+import com.selrefen.android.oc2.UP.adapter.CultureItem2;
 import com.selrefen.android.oc2.task.TaskLauncher;
 
 /**
@@ -28,7 +28,7 @@ class SecondListItemClickListener
     public void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
         // Position 0 is the header view, so adapter rows start at list position 1.
-        CultureAdapterItem cultureadapteritem = (CultureAdapterItem)fragment.secondAdapter.getItem(i - 1);
+        CultureItem2 cultureadapteritem = (CultureItem2)fragment.secondAdapter.getItem(i - 1);
         // Nothing opens and no statistics are sent when the adapter returns no item.
         if (cultureadapteritem != null)
         {

@@ -2,7 +2,7 @@ package com.selrefen.android.oc2.UP.culture;
 
 import android.view.View;
 
-import com.selrefen.android.app.SNS.ShareLauncher;
+import com.selrefen.android.oc2.SNS.ShareLauncher;
 
 class SendToShareClickListener implements View.OnClickListener
 {
@@ -19,6 +19,6 @@ class SendToShareClickListener implements View.OnClickListener
 		this.fragment.actionMenu.collapse();
 		
 		// 보내기
-		ShareLauncher.shareToEtc(this.fragment.context, this.fragment.shareJsBridge.getShareParams());
+		ShareLauncher.shareToEtc(this.fragment.context, this.fragment.shareJsBridge.getShareContent());
 	}
 }

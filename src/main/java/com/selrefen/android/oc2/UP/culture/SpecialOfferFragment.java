@@ -25,16 +25,16 @@ import com.selrefen.android.mobilepay.util.CommonUtility;
 import com.selrefen.android.mobilepay.util.DisplayMode;
 import com.selrefen.android.app.GlobalClass;
 import com.selrefen.android.app.R;
-import com.selrefen.android.app.SNS.ShareParams;
-import com.selrefen.android.app.SNS.UI.FloatingActionButton;
-import com.selrefen.android.app.SNS.UI.FloatingActionsMenu;
-import com.selrefen.android.app.SNS.UI.ShareBridge;
-import com.selrefen.android.app.UP.Reserve.InterparkDateWebViewActivity;
-import com.selrefen.android.app.UP.SegmentedGroup;
+import com.selrefen.android.oc2.SNS.ShareParams;
+import com.selrefen.android.oc2.SNS.UI.FloatingActionButton;
+import com.selrefen.android.oc2.SNS.UI.FloatingActionsMenu;
+import com.selrefen.android.oc2.SNS.UI.ShareBridge;
+import com.selrefen.android.oc2.UP.Reserve.InterparkDateWebViewActivity;
+import com.selrefen.android.oc2.UP.SegmentedGroup;
 
 import java.net.URISyntaxException;
 
-public class SpecialOfferFragment extends android.support.v4.a.q implements RadioGroup.OnCheckedChangeListener
+public class SpecialOfferFragment extends android.support.v4.app.Fragment implements RadioGroup.OnCheckedChangeListener
 {
 	private SegmentedGroup segmentedGroup;
 	public WebView webView;
@@ -127,7 +127,7 @@ public class SpecialOfferFragment extends android.support.v4.a.q implements Radi
 			return;
 		}
 		
-		ShareParams shareParams = this.shareJsBridge.getShareParams();
+		ShareParams shareParams = this.shareJsBridge.getShareContent();
 		if(shareParams != null) {
 			this.actionMenu.setVisibility(View.VISIBLE);
 		}
@@ -164,21 +164,21 @@ public class SpecialOfferFragment extends android.support.v4.a.q implements Radi
    		{
 
    		}
-   		cookieManager.setCookie(baseUrl, "user_code=" + CommonUtility.encryptToUrlSafeBase64(globalApp.loginInfo.userCode));
-   		cookieManager.setCookie(baseUrl, "id=" + globalApp.loginInfo.getUserId(true));
+   		cookieManager.setCookie(baseUrl, "user_code=" + CommonUtility.encryptToUrlSafeBase64(globalApp.loginInfo.memberId));
+   		cookieManager.setCookie(baseUrl, "id=" + globalApp.loginInfo.getSavedId(true));
    		cookieManager.setCookie(baseUrl, "user_device_id=" + CommonUtility.encryptToUrlSafeBase64(GlobalClass.deviceId));
-   		cookieManager.setCookie(baseUrl, "name=" + CommonUtility.encryptToUrlSafeBase64((this.globalApp.loginInfo.userName)));
-		cookieManager.setCookie(baseUrl, "mbrid=" + CommonUtility.encryptToUrlSafeBase64((this.globalApp.loginInfo.memberIdFront + this.globalApp.loginInfo.memberIdBack)));
-		cookieManager.setCookie(baseUrl, "ollehauth=" + CommonUtility.encryptToUrlSafeBase64((this.globalApp.loginInfo.ollehAuth)));
+   		cookieManager.setCookie(baseUrl, "name=" + CommonUtility.encryptToUrlSafeBase64((this.globalApp.loginInfo.memberName)));
+		cookieManager.setCookie(baseUrl, "mbrid=" + CommonUtility.encryptToUrlSafeBase64((this.globalApp.loginInfo.memberType + this.globalApp.loginInfo.memberId)));
+		cookieManager.setCookie(baseUrl, "ollehauth=" + CommonUtility.encryptToUrlSafeBase64((this.globalApp.loginInfo.authKey)));
 		cookieManager.setCookie(baseUrl, "phone=" + CommonUtility.encryptToUrlSafeBase64((this.globalApp.loginInfo.phoneNumber)));
 		cookieManager.setCookie(baseUrl, "app_ver=" + GlobalClass.appVersion.replace(".", ""));
 		cookieManager.setCookie(baseUrl, "platform_code=" + Integer.toString(globalApp.platformCode));
-		cookieManager.setCookie(baseUrl, "sdp_cr_id=" + CommonUtility.encryptToUrlSafeBase64((this.globalApp.loginInfo.sdpCrId)));
-		cookieManager.setCookie(baseUrl, "crid=" + CommonUtility.encryptToUrlSafeBase64((this.globalApp.loginInfo.crId)));
+		cookieManager.setCookie(baseUrl, "sdp_cr_id=" + CommonUtility.encryptToUrlSafeBase64((this.globalApp.loginInfo.credentialId)));
+		cookieManager.setCookie(baseUrl, "crid=" + CommonUtility.encryptToUrlSafeBase64((this.globalApp.loginInfo.credentialId)));
 		
 		// 웹뷰 쿠키 정보에 display_type 정보 세팅
 		cookieManager.setCookie(baseUrl, "type=" + CommonUtility.encryptToUrlSafeBase64("1"));
-		if(globalApp.loginInfo.displayType == DisplayMode.QOOK.getValue()) {
+		if(globalApp.loginInfo.displayMode == DisplayMode.QOOK.getValue()) {
 			cookieManager.setCookie(baseUrl, "type=" + CommonUtility.encryptToUrlSafeBase64(DisplayMode.QOOK.getCode()));
 		} else {
 			cookieManager.setCookie(baseUrl, "type=" + CommonUtility.encryptToUrlSafeBase64(DisplayMode.SHOW.getCode()));
@@ -313,13 +313,13 @@ public class SpecialOfferFragment extends android.support.v4.a.q implements Radi
 		{
 		}
 		
-		public void onReceivedSslError(WebView view, SslErrorHandler handler, android.a.a.a_2 sslError)
+		public void onReceivedSslError(WebView view, SslErrorHandler handler, android.net.http.SslError sslError)
 		{
 			if(handler != null)
 				handler.cancel();
 			else
 			{
-				sslError.a();
+				sslError.getPrimaryError();
 				new AlertDialog.Builder(context).setTitle("알림")
 				.setMessage("SSL 인증서 오류가 발생하였습니다." + " 계속 진행 하시겠습니까?")
 				.setCancelable(false)

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selrefen.android.app.R;
-import com.selrefen.android.app.UP.adapter.CultureListAdapter;
+import com.selrefen.android.oc2.UP.adapter.CultureListAdapter;
 
 /**
  * The adapter may be null. In that case the list shows only the header, with a count of 0.

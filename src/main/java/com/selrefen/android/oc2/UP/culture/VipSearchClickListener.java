@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.selrefen.android.app.R;
-import com.selrefen.android.app.UP.UpSearch;
+import com.selrefen.android.oc2.UP.UpSearch;
 
 /**
  * Opens UpSearch with the same slide-in transition used by the other screens here.

@@ -1,0 +1,55 @@
+package com.selrefen.android.app;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the tests share: the stand-in server, the user's permission grants, and time for the app's requests. */
+public final class AppTestSupport {
+
+	private AppTestSupport() {
+	}
+
+	/** Starts the stand-in server of stubs/ (the app's hosts point at it through the JVM's hosts file). */
+	public static void startServer() {
+		stubs.StubServer.start();
+	}
+
+	/**
+	 * Screen frames come with the clock instead of all at once whenever the main looper idles: the notice
+	 * ticker's animations chain into each other for as long as the screen shows.
+	 */
+	public static void framesWithTheClock() {
+		ShadowChoreographer.setPaused(true);
+	}
+
+	/** The permissions the main screen asks for, granted as the user would in its permission layer. */
+	public static void grantPermissions() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE,
+				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.READ_PHONE_STATE);
+	}
+
+	/** Lets the app's background requests answer and their results reach the main thread. */
+	public static void settle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			// the app's clock moves with the wall clock, so its animations and delayed messages run
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+		}
+	}
+}

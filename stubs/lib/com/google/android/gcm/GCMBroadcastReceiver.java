@@ -1,0 +1,23 @@
+/*
+ * Stand-in for an outside library that can't be had: the push library's broadcast receiver
+ * (com.google.android.gcm). It hands every push intent to the app's GCMIntentService, which lives
+ * in the app's package.
+ */
+package com.google.android.gcm;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class GCMBroadcastReceiver extends BroadcastReceiver {
+
+	@Override
+	public final void onReceive(Context context, Intent intent) {
+		intent.setClassName(context, context.getPackageName() + ".GCMIntentService");
+		context.startService(intent);
+		if (isOrderedBroadcast()) {
+			setResult(Activity.RESULT_OK, null, null);
+		}
+	}
+}

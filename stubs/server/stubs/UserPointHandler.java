@@ -1,0 +1,48 @@
+/*
+ * Stand-in for the app's servers (test support, not app code): the member's points,
+ * GET https://app.membership.example/membership/user/point (GlobalClass.userPointUrl) with the
+ * headers authKey, encMemberType, encMemberId. Finds the member of stubs/data/users.json whose
+ * authKey equals the header and answers code 0 with availablePoint = the sum of the member's
+ * point entries not expired today (StubData.today()), plus gradeName. No authKey answers code
+ * 1100, an unknown one 1101 (the app treats 1000-1200 as session errors).
+ */
+package stubs;
+
+import java.util.Map;
+
+final class UserPointHandler implements StubHandler {
+
+    @Override
+    public StubResponse handle(StubRequest request) throws Exception {
+        String authKey = request.header("authKey");
+        if (authKey == null || authKey.trim().length() == 0) {
+            return StubResponse.json(StubResponse.result(1100, "로그인이 필요합니다."));
+        }
+        Map<String, Object> member = findMember(authKey.trim());
+        if (member == null) {
+            return StubResponse.json(StubResponse.result(1101, "로그인 정보가 만료되었습니다. 다시 로그인해 주세요."));
+        }
+        long available = 0;
+        for (Object o : Json.asList(member.get("points"))) {
+            Map<String, Object> entry = Json.asObject(o);
+            if (StubData.inPeriod(entry, "", "expireDate")) {
+                available += Json.num(entry, "amount", 0);
+            }
+        }
+        Map<String, Object> answer = StubResponse.result(0, "");
+        answer.put("availablePoint", Long.valueOf(Math.max(0, available)));
+        answer.put("gradeName", Json.str(member, "gradeName", ""));
+        return StubResponse.json(answer);
+    }
+
+    /** The member of users.json with that authKey, or null. */
+    static Map<String, Object> findMember(String authKey) throws Exception {
+        for (Object o : StubData.list("users", "members")) {
+            Map<String, Object> m = Json.asObject(o);
+            if (authKey.equals(Json.str(m, "authKey", null))) {
+                return m;
+            }
+        }
+        return null;
+    }
+}
