@@ -77,6 +77,24 @@ public final class Routes {
         add("GET", "*", "/membership/user/point", new UserPointHandler());
         // RTDEVENTID: RtdBannerHitTask after a tap on a home banner with rtd fields
         add("GET", "*", "/membership/hitRtdBanner/{id}", new RtdHitHandler());
+        // UP_CULTURE_LIST: all goods on, or category=2..5 (musical, concert, play, exhibition)
+        add("GET", "*", "/membership/culture/booking", new CultureBookingHandler());
+        // UP_VIP_CUTURE: past=Y|N, page (from 1) -> list, currentPage, totalPage, count
+        add("GET", "*", "/membership/culture/invitation", new CultureInvitationHandler());
+        // UP_CULTURE_RANK_LIST: list[0] banner, ranked goods, infoList
+        add("GET", "*", "/membership/culture", new CultureRankingHandler());
+        // seat picker: GlobalClass.seatGradeUrl ?playSeq=&placeCode=
+        add("GET", "*", "/membership/culture/{goodsCode}/booking/seatGrade", new SeatGradeHandler());
+        // map tile gateway (beldatro AuthClient/BoundsRequest/TileDownloader): key checks, the six layers, tiles
+        add("GET", "gateway.tiles.example", "/TileResource/AuthSDK.jsp", new TileAuthHandler(true));
+        add("GET", "www.tiles.example", "/TileResource/Auth.jsp", new TileAuthHandler(false));
+        add("GET", "gateway.tiles.example", "/TileResource/Bounds.jsp", new TileBoundsHandler());
+        add("GET", "gateway.tiles.example", "/TileResource/tiles/*", new TileImageHandler());
+        // POS_AGREE_CHECK (PUT JSON authKey, memberID, pushYn) and MAPMOVEINFO (type, latitude=x, longitude=y)
+        add("PUT", "*", "/membership/user", new PosAgreeHandler());
+        add("GET", "*", "/membership/vendor/franchise/location", new StoreLocationHandler());
+        // marketing consent change (MarketingAgreeTask): headers encMemberId, marketingAgree
+        add("GET", "*", "/membership/webview/agree/marketingAgree", new MarketingAgreeHandler());
         // banner and popup images: https://img.membership.example/stub/img/<name>.png?w=&h=
         add("GET", IMAGE_HOST, "/stub/img/{name}", new ImageHandler());
         // liveness probe of the stand-in itself (StubServer.start uses it when the ports are taken)
