@@ -8,6 +8,9 @@
  * home banners also rtdEventId and rtdCampaignReactionInfo when the data has them. imageUrl points
  * at the image stand-in (https://img.membership.example/stub/img/<image>.png). A buttonColor that
  * Color.parseColor would reject is sent as "#FFFFFF" (and logged). No type answers code 20.
+ * The same rows also go as body.totcnt and body.list with the older snake_case names
+ * (banner_menu_type, banner_name, banner_body, image_url, link_name, link_type, link_url,
+ * link_bgcolor), the shape my page's banner menu reads.
  */
 package stubs;
 
@@ -68,9 +71,28 @@ final class GnbBannerHandler implements StubHandler {
             }
             list.add(item);
         }
+        // the same rows as the older readers take them (my page's BannerListCallback): body.totcnt, body.list snake_case
+        List<Object> older = new ArrayList<Object>();
+        for (Object o : list) {
+            Map<String, Object> item = Json.asObject(o);
+            Map<String, Object> row = new LinkedHashMap<String, Object>();
+            row.put("banner_menu_type", item.get("type"));
+            row.put("banner_name", item.get("name"));
+            row.put("banner_body", item.get("contents"));
+            row.put("image_url", item.get("imageUrl"));
+            row.put("link_name", item.get("buttonName"));
+            row.put("link_type", item.get("buttonType"));
+            row.put("link_url", item.get("linkUrl"));
+            row.put("link_bgcolor", item.get("buttonColor"));
+            older.add(row);
+        }
+        Map<String, Object> body = new LinkedHashMap<String, Object>();
+        body.put("totcnt", String.valueOf(older.size()));
+        body.put("list", older);
         Map<String, Object> answer = StubResponse.result(0, "");
         answer.put("type", type);
         answer.put("list", list);
+        answer.put("body", body);
         return StubResponse.json(answer);
     }
 

@@ -95,6 +95,9 @@ public final class Routes {
         add("GET", "*", "/membership/vendor/franchise/location", new StoreLocationHandler());
         // marketing consent change (MarketingAgreeTask): headers encMemberId, marketingAgree
         add("GET", "*", "/membership/webview/agree/marketingAgree", new MarketingAgreeHandler());
+        // LNB10: category=1..6 (1 BEST) and LNB11 (no parameters)
+        add("GET", "*", "/membership/app/faq", new FaqListHandler());
+        add("GET", "*", "/membership/app/terms", new TermsListHandler());
         // banner and popup images: https://img.membership.example/stub/img/<name>.png?w=&h=
         add("GET", IMAGE_HOST, "/stub/img/{name}", new ImageHandler());
         // liveness probe of the stand-in itself (StubServer.start uses it when the ports are taken)
