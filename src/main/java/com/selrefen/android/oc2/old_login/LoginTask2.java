@@ -155,6 +155,8 @@ public class LoginTask2 {
 			if (resultCode==0 || resultCode==5) {
 				globalClass.setLoginCookie(httpClient.cookies);
 				globalClass.loginInfo.logonState = 1;
+				// 90일 안내(checkNinetyDayExpiry, checkNintyDay)가 읽는 서버의 로그인 일자 (yyyyMMdd...)
+				globalClass.loginInfo.lastLoginDate = response.getString("lastLoginDate");
 			} // end if
 
 			// Runs after any parsed result, failures included. An exception before this point

@@ -22,9 +22,8 @@ class NetworkStatusHandler extends Handler {
 		if (msg != null) {
 			Bundle bundle = msg.getData();
 			String checkBox = bundle.getString("CHECK_BOX");
-			// The match is on exact text, so it must equal the sender's string character for
-			// character.
-			if (TextUtils.equals(checkBox, "네트워크 연결 상태를 확인해 주십시오.")) {
+			// The match is on exact text: LoginTask2's network failure message.
+			if (TextUtils.equals(checkBox, "네트워크에 접속할 수 없습니다.\n네트워크 연결상태를 확인해 주세요.")) {
 				activity.simpleLogin = false;
 				activity.keepLogin = false;
 				activity.updateCheckboxes();
