@@ -38,6 +38,16 @@ public final class AppTestSupport {
 				Manifest.permission.READ_PHONE_STATE);
 	}
 
+	/** The member the tests log in as (the stand-in server's M1001), as a finished login leaves the user record. */
+	public static GlobalClass logIn() {
+		GlobalClass app = (GlobalClass) RuntimeEnvironment.getApplication();
+		app.loginInfo.logonState = 1;
+		app.loginInfo.memberId = "M1001";
+		app.loginInfo.memberType = "01";
+		app.loginInfo.authKey = "AUTH-7";
+		return app;
+	}
+
 	/** Lets the app's background requests answer and their results reach the main thread. */
 	public static void settle(long millis) {
 		long end = System.currentTimeMillis() + millis;

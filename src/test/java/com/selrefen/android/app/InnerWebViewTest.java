@@ -40,11 +40,7 @@ public class InnerWebViewTest {
 	@Before
 	public void loggedIn() {
 		AppTestSupport.grantPermissions();
-		app = (GlobalClass) RuntimeEnvironment.getApplication();
-		app.loginInfo.logonState = 1;
-		app.loginInfo.memberId = "M1001";
-		app.loginInfo.memberType = "01";
-		app.loginInfo.authKey = "AUTH-7";
+		app = AppTestSupport.logIn();
 		app.loginInfo.credentialId = "CR-9";
 		app.loginInfo.marketingAgree = "Y";
 	}

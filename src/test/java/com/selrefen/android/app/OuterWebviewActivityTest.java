@@ -36,11 +36,7 @@ public class OuterWebviewActivityTest {
 	@Before
 	public void loggedIn() {
 		AppTestSupport.grantPermissions();
-		app = (GlobalClass) RuntimeEnvironment.getApplication();
-		app.loginInfo.logonState = 1;
-		app.loginInfo.memberId = "M1001";
-		app.loginInfo.memberType = "01";
-		app.loginInfo.authKey = "AUTH-7";
+		app = AppTestSupport.logIn();
 	}
 
 	static ShadowWebView web(Activity a) {

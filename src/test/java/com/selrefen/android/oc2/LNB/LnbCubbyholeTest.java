@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
 import com.selrefen.android.app.AppTestSupport;
-import com.selrefen.android.app.GlobalClass;
 import com.selrefen.android.app.R;
 import com.selrefen.android.mobilepay.util.CommonUtility;
 
@@ -31,11 +30,7 @@ public class LnbCubbyholeTest {
 	@Before
 	public void loggedIn() {
 		AppTestSupport.grantPermissions();
-		GlobalClass app = (GlobalClass) RuntimeEnvironment.getApplication();
-		app.loginInfo.logonState = 1;
-		app.loginInfo.memberId = "M1001";
-		app.loginInfo.memberType = "01";
-		app.loginInfo.authKey = "AUTH-7";
+		AppTestSupport.logIn();
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import android.webkit.WebView;
 
 import com.selrefen.android.app.AppTestSupport;
 import com.selrefen.android.app.GCWebview;
-import com.selrefen.android.app.GlobalClass;
 import com.selrefen.android.app.InnerWebView;
 import com.selrefen.android.app.R;
 import com.selrefen.android.mobilepay.util.CommonUtility;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Map;
@@ -34,11 +32,7 @@ public class MyResiduumPointViewTest {
 	@Before
 	public void loggedIn() {
 		AppTestSupport.grantPermissions();
-		GlobalClass app = (GlobalClass) RuntimeEnvironment.getApplication();
-		app.loginInfo.logonState = 1;
-		app.loginInfo.memberId = "M1001";
-		app.loginInfo.memberType = "01";
-		app.loginInfo.authKey = "AUTH-7";
+		AppTestSupport.logIn();
 	}
 
 	@Test
