@@ -5,6 +5,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import com.selrefen.android.mobilepay.util.CommonUtility;
+import com.selrefen.android.mobilepay.util.NetworkAlert;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,7 @@ public class GCWebviewTest {
 	static final String COUPON = "https://app.service.example/gc/coupon/77";
 
 	@Test
-	public void couponPageFromInnerWebViewLoadsWithCookiesAndFollowsCommands() {
+	public void couponPageFromInnerWebViewLoadsWithCookiesAndFollowsCommands() throws Exception {
 		AppTestSupport.grantPermissions();
 		GlobalClass app = (GlobalClass) RuntimeEnvironment.getApplication();
 		app.loginInfo.logonState = 1;
@@ -48,7 +49,10 @@ public class GCWebviewTest {
 		web.getWebViewClient().shouldOverrideUrlLoading(view, "intent://open#Intent;scheme=acme;package=com.example.other;end");
 		assertEquals("market://details?id=com.example.other", shadowOf(screen).getNextStartedActivity().getDataString());
 
-		// a load error tells of the network
+		// a load error tells of the network (the alert is one per process: drop an earlier test's)
+		java.lang.reflect.Field alert = NetworkAlert.class.getDeclaredField("instance");
+		alert.setAccessible(true);
+		alert.set(null, null);
 		web.getWebViewClient().onReceivedError(view, -2, "offline", COUPON);
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
