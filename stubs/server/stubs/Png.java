@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's servers (test support, not app code): draws the image stand-in's
- * pictures (a background, an accent shape and a frame) and encodes them as PNG with the JDK's
- * zip classes only (no AWT, so it runs the same inside Robolectric).
+ * pictures (a background, an accent shape and a frame; or the bars of a barcode) and encodes
+ * them as PNG with the JDK's zip classes only (no AWT, so it runs the same inside Robolectric).
  */
 package stubs;
 
@@ -55,6 +55,31 @@ final class Png {
                 raw[k++] = (byte) c;
             }
         }
+        return encode(width, height, raw);
+    }
+
+    /**
+     * A black-on-white barcode picture: one column per module of `modules` ('1' = bar, '0' = space),
+     * each module `moduleWidth` pixels wide, `height` pixels high.
+     */
+    static byte[] bars(String modules, int moduleWidth, int height) throws IOException {
+        int width = modules.length() * moduleWidth;
+        byte[] raw = new byte[height * (1 + width * 3)];
+        int k = 0;
+        for (int y = 0; y < height; y++) {
+            raw[k++] = 0;
+            for (int x = 0; x < width; x++) {
+                byte v = modules.charAt(x / moduleWidth) == '1' ? (byte) 0 : (byte) 0xFF;
+                raw[k++] = v;
+                raw[k++] = v;
+                raw[k++] = v;
+            }
+        }
+        return encode(width, height, raw);
+    }
+
+    /** Encodes filtered RGB scan lines (a 0 filter byte before each line) as a PNG. */
+    private static byte[] encode(int width, int height, byte[] raw) throws IOException {
         ByteArrayOutputStream zipped = new ByteArrayOutputStream();
         DeflaterOutputStream z = new DeflaterOutputStream(zipped);
         z.write(raw);

@@ -98,6 +98,18 @@ public final class Routes {
         // LNB10: category=1..6 (1 BEST) and LNB11 (no parameters)
         add("GET", "*", "/membership/app/faq", new FaqListHandler());
         add("GET", "*", "/membership/app/terms", new TermsListHandler());
+        add("POST", "www.googleapis.com", "/urlshortener/v1/url", new ShortUrlHandler()); // SHORT_URL: the outside URL shortener (JSON longUrl -> id)
+        add("GET", "*", "/membership/user", new UserInfoHandler()); // card data + barcode (Card/WidgetBarcodeTask)
+        add("GET", "*", "/membership/vendor/{code}", new VendorDetailHandler()); // DOWN05, VIP_CHOICE_DETAIL
+        add("GET", "*", "/membership/vendor", new VendorListHandler()); // DOWN02 type=A, DOWNTOP10 type=Top10, HOTFRIDAY type=1..7
+        add("GET", "*", "/membership/menu/down", new DownMenuHandler()); // DOWN07 code=0401, DOWN08 code=0402
+        add("POST", "*", "/membership/login", new LoginHandler()); // LoginTask2: JSON ollehId, password, pushToken, credentialId
+        add("GET", "*", "/membership/user/changePushStatus", new PushStatusHandler()); // PUSH_CHANGE_STATUS: status=Y|N
+        add("GET", "*", "/membership/app/marketing/terms", new MarketingTermsHandler()); // MARKETING_AGREE_TERMS: title, detailUrl
+        add("GET", "*", "/membership/join/card", new JoinCardHandler()); // MembershipCardLoader: {code,message}
+        add("GET", "*", "/membership/barcode/banner", new WidgetBannerHandler()); // WIDGET_EVENT: large widget banner
+        add("GET", "*", "/membership/logout", new LogoutHandler()); // LoginTask (logout), GlobalClass code 6: headers authKey, encMemberId
+        add("POST", "*", "/membership/join/{userType}", new JoinHandler()); // RegisterRequest: {"enc": Base64 form}
         // banner and popup images: https://img.membership.example/stub/img/<name>.png?w=&h=
         add("GET", IMAGE_HOST, "/stub/img/{name}", new ImageHandler());
         // liveness probe of the stand-in itself (StubServer.start uses it when the ports are taken)

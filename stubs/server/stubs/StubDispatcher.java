@@ -50,6 +50,9 @@ final class StubDispatcher implements HttpHandler {
             for (Map.Entry<String, String> h : response.headers.entrySet()) {
                 exchange.getResponseHeaders().add(h.getKey(), h.getValue());
             }
+            for (String cookie : response.cookies) {
+                exchange.getResponseHeaders().add("Set-Cookie", cookie);
+            }
             boolean head = "HEAD".equals(exchange.getRequestMethod().toUpperCase());
             exchange.sendResponseHeaders(response.status, head ? -1 : (response.body.length == 0 ? -1 : response.body.length));
             if (!head && response.body.length > 0) {

@@ -6,7 +6,9 @@
 package stubs;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class StubResponse {
@@ -15,6 +17,8 @@ public final class StubResponse {
     public final String contentType;
     public final byte[] body;
     public final Map<String, String> headers = new LinkedHashMap<String, String>();
+    /** Set-Cookie values, sent as one header each (the login answer sets several cookies). */
+    public final List<String> cookies = new ArrayList<String>();
 
     public StubResponse(int status, String contentType, byte[] body) {
         this.status = status;

@@ -14,10 +14,15 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		intent.setClassName(context, context.getPackageName() + ".GCMIntentService");
-		context.startService(intent);
+		deliver(context, intent);
 		if (isOrderedBroadcast()) {
 			setResult(Activity.RESULT_OK, null, null);
 		}
+	}
+
+	/** Hands a push intent to the app's service, <the app's package>.GCMIntentService. */
+	static void deliver(Context context, Intent intent) {
+		intent.setClassName(context, context.getPackageName() + ".GCMIntentService");
+		context.startService(intent);
 	}
 }

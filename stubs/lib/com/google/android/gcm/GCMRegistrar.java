@@ -1,13 +1,12 @@
 /*
  * Stand-in for an outside library that can't be had: the registrar of the push library
  * (com.google.android.gcm). Only the members the app calls are here. It checks what can be checked
- * on the device itself and sends the registration request to the push service's package; no push
- * service answers here, so a registration id arrives only when a REGISTRATION intent is delivered
- * to GCMBroadcastReceiver.
+ * on the device itself. No push service can be reached here, so register() answers in its place:
+ * it makes a registration id on the device and hands the REGISTRATION result to the app's
+ * GCMIntentService the way GCMBroadcastReceiver hands over the push service's results.
  */
 package com.google.android.gcm;
 
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -15,12 +14,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-public final class GCMRegistrar {
+import java.util.UUID;
 
-	static final String PUSH_SERVICE_PACKAGE = "com.google.android.gsf";
-	static final String INTENT_TO_REGISTER = "com.google.android.c2dm.intent.REGISTER";
-	static final String EXTRA_APPLICATION_PENDING_INTENT = "app";
-	static final String EXTRA_SENDER = "sender";
+public final class GCMRegistrar {
 
 	private GCMRegistrar() {
 	}
@@ -53,8 +49,14 @@ public final class GCMRegistrar {
 				+ " declared for package " + packageName);
 	}
 
-	/** Asks the push service to register the app for the given sender ids. */
+	/**
+	 * Registers the app for the given sender ids: the id is made here (the sender ids, the app's
+	 * package and a random part) and delivered to the app's service as a REGISTRATION intent.
+	 */
 	public static void register(Context context, String... senderIds) {
+		if (senderIds == null || senderIds.length == 0) {
+			throw new IllegalArgumentException("No senderIds");
+		}
 		StringBuilder senders = new StringBuilder();
 		for (String senderId : senderIds) {
 			if (senders.length() > 0) {
@@ -62,12 +64,11 @@ public final class GCMRegistrar {
 			}
 			senders.append(senderId);
 		}
-		Intent intent = new Intent(INTENT_TO_REGISTER);
-		intent.setPackage(PUSH_SERVICE_PACKAGE);
-		int flags = Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0;
-		intent.putExtra(EXTRA_APPLICATION_PENDING_INTENT,
-				PendingIntent.getBroadcast(context, 0, new Intent(), flags));
-		intent.putExtra(EXTRA_SENDER, senders.toString());
-		context.startService(intent);
+		String seed = senders + "|" + context.getPackageName() + "|" + UUID.randomUUID();
+		String registrationId = "APA91" + UUID.nameUUIDFromBytes(seed.getBytes()).toString().replace("-", "");
+		Intent result = new Intent(GCMBaseIntentService.INTENT_FROM_GCM_REGISTRATION_CALLBACK);
+		result.addCategory(context.getPackageName());
+		result.putExtra(GCMBaseIntentService.EXTRA_REGISTRATION_ID, registrationId);
+		GCMBroadcastReceiver.deliver(context, result);
 	}
 }

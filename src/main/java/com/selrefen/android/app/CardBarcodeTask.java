@@ -39,7 +39,8 @@ public class CardBarcodeTask extends AsyncTask<String, Integer, Long> {
 	 */
 	private int responseCode = -1;	
 	/**
-	 * Stays -1 when the request fails or throws, which sends onPostExecute to handleError.
+	 * The answer's code once the body parsed (0 when the card data was read); stays -1 when the
+	 * request fails. Codes other than 0, 1 and 200 send onPostExecute to handleError.
 	 */
 	private int resultCode = -1;	
 	private ServerConnector request = null;
@@ -110,9 +111,10 @@ public class CardBarcodeTask extends AsyncTask<String, Integer, Long> {
 					if(GlobalClass.isNotEmptyString(body)){
 
 						resultJson = new JSONObject(body);
+						resultCode = resultJson.optInt("code", resultCode);
 
 						// getString throws if the key is missing; the outer catch then leaves
-						// resultCode at -1.
+						// resultCode at the answer's code.
 						cardNumber = resultJson.getString("mobileCardNumber");
 	
 						// 캐쉬 유효성검사

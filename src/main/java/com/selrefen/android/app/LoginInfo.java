@@ -172,6 +172,7 @@ public class LoginInfo {
         memberEmail = null;
         appState.deleteBarcodeImage();
         cardNo = null;
+        cardStatus = 0;
         userType = null;
         authKey = null;
         memberType = null;
@@ -226,6 +227,7 @@ public class LoginInfo {
             if (!TextUtils.equals(this.cardNo, "null") && !TextUtils.isEmpty(this.cardNo)) {
                 appState.saveMembershipCardNum(this.cardNo);
                 appState.setMobileCardNumber(this.cardNo);
+                this.cardStatus = 1;            // 모바일 카드 보유: 로그인 후 카드 화면 표시 (MainActivity)
             }
 
             this.gradeName = rootJSON.getString("gradeName");

@@ -55,7 +55,7 @@ public class MembershipCardLoader {
 				httpRequest.putHeader("encCrId", CommonUtility.encrypt(globalClass.loginInfo.credentialId));
 				
 				// phoneNumber
-				httpRequest.putHeader("encPhoneNumber ", CommonUtility.encrypt(globalClass.loginInfo.phoneNumber));
+				httpRequest.putHeader("encPhoneNumber", CommonUtility.encrypt(globalClass.loginInfo.phoneNumber));
 				
 				// memberType 
 				httpRequest.putHeader("encMemberType", CommonUtility.encrypt(globalClass.loginInfo.memberType));

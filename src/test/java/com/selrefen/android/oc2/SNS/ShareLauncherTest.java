@@ -12,8 +12,6 @@ import com.selrefen.android.app.InnerWebView;
 import com.selrefen.android.app.R;
 import com.selrefen.android.oc2.SNS.UI.FloatingActionsMenu;
 import com.selrefen.android.oc2.SNS.UI.ShareBridge;
-import com.selrefen.android.oc2.network.JsonWrapper;
-import com.selrefen.android.oc2.task.ResultCallback;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
@@ -35,8 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The four share targets from a web screen's share menu (InnerWebView as the terms list opens it).
- * The URL shortener is an outside service the stand-in does not answer: its answer is handed to the
- * launcher's callback as the service would send it.
+ * The URL shortener is an outside service: the stand-in server answers it (stubs ShortUrlHandler).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareLauncherTest {
@@ -59,9 +55,20 @@ public class ShareLauncherTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(send, info);
 	}
 
-	private static void shortened(String code, String shortUrl) {
-		ResultCallback<JsonWrapper> callback = ReflectionHelpers.getStaticField(ShareLauncher.class, "resultCallback");
-		callback.onResult(code, new JsonWrapper("{\"kind\":\"urlshortener#url\",\"id\":\"" + shortUrl + "\"}"));
+	/** What the share starts once the shortener's answer reached the launcher's callback. */
+	private static Intent shortened(ShadowActivity shadow) {
+		Intent started = shadow.getNextStartedActivity();
+		for (int i = 0; i < 100 && started == null; i++) {
+			AppTestSupport.settle(100);
+			started = shadow.getNextStartedActivity();
+		}
+		return started;
+	}
+
+	/** The long URL of the last shortener request. */
+	private static String lastLongUrl() {
+		List<Map<String, Object>> sent = StubServer.requestsTo("/urlshortener/v1/url");
+		return String.valueOf(sent.get(sent.size() - 1).get("body")).replace("\\/", "/");
 	}
 
 	private static String statistics(int from) {
@@ -89,31 +96,31 @@ public class ShareLauncherTest {
 		// installed: the shortened link goes to the messenger
 		install("com.kakao.talk");
 		screen.findViewById(R.id.action_kakaotalk).performClick();
-		shortened("SHORT_URL:kakaotalk", "https://short.example/k1");
-		Intent kakao = shadow.getNextStartedActivity();
+		Intent kakao = shortened(shadow);
 		assertEquals(Intent.ACTION_SEND, kakao.getAction());
 		assertEquals("com.kakao.talk", kakao.getPackage());
-		assertEquals("[Example멤버십] 멤버십 이용약관\nhttps://short.example/k1", kakao.getStringExtra(Intent.EXTRA_TEXT));
+		String text = kakao.getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(text, text.matches("\\[Example멤버십\\] 멤버십 이용약관\nhttps://short\\.example/\\w+"));
+		assertTrue(lastLongUrl(), lastLongUrl().contains("\"longUrl\":\"https://app.membership.example/membership/webview/om/sns?url=")
+				&& lastLongUrl().contains("&snstype=kakaotalk"));
 
 		// no twitter app: the web share page with the text
 		screen.findViewById(R.id.action_twitter).performClick();
-		shortened("SHORT_URL:twitter_web", "https://short.example/t1");
-		assertTrue(shadow.getNextStartedActivity().getDataString().startsWith("http://twitter.com/intent/tweet?text="));
+		assertTrue(shortened(shadow).getDataString().startsWith("http://twitter.com/intent/tweet?text="));
 		// facebook app installed: a chooser holding the app's send
 		install("com.facebook.katana");
 		screen.findViewById(R.id.action_facebook).performClick();
-		shortened("SHORT_URL:facebook", "https://short.example/f1");
-		Intent chooser = shadow.getNextStartedActivity();
+		Intent chooser = shortened(shadow);
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent fb = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("com.facebook.katana", fb.getPackage());
-		assertEquals("https://short.example/f1", fb.getStringExtra(Intent.EXTRA_TEXT));
+		assertTrue(fb.getStringExtra(Intent.EXTRA_TEXT).startsWith("https://short.example/"));
+		assertTrue(lastLongUrl(), lastLongUrl().contains("&snstype=facebook"));
 		// send to: any app through a chooser, with the name as the subject
 		screen.findViewById(R.id.action_sendto).performClick();
-		shortened("SHORT_URL:etc", "https://short.example/e1");
-		Intent etc = shadow.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent etc = shortened(shadow).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("멤버십 이용약관", etc.getStringExtra(Intent.EXTRA_SUBJECT));
-		assertEquals("https://short.example/e1", etc.getStringExtra(Intent.EXTRA_TEXT));
+		assertTrue(etc.getStringExtra(Intent.EXTRA_TEXT).startsWith("https://short.example/"));
 
 		String sent = statistics(before);
 		for (int i = 0; i < 50 && !sent.contains("\"menu\":\"SNS/etc/"); i++) {
@@ -148,8 +155,7 @@ public class ShareLauncherTest {
 		assertEquals(View.VISIBLE, menu.getVisibility());
 		assertTrue(bridge.getContentToShare().buildUrl(ShareLauncher.TYPE_ETC).contains("&vendorcode=V1001"));
 		screen.findViewById(R.id.action_sendto).performClick();
-		shortened("SHORT_URL:etc", "https://short.example/e2");
-		Intent etc = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent etc = shortened(shadowOf(screen)).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("VIP 초이스 라운지", etc.getStringExtra(Intent.EXTRA_SUBJECT));
 	}
 }

@@ -1,0 +1,152 @@
+package com.selrefen.android.app;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selrefen.android.mobilepay.util.CommonUtility;
+import com.selrefen.android.oc2.old_login.NintydayControll;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The login kept from the last run at the start (issue 5, job 7) and the logout from the main screen (job 6). */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityLoginTest {
+
+	GlobalClass app;
+
+	@Before
+	public void setUp() {
+		AppTestSupport.startServer();
+		AppTestSupport.framesWithTheClock();
+		AppTestSupport.grantPermissions();
+		GlobalClass.firstActivityName = "FristActivity";
+		app = (GlobalClass) RuntimeEnvironment.getApplication();
+		// the phone's id, which the app reads at start and sends with its requests
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
+		app.initDeviceInfo();
+		app.loginInfo.reset();
+		app.loginInfo.hasMandatoryTerms = false;
+		stubs.StubServer.requestLog().clear();
+	}
+
+	/** What a login with "keep login" leaves in the preferences (GlobalClass.saveLoginPrefs). */
+	void storeKeptLogin(String id, String password) {
+		app.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).edit()
+				.putString("MY_LOGINID", CommonUtility.encryptToUrlSafeBase64(id))
+				.putString("MY_LOGINPWD", CommonUtility.encryptToUrlSafeBase64(password))
+				.putInt("LOGIN_TYPE", 1).putInt("AUTO_LOGIN", 1).commit();
+	}
+
+	MainActivity startAndWaitForTheLogin() {
+		MainActivity main = MainActivityStartTest.start(true);
+		// the start's login task marks itself in the user record while it runs
+		for (int i = 0; i < 150 && app.loginInfo.loginTasking; i++) {
+			AppTestSupport.settle(100);
+		}
+		assertFalse(app.loginInfo.loginTasking);
+		AppTestSupport.settle(500);
+		return main;
+	}
+
+	@Test
+	public void theKeptLoginLogsInAtTheStart() {
+		storeKeptLogin("member1001", "stub-pass-1001");
+		MainActivity main = startAndWaitForTheLogin();
+
+		List<Map<String, Object>> sent = stubs.StubServer.requestsTo("/membership/login");
+		assertEquals(1, sent.size());
+		assertTrue(String.valueOf(sent.get(0).get("body")).contains("\"password\":\"stub-pass-1001\""));
+		assertTrue(app.loginInfo.isLoggedIn());
+		assertEquals("AUTH-7", app.loginInfo.authKey);
+		assertEquals("박테스트", app.loginInfo.memberName);
+		// the side menu shows the member; the 90-day notice follows the server's last login date
+		assertEquals(View.VISIBLE, main.findViewById(R.id.layerLogin).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.layerNoLogin).getVisibility());
+		ShadowActivity.IntentForResult next;
+		boolean notice = false;
+		boolean card = false;
+		while ((next = shadowOf(main).getNextStartedActivityForResult()) != null) {
+			notice |= NintydayControll.class.getName().equals(next.intent.getComponent().getClassName()) && next.requestCode == 1006;
+			// the member has a mobile card: it is shown after the login
+			card |= MainCardViewControl.class.getName().equals(next.intent.getComponent().getClassName());
+		}
+		assertTrue(notice);
+		assertTrue(card);
+	}
+
+	@Test
+	public void aKeptSimpleLoginWithoutTheSdkStartsLoggedOut() {
+		// simple login kept: the SDK must confirm the device first; it can't here, so the start goes on logged out
+		app.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).edit()
+				.putString("MY_LOGINID", CommonUtility.encryptToUrlSafeBase64("member1001"))
+				.putInt("SIMPLE_LOGIN", 1).commit();
+		MainActivity main = startAndWaitForTheLogin();
+		assertTrue(stubs.StubServer.requestsTo("/membership/login").isEmpty());
+		assertFalse(app.loginInfo.isLoggedIn());
+		assertEquals(0, app.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).getInt("SIMPLE_LOGIN", -1));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.layerNoLogin).getVisibility());
+	}
+
+	@Test
+	public void logoutAsksThenTellsTheServerAndForgetsTheMember() {
+		storeKeptLogin("member1001", "stub-pass-1001");
+		MainActivity main = startAndWaitForTheLogin();
+		assertTrue(app.loginInfo.isLoggedIn());
+
+		// the home page's footer: "로그아웃"
+		ListView list = ((HomeFragment) main.homeFragment).listView;
+		HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+		View footer = adapter.getView(adapter.getCount() - 1, null, list);
+		AppTestSupport.settle(1000);
+		footer.findViewById(R.id.Logout_btn).performClick();
+		AlertDialog ask = null;
+		for (int i = 0; i < 100 && ask == null; i++) {
+			AppTestSupport.settle(100);
+			Dialog latest = ShadowDialog.getLatestDialog();
+			TextView title = latest == null ? null : (TextView) latest.findViewById(R.id.alertTitle);
+			if (latest instanceof AlertDialog && latest.isShowing() && title != null
+					&& "로그아웃합니다.".equals(title.getText().toString())) {
+				ask = (AlertDialog) latest;
+			}
+		}
+		assertNotNull(ask);
+		assertEquals("확인", ask.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+		ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 100 && stubs.StubServer.requestsTo("/membership/logout").isEmpty(); i++) {
+			AppTestSupport.settle(100);
+		}
+		AppTestSupport.settle(500);
+
+		assertEquals(1, stubs.StubServer.requestsTo("/membership/logout").size());
+		assertFalse(app.loginInfo.isLoggedIn());
+		assertEquals(null, app.loginInfo.authKey);
+		SharedPreferences pref = app.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE);
+		assertEquals("", pref.getString("MY_LOGINID", "?"));
+		assertEquals(0, pref.getInt("AUTO_LOGIN", -1));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.layerNoLogin).getVisibility());
+	}
+}
