@@ -10,7 +10,6 @@ package stubs;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,12 +30,7 @@ final class DownMenuHandler implements StubHandler {
                 rows.add(row);
             }
         }
-        Collections.sort(rows, new Comparator<Map<String, Object>>() {
-            @Override
-            public int compare(Map<String, Object> a, Map<String, Object> b) {
-                return Long.compare(Json.num(a, "order", 0), Json.num(b, "order", 0));
-            }
-        });
+        Collections.sort(rows, LnbMenuHandler.BY_ORDER);
         List<Object> list = new ArrayList<Object>();
         for (Map<String, Object> row : rows) {
             Map<String, Object> item = new LinkedHashMap<String, Object>();

@@ -29,15 +29,11 @@ final class JoinHandler implements StubHandler {
 
     @Override
     public StubResponse handle(StubRequest request) throws Exception {
-        String authKey = request.header("authKey");
-        if (authKey == null || authKey.trim().length() == 0) {
-            return StubResponse.json(StubResponse.result(1100, "로그인이 필요합니다."));
-        }
-        Map<String, Object> member = UserPointHandler.findMember(authKey.trim());
+        Map<String, Object> member = UserPointHandler.member(request);
         String memberId = member == null ? "" : Json.str(member, "memberId", "");
         String encoded = Base64.getUrlEncoder().encodeToString(memberId.getBytes(StandardCharsets.UTF_8));
         if (member == null || !encoded.equals(request.header("encMemberId"))) {
-            return StubResponse.json(StubResponse.result(1101, "로그인 정보가 만료되었습니다. 다시 로그인해 주세요."));
+            return UserPointHandler.refusal(request);
         }
         String userType = Json.str(member, "userType", "USER00");
         if (joined(memberId) || "USER00".equals(userType) || "USER01".equals(userType)) {

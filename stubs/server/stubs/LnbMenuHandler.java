@@ -18,7 +18,8 @@ import java.util.Map;
 
 final class LnbMenuHandler implements StubHandler {
 
-    private static final Comparator<Map<String, Object>> BY_ORDER = new Comparator<Map<String, Object>>() {
+    /** By the items' order field (DownMenuHandler and WidgetBannerHandler sort with it too). */
+    static final Comparator<Map<String, Object>> BY_ORDER = new Comparator<Map<String, Object>>() {
         @Override
         public int compare(Map<String, Object> a, Map<String, Object> b) {
             return Long.compare(Json.num(a, "order", 0), Json.num(b, "order", 0));

@@ -20,13 +20,9 @@ final class PushStatusHandler implements StubHandler {
 
     @Override
     public StubResponse handle(StubRequest request) throws Exception {
-        String authKey = request.header("authKey");
-        if (authKey == null || authKey.trim().length() == 0) {
-            return StubResponse.json(StubResponse.result(1100, "로그인이 필요합니다."));
-        }
-        Map<String, Object> member = UserPointHandler.findMember(authKey.trim());
+        Map<String, Object> member = UserPointHandler.member(request);
         if (member == null) {
-            return StubResponse.json(StubResponse.result(1101, "로그인 정보가 만료되었습니다. 다시 로그인해 주세요."));
+            return UserPointHandler.refusal(request);
         }
         String status = request.param("status", "");
         String message = Json.str(StubData.object("push", "messages"), status, null);

@@ -14,13 +14,9 @@ final class UserPointHandler implements StubHandler {
 
     @Override
     public StubResponse handle(StubRequest request) throws Exception {
-        String authKey = request.header("authKey");
-        if (authKey == null || authKey.trim().length() == 0) {
-            return StubResponse.json(StubResponse.result(1100, "로그인이 필요합니다."));
-        }
-        Map<String, Object> member = findMember(authKey.trim());
+        Map<String, Object> member = member(request);
         if (member == null) {
-            return StubResponse.json(StubResponse.result(1101, "로그인 정보가 만료되었습니다. 다시 로그인해 주세요."));
+            return refusal(request);
         }
         long available = 0;
         for (Object o : Json.asList(member.get("points"))) {
@@ -33,6 +29,24 @@ final class UserPointHandler implements StubHandler {
         answer.put("availablePoint", Long.valueOf(Math.max(0, available)));
         answer.put("gradeName", Json.str(member, "gradeName", ""));
         return StubResponse.json(answer);
+    }
+
+    /** The member of users.json whose authKey equals the request's authKey header, or null. */
+    static Map<String, Object> member(StubRequest request) throws Exception {
+        String authKey = request.header("authKey");
+        if (authKey == null || authKey.trim().length() == 0) {
+            return null;
+        }
+        return findMember(authKey.trim());
+    }
+
+    /** The answer when member(request) finds none: 1100 without an authKey header, else 1101. */
+    static StubResponse refusal(StubRequest request) {
+        String authKey = request.header("authKey");
+        if (authKey == null || authKey.trim().length() == 0) {
+            return StubResponse.json(StubResponse.result(1100, "로그인이 필요합니다."));
+        }
+        return StubResponse.json(StubResponse.result(1101, "로그인 정보가 만료되었습니다. 다시 로그인해 주세요."));
     }
 
     /** The member of users.json with that authKey, or null. */

@@ -4,6 +4,9 @@ import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -36,6 +39,16 @@ public final class AppTestSupport {
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE,
 				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.READ_PHONE_STATE);
+	}
+
+	/**
+	 * What a screen that MainActivity opens finds: the stand-in server, the permissions granted, and the image
+	 * loader set up (MainActivity sets it up before it opens any of them).
+	 */
+	public static void startServerAsMainActivityLeavesIt() {
+		startServer();
+		grantPermissions();
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
 	}
 
 	/** The member the tests log in as (the stand-in server's M1001), as a finished login leaves the user record. */

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.selrefen.android.app.AppTestSupport;
 import com.selrefen.android.app.R;
 import com.selrefen.android.oc2.DOWN.Alliance.DownAllianceDetailView;
@@ -15,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.StubServer;
 
@@ -29,9 +26,7 @@ public class DownSearchViewTest {
 
 	@Before
 	public void setUp() {
-		AppTestSupport.startServer();
-		AppTestSupport.grantPermissions();
-		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+		AppTestSupport.startServerAsMainActivityLeavesIt();
 	}
 
 	@Test

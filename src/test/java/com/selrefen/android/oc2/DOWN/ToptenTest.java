@@ -6,8 +6,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.selrefen.android.app.AppTestSupport;
 import com.selrefen.android.app.GlobalClass;
 import com.selrefen.android.app.LockWakeup;
@@ -33,9 +31,7 @@ public class ToptenTest {
 
 	@Before
 	public void setUp() {
-		AppTestSupport.startServer();
-		AppTestSupport.grantPermissions();
-		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+		AppTestSupport.startServerAsMainActivityLeavesIt();
 	}
 
 	@Test

@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.selrefen.android.app.AppTestSupport;
 import com.selrefen.android.app.GlobalClass;
 import com.selrefen.android.app.R;
@@ -28,9 +26,7 @@ public class MySubViewControlTest {
 
 	@Before
 	public void loggedIn() {
-		AppTestSupport.startServer();
-		AppTestSupport.grantPermissions();
-		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+		AppTestSupport.startServerAsMainActivityLeavesIt();
 		GlobalClass app = (GlobalClass) RuntimeEnvironment.getApplication();
 		app.loginInfo.logonState = 1;
 		app.loginInfo.memberId = "stubuser01";

@@ -5,8 +5,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.selrefen.android.app.AppTestSupport;
 import com.selrefen.android.app.R;
 import com.selrefen.android.oc2.UP.Reserve.ClubSubWebViewActivity;
@@ -34,10 +32,7 @@ public class UpGreatCultureTest {
 
 	@Before
 	public void setUp() {
-		AppTestSupport.startServer();
-		AppTestSupport.grantPermissions();
-		// MainActivity, which opens the hub, has set up the image loader by then
-		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+		AppTestSupport.startServerAsMainActivityLeavesIt();
 	}
 
 	private UpGreatCulture openHub() {

@@ -3,8 +3,6 @@ package com.selrefen.android.oc2.VIP;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.selrefen.android.app.AppTestSupport;
 import com.selrefen.android.app.InnerWebView;
 import com.selrefen.android.app.OuterWebviewActivity;
@@ -15,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,9 +23,7 @@ public class VipBenefitViewTest {
 
 	@Before
 	public void setUp() {
-		AppTestSupport.startServer();
-		AppTestSupport.grantPermissions();
-		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+		AppTestSupport.startServerAsMainActivityLeavesIt();
 	}
 
 	@Test

@@ -41,11 +41,17 @@ public class AppLoginActivityTest {
 
 	@Before
 	public void setUp() {
+		app = loggedOutApp();
+		app.gcmRegId = "";
+	}
+
+	/** Starts the stand-in server and returns the app with nobody logged in and no mandatory terms pending. */
+	static GlobalClass loggedOutApp() {
 		AppTestSupport.startServer();
-		app = (GlobalClass) RuntimeEnvironment.getApplication();
+		GlobalClass app = (GlobalClass) RuntimeEnvironment.getApplication();
 		app.loginInfo.reset();
 		app.loginInfo.hasMandatoryTerms = false;
-		app.gcmRegId = "";
+		return app;
 	}
 
 	/** The screen as the login entry check opens it (request 1001, no extras). */
@@ -221,13 +227,7 @@ public class AppLoginActivityTest {
 	@Test
 	public void pendingTermsOpenTheAgreementPage() {
 		AppLoginActivity screen = open();
-		logIn(screen, "newterms02", "pass-1002");
-		ShadowActivity.IntentForResult agree = null;
-		for (int i = 0; i < 100 && agree == null; i++) {
-			AppTestSupport.settle(100);
-			agree = shadowOf(screen).getNextStartedActivityForResult();
-		}
-		assertNotNull(agree);
+		ShadowActivity.IntentForResult agree = CommonWebViewActivityTest.loginWithPendingTerms(screen);
 		assertEquals(CommonWebViewActivity.class.getName(), agree.intent.getComponent().getClassName());
 		assertEquals(1003, agree.requestCode);
 		assertEquals("AGREEMENT", agree.intent.getStringExtra("FORWHAT"));

@@ -41,10 +41,7 @@ public class CommonWebViewActivityTest {
 
 	@Before
 	public void setUp() {
-		AppTestSupport.startServer();
-		app = (GlobalClass) RuntimeEnvironment.getApplication();
-		app.loginInfo.reset();
-		app.loginInfo.hasMandatoryTerms = false;
+		app = AppLoginActivityTest.loggedOutApp();
 	}
 
 	/** Logs in newterms02, whose mandatory terms are pending, and returns the agreement request the login screen made. */
@@ -159,17 +156,22 @@ public class CommonWebViewActivityTest {
 		assertEquals("CommonWebViewActivity", shadowOf(page).getResultIntent().getStringExtra("AUTO_CLOSE"));
 	}
 
-	@Test
-	public void jsAlertAndConfirmShowNativeDialogs() {
-		CommonWebViewActivity page = openAgreementPage();
-		WebView web = (WebView) page.findViewById(R.id.webView);
-		final Boolean[] answer = {null};
-		JsResult result = new JsResult(new JsResult.ResultReceiver() {
+	/** A JsResult as the web view hands the page's dialog over: the user's answer lands in answer[0]. */
+	private static JsResult answerInto(final Boolean[] answer) {
+		return new JsResult(new JsResult.ResultReceiver() {
 			@Override
 			public void onJsResultComplete(JsResult r) {
 				answer[0] = r.getResult();
 			}
 		});
+	}
+
+	@Test
+	public void jsAlertAndConfirmShowNativeDialogs() {
+		CommonWebViewActivity page = openAgreementPage();
+		WebView web = (WebView) page.findViewById(R.id.webView);
+		final Boolean[] answer = {null};
+		JsResult result = answerInto(answer);
 		assertTrue(shadowOf(web).getWebChromeClient().onJsConfirm(web, AGREE_PAGE, "필수 약관에 동의하시겠습니까?", result));
 		AppLoginActivityTest.tap(AppLoginActivityTest.waitForDialog("필수 약관에 동의하시겠습니까?"), AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(Boolean.TRUE, answer[0]);
@@ -181,12 +183,7 @@ public class CommonWebViewActivityTest {
 		assertTrue(shadowOf(cancelled).wasCancelled());
 
 		answer[0] = null;
-		JsResult alert = new JsResult(new JsResult.ResultReceiver() {
-			@Override
-			public void onJsResultComplete(JsResult r) {
-				answer[0] = r.getResult();
-			}
-		});
+		JsResult alert = answerInto(answer);
 		assertTrue(shadowOf(web).getWebChromeClient().onJsAlert(web, AGREE_PAGE, "필수 약관을 확인해 주세요.", alert));
 		AppLoginActivityTest.tap(AppLoginActivityTest.waitForDialog("필수 약관을 확인해 주세요."), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(Boolean.TRUE, answer[0]);

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import com.selrefen.android.app.AppTestSupport;
 import com.selrefen.android.app.GlobalClass;
 import com.selrefen.android.app.R;
 import com.selrefen.android.mobilepay.util.CommonUtility;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
@@ -34,10 +32,7 @@ public class RegisterActivityTest {
 
 	@Before
 	public void setUp() {
-		AppTestSupport.startServer();
-		app = (GlobalClass) RuntimeEnvironment.getApplication();
-		app.loginInfo.reset();
-		app.loginInfo.hasMandatoryTerms = false;
+		app = AppLoginActivityTest.loggedOutApp();
 		stubs.StubServer.requestLog().clear();
 	}
 

@@ -1,18 +1,13 @@
 package com.selrefen.android.oc2.DOWN.CommService;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.selrefen.android.app.AppTestSupport;
 import com.selrefen.android.app.InnerWebView;
-import com.selrefen.android.app.LinkRouter;
 import com.selrefen.android.app.OuterWebviewActivity;
 import com.selrefen.android.app.R;
+import com.selrefen.android.oc2.DOWN.DownMenuScreens;
 import com.selrefen.android.oc2.banner.BannerItem;
 
 import org.junit.Before;
@@ -20,13 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The communication-service discounts as a banner or link with target D-2 opens them (LinkRouter, request 1). */
@@ -35,23 +26,12 @@ public class DownCommunicationServiceViewTest {
 
 	@Before
 	public void setUp() {
-		AppTestSupport.startServer();
-		AppTestSupport.grantPermissions();
-		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-	}
-
-	/** The text of the app's last dialog (TitleIconDialogBuilder's message view). */
-	private static String dialogText() {
-		return ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.message)).getText().toString();
+		AppTestSupport.startServerAsMainActivityLeavesIt();
 	}
 
 	@Test
 	public void listsTheMenuOfCode0401AndEachButtonDoesItsAction() {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		new LinkRouter(host).route("4", "D-2");
-		ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
-		assertEquals(1, started.requestCode);
-		DownCommunicationServiceView screen = Robolectric.buildActivity(DownCommunicationServiceView.class, started.intent).setup().get();
+		DownCommunicationServiceView screen = Robolectric.buildActivity(DownCommunicationServiceView.class, DownMenuScreens.routedIntent("D-2")).setup().get();
 		for (int i = 0; i < 100 && screen.progressDialog != null; i++) {
 			AppTestSupport.settle(100);
 		}
@@ -62,13 +42,8 @@ public class DownCommunicationServiceViewTest {
 		assertEquals("데이터 쿠폰", ((BannerItem) screen.menuAdapter.getItem(1)).getTitle());
 		ListView list = screen.mainList;
 
-		// the header row (type 0, no link) does nothing
-		list.performItemClick(null, 1, 1);
-		assertNull(shadow.getNextStartedActivity());
-		// a row that needs login, logged out: the login question
-		list.performItemClick(null, 2, 2);
-		assertNull(shadow.getNextStartedActivity());
-		assertEquals("로그인이 필요한 서비스입니다.\n로그인 해주세요.", dialogText());
+		// the header row (type 0, no link) does nothing; a row that needs login, logged out: the login question
+		DownMenuScreens.headerRowDoesNothingAndLoginRowAsksForLogin(list, shadow);
 		// logged in: button type 3, the in-app web view
 		AppTestSupport.logIn();
 		list.performItemClick(null, 2, 2);
@@ -82,19 +57,9 @@ public class DownCommunicationServiceViewTest {
 		assertEquals(OuterWebviewActivity.class.getName(), outer.getComponent().getClassName());
 		assertEquals("https://www.carrier.example/bill-discount", outer.getStringExtra("TARGET_URL"));
 		// button type 1: the data-charge notice, then the browser on confirm
-		list.performItemClick(null, 4, 4);
-		assertTrue(dialogText().startsWith("외부 웹페이지로 연결됩니다."));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		AppTestSupport.settle(50);
-		Intent browser = shadow.getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, browser.getAction());
-		assertEquals("https://www.carrier.example/internet", browser.getDataString());
+		DownMenuScreens.browserRowOpensTheLinkAfterTheNotice(list, shadow, "https://www.carrier.example/internet");
 
 		// the section combo's first row: back to the caller, which opens the partner browser
-		screen.findViewById(R.id.layoutdown).performClick();
-		((ListView) screen.findViewById(R.id.down_communication_listop)).performItemClick(null, 0, 0);
-		assertTrue(screen.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-		assertEquals(0, shadow.getResultIntent().getIntExtra("DownResult", -1));
+		DownMenuScreens.comboFirstRowGoesBackToTheCaller(screen, shadow, R.id.down_communication_listop);
 	}
 }
