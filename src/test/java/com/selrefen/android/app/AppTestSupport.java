@@ -43,12 +43,15 @@ public final class AppTestSupport {
 
 	/**
 	 * What a screen that MainActivity opens finds: the stand-in server, the permissions granted, and the image
-	 * loader set up (MainActivity sets it up before it opens any of them).
+	 * loader set up (MainActivity sets it up before it opens any of them) with nothing cached yet: the loader is
+	 * one per process, and an earlier test's pictures would otherwise be shown without a request.
 	 */
 	public static void startServerAsMainActivityLeavesIt() {
 		startServer();
 		grantPermissions();
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+		ImageLoader.getInstance().clearMemoryCache();
+		ImageLoader.getInstance().clearDiskCache();
 	}
 
 	/** The member the tests log in as (the stand-in server's M1001), as a finished login leaves the user record. */
