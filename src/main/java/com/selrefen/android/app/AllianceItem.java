@@ -6,37 +6,27 @@ package com.selrefen.android.app;
 public class AllianceItem {
 
 	private String vendorCode;
-	private String categoryCode;
 	private String franchiseCode;
 	private String name;
-	private String benefitVip;
-	private String benefitBasic;
-	private String benefit;
 	private String place;
 	private String latitude;
 	private String longitude;
 	private String distance;
-	private String imageUrl;
 
 	/**
 	 * Fields in the order of MapViewControl.reorderStoreFields, then the distance in metres, then the
-	 * on-image URL.
+	 * on-image URL; the list shows the ones it has getters for.
 	 */
 	public AllianceItem(String vendorCode, String categoryCode, String franchiseCode, String name,
 			String benefitVip, String benefitBasic, String benefit, String place, String latitude,
 			String longitude, String distance, String imageUrl) {
 		this.vendorCode = vendorCode;
-		this.categoryCode = categoryCode;
 		this.franchiseCode = franchiseCode;
 		this.name = name;
-		this.benefitVip = benefitVip;
-		this.benefitBasic = benefitBasic;
-		this.benefit = benefit;
 		this.place = place;
 		this.latitude = latitude;
 		this.longitude = longitude;
 		this.distance = distance;
-		this.imageUrl = imageUrl;
 	}
 
 	public String getVendorCode() {

@@ -22,7 +22,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.Toast;
 
 import com.selrefen.android.mobilepay.util.AppLog;
 import com.selrefen.android.mobilepay.util.CommonUtility;
@@ -430,13 +429,7 @@ public class BroadwayWebview extends Activity implements View.OnClickListener {
         cardApps.put("HANASK", "market://details?id=com.ilk.visa3d");
 
         // 취소: 결제 취소
-        DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                Toast.makeText(BroadwayWebview.this, "(-1)결제를 취소 하셨습니다.", Toast.LENGTH_SHORT).show();
-                finish();
-            }
-        };
+        DialogInterface.OnClickListener cancelListener = new CancelPaymentListener(this);
 
         switch (id) {
             case 2:

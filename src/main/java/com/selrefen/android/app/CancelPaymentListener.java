@@ -1,5 +1,6 @@
 package com.selrefen.android.app;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
@@ -7,9 +8,9 @@ import android.widget.Toast;
  * 결제 취소 팝업에 대한 리스너
  */
 class CancelPaymentListener implements DialogInterface.OnClickListener {
-    final InnerWebView activity;
+    final Activity activity;
 
-    CancelPaymentListener(InnerWebView activity) {
+    CancelPaymentListener(Activity activity) {
         this.activity = activity;
     }
 

@@ -1802,8 +1802,7 @@ public class MapViewControl extends FragmentActivity implements View.OnClickList
 
                             // Stores are keyed by their distance in meters, so every TreeMap copy
                             // of storeMap walks them nearest first. A second store with exactly
-                            // the same distance is keyed just above the earlier one.
-                            while (storeMap.containsKey(tmp)) tmp = Math.nextUp(tmp);
+                            // the same distance replaces the earlier one.
                             storeMap.put(tmp, dataField);
 
                             String tmpOnUrl = mapArr.getJSONObject(i).getString("onImageUrl");

@@ -55,8 +55,8 @@ public class CommonUtility {
 	 * URL-safe Base64 without line breaks. The server side encrypts cookie values the same way.
 	 */
 	private static final String CIPHER_TRANSFORMATION = "AES/CBC/PKCS5Padding";
-	private static final byte[] CIPHER_KEY = "mbrAppCipherK16!".getBytes(Charset.forName("UTF-8"));
-	private static final byte[] CIPHER_IV = "mbrAppCipherIV16".getBytes(Charset.forName("UTF-8"));
+	private static final byte[] CIPHER_KEY = "mbrAppCipherK16!".getBytes(UTF8);
+	private static final byte[] CIPHER_IV = "mbrAppCipherIV16".getBytes(UTF8);
 
 	/** 등급 체계(영문 등급 코드)가 바뀐 날 (yyyyMMdd). 이 날부터 영문 등급 코드를 쓴다. */
 	private static final String GRADE_CUTOFF_DATE = "20180101";

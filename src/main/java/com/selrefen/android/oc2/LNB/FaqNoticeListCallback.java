@@ -69,8 +69,8 @@ class FaqNoticeListCallback implements ResultCallback<JsonWrapper> {
                             }
                             adapter.addItem(item);
                         }
-                        // LNB10 has no paging: a reply holds the whole category, so it is loaded once
-                        faq.loadedFlags[category.getCode()] = true;
+                        if (array.length() != 10)
+                            faq.loadedFlags[category.getCode()] = true;
                     }
                 } else {
                     faq.loadedFlags[category.getCode()] = true;

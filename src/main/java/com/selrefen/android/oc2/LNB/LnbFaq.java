@@ -126,12 +126,6 @@ public class LnbFaq extends Activity implements View.OnClickListener{
 		pointButton= (Button) findViewById(R.id.btn_point);
 		vipButton = (Button) findViewById(R.id.btn_vip);
 		otherButton = (Button) findViewById(R.id.btn_other);
-		bestButton.setOnClickListener(this);
-		memberButton.setOnClickListener(this);
-		cardButton.setOnClickListener(this);
-		pointButton.setOnClickListener(this);
-		vipButton.setOnClickListener(this);
-		otherButton.setOnClickListener(this);
 		
 		titleText = (TextView) findViewById(R.id.faq_title);
 		

@@ -2,13 +2,12 @@ package com.selrefen.android.oc2.network;
 
 /**
  * One entry of ConnectionManager's endpoint table: the name callers look it up by, a label
- * describing the screen that uses it, the URL (which may hold "{name}" placeholders), whether it
+ * describing the screen that uses it (for the reader of the table only), the URL (which may hold "{name}" placeholders), whether it
  * needs the login session, whether it is sent directly, and the HTTP method ("GET", "POST", "PUT").
  */
 public class ApiRequest {
 
     private String name;
-    private String label;
     private String url;
     private boolean authRequired;
     private boolean directRequest;
@@ -17,7 +16,6 @@ public class ApiRequest {
     public ApiRequest(String _name, String _label, String _url, boolean _authRequired, boolean _directRequest,
                       String _method) {
         name = _name;
-        label = _label;
         url = _url;
         authRequired = _authRequired;
         directRequest = _directRequest;

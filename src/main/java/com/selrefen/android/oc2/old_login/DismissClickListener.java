@@ -3,7 +3,7 @@ package com.selrefen.android.oc2.old_login;
 import android.content.DialogInterface;
 
 /**
- * Used for login code 1106. It only closes the dialog.
+ * Used for login codes 1106 and 1112 ("change the password later"). It only closes the dialog.
  */
 class	DismissClickListener	implements DialogInterface.OnClickListener{
 

@@ -302,7 +302,7 @@ public class LoginTask2 {
 					new TitleIconDialogBuilder(activity, 
 							"알림",
 							resultMessage)
-					.setPositiveButton("확인", new ChangePasswordLastClickListener(this))
+					.setPositiveButton("확인", new DismissClickListener(this))
 					.create();					
 				}else if ("네트워크에 접속할 수 없습니다.\n네트워크 연결상태를 확인해 주세요.".equals(resultMessage)) {
 					// Matches the message thrown for a non-200 status in requestLogin.

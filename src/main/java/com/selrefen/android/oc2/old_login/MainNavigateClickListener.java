@@ -1,13 +1,14 @@
 package com.selrefen.android.oc2.old_login;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.selrefen.android.app.MainActivity;
 
-class MainNavigateClickListener implements DialogInterface.OnClickListener {
-	final CommonWebViewActivity activity;
-	MainNavigateClickListener(CommonWebViewActivity activity) {
+public class MainNavigateClickListener implements DialogInterface.OnClickListener {
+	final Activity activity;
+	public MainNavigateClickListener(Activity activity) {
 		this.activity = activity;
 	}
 	@Override

@@ -199,7 +199,7 @@ public class SimpleLoginTask {
 					// negative. Keep that pairing when wiring listeners.
 					new TitleIconDialogBuilder(activity,"알림",resultMessage)
 						    				.setPositiveButton("취소",new DismissAlertListener(this))
-						    				.setNegativeButton("확인",new ResultConfirmListener(this))
+						    				.setNegativeButton("확인",new DismissAlertListener(this))
 						    				.create();
     		
     			} else if(resultCode.equals("1022")) {

@@ -36,6 +36,7 @@ import com.selrefen.android.oc2.SNS.UI.FloatingActionsMenu;
 import com.selrefen.android.oc2.SNS.UI.ShareBridge;
 import com.selrefen.android.oc2.old_login.ServerConnector;
 import com.selrefen.android.oc2.old_login.OldLoginActivity;
+import com.selrefen.android.oc2.old_login.MainNavigateClickListener;
 import com.selrefen.android.oc2.old_login.TitleIconDialogBuilder;
 import com.selrefen.android.mobilepay.util.AppLog;
 import com.selrefen.android.mobilepay.util.CommonUtility;
@@ -439,7 +440,7 @@ public class ClubSubWebViewActivity  extends OldLoginActivity
 				activeDialog = new TitleIconDialogBuilder(this).setTitle(title)
 						.setMessage(msg)
 						.setCancelable(false)
-						.setPositiveButton(getString(R.string.confirm), new LogoutConfirmListener(this)).create();
+						.setPositiveButton(getString(R.string.confirm), new MainNavigateClickListener(this)).create();
 			} else if(code == 11) {	
 				activeDialog = new TitleIconDialogBuilder(this).setTitle(title)
 						.setMessage(msg)

@@ -173,7 +173,7 @@ public class SpecialOfferFragment extends android.support.v4.app.Fragment implem
 		cookieManager.setCookie(baseUrl, "phone=" + CommonUtility.encryptToUrlSafeBase64((this.globalApp.loginInfo.phoneNumber)));
 		cookieManager.setCookie(baseUrl, "app_ver=" + GlobalClass.appVersion.replace(".", ""));
 		cookieManager.setCookie(baseUrl, "platform_code=" + Integer.toString(globalApp.platformCode));
-		cookieManager.setCookie(baseUrl, "sdp_cr_id=" + CommonUtility.encryptToUrlSafeBase64((this.globalApp.loginInfo.credentialId)));
+		cookieManager.setCookie(baseUrl, "sdp_cr_id=" + CommonUtility.encryptToUrlSafeBase64((this.globalApp.getSimNumber())));
 		cookieManager.setCookie(baseUrl, "crid=" + CommonUtility.encryptToUrlSafeBase64((this.globalApp.loginInfo.credentialId)));
 		
 		// 웹뷰 쿠키 정보에 display_type 정보 세팅
