@@ -37,8 +37,7 @@ final class CultureBookingHandler implements StubHandler {
         List<Map<String, Object>> on = new ArrayList<Map<String, Object>>();
         for (Object o : StubData.list("culture", "goods")) {
             Map<String, Object> g = Json.asObject(o);
-            String end = Json.str(g, "endDate", "");
-            if (end.length() == 0 || !StubData.today().isAfter(java.time.LocalDate.parse(end))) {
+            if (StubData.inPeriod(g, "", "endDate")) {
                 on.add(g);
             }
         }

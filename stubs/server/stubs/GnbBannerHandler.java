@@ -17,7 +17,6 @@ package stubs;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -46,12 +45,7 @@ final class GnbBannerHandler implements StubHandler {
                 kept.add(b);
             }
         }
-        Collections.sort(kept, new Comparator<Map<String, Object>>() {
-            @Override
-            public int compare(Map<String, Object> a, Map<String, Object> b) {
-                return Long.compare(Json.num(a, "order", 0), Json.num(b, "order", 0));
-            }
-        });
+        Collections.sort(kept, LnbMenuHandler.BY_ORDER);
         List<Object> list = new ArrayList<Object>();
         for (Map<String, Object> b : kept) {
             Map<String, Object> item = new LinkedHashMap<String, Object>();

@@ -31,8 +31,7 @@ final class JoinHandler implements StubHandler {
     public StubResponse handle(StubRequest request) throws Exception {
         Map<String, Object> member = UserPointHandler.member(request);
         String memberId = member == null ? "" : Json.str(member, "memberId", "");
-        String encoded = Base64.getUrlEncoder().encodeToString(memberId.getBytes(StandardCharsets.UTF_8));
-        if (member == null || !encoded.equals(request.header("encMemberId"))) {
+        if (member == null || !UserPointHandler.encMemberId(member).equals(request.header("encMemberId"))) {
             return UserPointHandler.refusal(request);
         }
         String userType = Json.str(member, "userType", "USER00");

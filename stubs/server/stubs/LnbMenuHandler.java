@@ -18,7 +18,7 @@ import java.util.Map;
 
 final class LnbMenuHandler implements StubHandler {
 
-    /** By the items' order field (DownMenuHandler and WidgetBannerHandler sort with it too). */
+    /** By the items' order field (DownMenuHandler, WidgetBannerHandler, GnbBannerHandler and TermsListHandler sort with it too). */
     static final Comparator<Map<String, Object>> BY_ORDER = new Comparator<Map<String, Object>>() {
         @Override
         public int compare(Map<String, Object> a, Map<String, Object> b) {

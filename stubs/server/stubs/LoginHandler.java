@@ -42,7 +42,7 @@ final class LoginHandler implements StubHandler {
         String credentialId = Json.str(body, "credentialId", "");
         String pushToken = Json.str(body, "pushToken", "");
 
-        Map<String, Object> member = findByOllehId(ollehId);
+        Map<String, Object> member = UserPointHandler.findMember("ollehId", ollehId);
         if (member == null) {
             return StubResponse.json(StubResponse.result(1106, "등록되지 않은 아이디입니다. 아이디를 확인해 주세요."));
         }
@@ -80,14 +80,7 @@ final class LoginHandler implements StubHandler {
         answer.put("credentialId", Json.str(member, "credentialId", ""));
         answer.put("marketingAgree", Json.str(member, "marketingAgree", "N"));
         answer.put("phoneNumber", Json.str(member, "phone", ""));
-        long points = 0;
-        for (Object o : Json.asList(member.get("points"))) {
-            Map<String, Object> entry = Json.asObject(o);
-            if (StubData.inPeriod(entry, "", "expireDate")) {
-                points += Json.num(entry, "amount", 0);
-            }
-        }
-        answer.put("currentPoint", String.valueOf(Math.max(0, points)));
+        answer.put("currentPoint", String.valueOf(UserPointHandler.availablePoints(member)));
         List<Object> agreed = Json.asList(member.get("agreedTerms"));
         List<Object> pending = new ArrayList<Object>();
         boolean mandatoryLeft = false;
@@ -107,17 +100,6 @@ final class LoginHandler implements StubHandler {
         response.cookies.add("phone=" + encrypt(Json.str(member, "phone", "")) + "; path=/");
         response.cookies.add("name=" + encrypt(Json.str(member, "name", "")) + "; path=/");
         return response;
-    }
-
-    /** The member of users.json with that ollehId, or null. */
-    static Map<String, Object> findByOllehId(String ollehId) throws Exception {
-        for (Object o : StubData.list("users", "members")) {
-            Map<String, Object> m = Json.asObject(o);
-            if (ollehId.length() > 0 && ollehId.equals(Json.str(m, "ollehId", null))) {
-                return m;
-            }
-        }
-        return null;
     }
 
     /** A cookie value as the app's CommonUtility.decrypt reads it; "" stays "". */

@@ -8,8 +8,6 @@
  */
 package stubs;
 
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.Map;
 
 final class LogoutHandler implements StubHandler {
@@ -17,8 +15,7 @@ final class LogoutHandler implements StubHandler {
     @Override
     public StubResponse handle(StubRequest request) throws Exception {
         Map<String, Object> member = UserPointHandler.member(request);
-        String encoded = member == null ? null : Base64.getUrlEncoder().encodeToString(
-                Json.str(member, "memberId", "").getBytes(StandardCharsets.UTF_8));
+        String encoded = member == null ? null : UserPointHandler.encMemberId(member);
         if (encoded == null || !encoded.equals(request.header("encMemberId"))) {
             return UserPointHandler.refusal(request);
         }

@@ -8,8 +8,6 @@
  */
 package stubs;
 
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.Map;
 
 final class MarketingAgreeHandler implements StubHandler {
@@ -20,9 +18,7 @@ final class MarketingAgreeHandler implements StubHandler {
         Map<String, Object> member = null;
         for (Object o : StubData.list("users", "members")) {
             Map<String, Object> m = Json.asObject(o);
-            String id = Json.str(m, "memberId", "");
-            String encoded = Base64.getUrlEncoder().encodeToString(id.getBytes(StandardCharsets.UTF_8));
-            if (encoded.equals(encMemberId)) {
+            if (UserPointHandler.encMemberId(m).equals(encMemberId)) {
                 member = m;
             }
         }

@@ -19,7 +19,7 @@ final class PosAgreeHandler implements StubHandler {
         if (authKey.trim().length() == 0) {
             return StubResponse.json(StubResponse.result(1100, "로그인이 필요합니다."));
         }
-        Map<String, Object> member = UserPointHandler.findMember(authKey.trim());
+        Map<String, Object> member = UserPointHandler.findMember("authKey", authKey.trim());
         String memberId = member == null ? null : Json.str(member, "memberId", null);
         if (memberId == null || !memberId.equals(Json.str(body, "memberID", ""))) {
             return StubResponse.json(StubResponse.result(1101, "로그인 정보가 만료되었습니다. 다시 로그인해 주세요."));

@@ -4,19 +4,14 @@
  * (ConnectionManager "PUSH_CHANGE_STATUS", SetSubView's event-alert toggle) with the headers
  * authKey, encMemberType, encMemberId. The member is the one of stubs/data/users.json with that
  * authKey (no authKey: 1100, unknown: 1101, as UserPointHandler); a status other than Y or N
- * answers 1200. Else the new state is kept for the member (pushYn(member) tells it: the kept one,
- * else the member's users.json pushYn, else N) and the answer is code 0 with the message of
- * stubs/data/push.json for that state, and pushYn.
+ * answers 1200. Else the answer is code 0 with the message of stubs/data/push.json for that
+ * state, and pushYn.
  */
 package stubs;
 
-import java.util.HashMap;
 import java.util.Map;
 
 final class PushStatusHandler implements StubHandler {
-
-    /** memberId -> Y or N, as changed through this request in this JVM. */
-    private static final Map<String, String> KEPT = new HashMap<String, String>();
 
     @Override
     public StubResponse handle(StubRequest request) throws Exception {
@@ -29,19 +24,8 @@ final class PushStatusHandler implements StubHandler {
         if (message == null) {
             return StubResponse.json(StubResponse.result(1200, "잘못된 요청입니다."));
         }
-        synchronized (KEPT) {
-            KEPT.put(Json.str(member, "memberId", ""), status);
-        }
         Map<String, Object> answer = StubResponse.result(0, message);
         answer.put("pushYn", status);
         return StubResponse.json(answer);
-    }
-
-    /** The member's push consent as the stand-in knows it now: Y or N. */
-    static String pushYn(Map<String, Object> member) {
-        synchronized (KEPT) {
-            String kept = KEPT.get(Json.str(member, "memberId", ""));
-            return kept != null ? kept : Json.str(member, "pushYn", "N");
-        }
     }
 }

@@ -58,9 +58,7 @@ final class ShortUrlHandler implements StubHandler {
     }
 
     private static StubResponse error(String message) {
-        Map<String, Object> inner = new LinkedHashMap<String, Object>();
-        inner.put("code", Integer.valueOf(400));
-        inner.put("message", message);
+        Map<String, Object> inner = StubResponse.result(400, message);
         Map<String, Object> answer = new LinkedHashMap<String, Object>();
         answer.put("error", inner);
         return StubResponse.json(400, answer);

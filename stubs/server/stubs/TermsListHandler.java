@@ -7,7 +7,6 @@ package stubs;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,12 +22,7 @@ final class TermsListHandler implements StubHandler {
                 kept.add(t);
             }
         }
-        Collections.sort(kept, new Comparator<Map<String, Object>>() {
-            @Override
-            public int compare(Map<String, Object> a, Map<String, Object> b) {
-                return Long.compare(Json.num(a, "order", 0), Json.num(b, "order", 0));
-            }
-        });
+        Collections.sort(kept, LnbMenuHandler.BY_ORDER);
         List<Object> list = new ArrayList<Object>();
         for (Map<String, Object> t : kept) {
             Map<String, Object> item = new LinkedHashMap<String, Object>();

@@ -8,6 +8,8 @@
  */
 package stubs;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.Map;
 
 final class UserPointHandler implements StubHandler {
@@ -18,6 +20,14 @@ final class UserPointHandler implements StubHandler {
         if (member == null) {
             return refusal(request);
         }
+        Map<String, Object> answer = StubResponse.result(0, "");
+        answer.put("availablePoint", Long.valueOf(availablePoints(member)));
+        answer.put("gradeName", Json.str(member, "gradeName", ""));
+        return StubResponse.json(answer);
+    }
+
+    /** The sum of the member's point amounts not expired today (StubData.today()), never below 0. */
+    static long availablePoints(Map<String, Object> member) {
         long available = 0;
         for (Object o : Json.asList(member.get("points"))) {
             Map<String, Object> entry = Json.asObject(o);
@@ -25,10 +35,7 @@ final class UserPointHandler implements StubHandler {
                 available += Json.num(entry, "amount", 0);
             }
         }
-        Map<String, Object> answer = StubResponse.result(0, "");
-        answer.put("availablePoint", Long.valueOf(Math.max(0, available)));
-        answer.put("gradeName", Json.str(member, "gradeName", ""));
-        return StubResponse.json(answer);
+        return Math.max(0, available);
     }
 
     /** The member of users.json whose authKey equals the request's authKey header, or null. */
@@ -37,7 +44,7 @@ final class UserPointHandler implements StubHandler {
         if (authKey == null || authKey.trim().length() == 0) {
             return null;
         }
-        return findMember(authKey.trim());
+        return findMember("authKey", authKey.trim());
     }
 
     /** The answer when member(request) finds none: 1100 without an authKey header, else 1101. */
@@ -49,11 +56,16 @@ final class UserPointHandler implements StubHandler {
         return StubResponse.json(StubResponse.result(1101, "로그인 정보가 만료되었습니다. 다시 로그인해 주세요."));
     }
 
-    /** The member of users.json with that authKey, or null. */
-    static Map<String, Object> findMember(String authKey) throws Exception {
+    /** The member's id as the encMemberId header carries it: URL-safe Base64 of its UTF-8 bytes. */
+    static String encMemberId(Map<String, Object> member) {
+        return Base64.getUrlEncoder().encodeToString(Json.str(member, "memberId", "").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The member of users.json whose field key equals value (authKey, ollehId), or null; "" finds none. */
+    static Map<String, Object> findMember(String key, String value) throws Exception {
         for (Object o : StubData.list("users", "members")) {
             Map<String, Object> m = Json.asObject(o);
-            if (authKey.equals(Json.str(m, "authKey", null))) {
+            if (value.length() > 0 && value.equals(Json.str(m, key, null))) {
                 return m;
             }
         }

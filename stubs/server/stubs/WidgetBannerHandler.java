@@ -31,7 +31,7 @@ final class WidgetBannerHandler implements StubHandler {
         for (Map<String, Object> b : kept) {
             Map<String, Object> item = new LinkedHashMap<String, Object>();
             item.put("title", Json.str(b, "title", ""));
-            item.put("image", "https://" + Routes.IMAGE_HOST + "/stub/img/" + Json.str(b, "image", "") + ".png");
+            item.put("image", GnbBannerHandler.imageUrl(b));
             item.put("linkType", Json.str(b, "linkType", "0"));
             item.put("linkUrl", Json.str(b, "linkUrl", ""));
             list.add(item);

@@ -2,16 +2,23 @@ package com.selrefen.android.app;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the tests share: the stand-in server, the user's permission grants, and time for the app's requests. */
@@ -77,5 +84,51 @@ public final class AppTestSupport {
 				return;
 			}
 		}
+	}
+
+	/**
+	 * The activity the screen started last, taken now if there is one, else waiting up to 10 s for the app's
+	 * requests to answer; null if none. (Robolectric hands out the latest start first.)
+	 */
+	public static Intent nextStarted(ShadowActivity screen) {
+		Intent next = screen.getNextStartedActivity();
+		for (int i = 0; i < 100 && next == null; i++) {
+			settle(100);
+			next = screen.getNextStartedActivity();
+		}
+		return next;
+	}
+
+	/**
+	 * The activity the screen starts for a result after what the caller just did: it lets the app run 0.1 s first
+	 * (an earlier start for a result that the caller did not take would otherwise be handed out), then up to 10 s
+	 * in all; null if none.
+	 */
+	public static ShadowActivity.IntentForResult nextStartedForResult(ShadowActivity screen) {
+		ShadowActivity.IntentForResult next = null;
+		for (int i = 0; i < 100 && next == null; i++) {
+			settle(100);
+			next = screen.getNextStartedActivityForResult();
+		}
+		return next;
+	}
+
+	/** Waits up to 10 s until the stand-in server has a request to that path. */
+	public static void waitForRequest(String path) {
+		for (int i = 0; i < 100 && stubs.StubServer.requestsTo(path).isEmpty(); i++) {
+			settle(100);
+		}
+	}
+
+	/** The query string of the last request to that path (which must have one). */
+	public static String lastQuery(String path) {
+		List<Map<String, Object>> requests = stubs.StubServer.requestsTo(path);
+		assertTrue("no request to " + path, requests.size() > 0);
+		return String.valueOf(requests.get(requests.size() - 1).get("query"));
+	}
+
+	/** The message text of one of the app's dialogs (the message view of its dialog layouts). */
+	public static String messageOf(Dialog dialog) {
+		return ((TextView) dialog.findViewById(R.id.message)).getText().toString();
 	}
 }

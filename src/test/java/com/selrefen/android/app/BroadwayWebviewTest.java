@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -34,10 +33,7 @@ public class BroadwayWebviewTest {
 	@Before
 	public void openedFromTheBroadwayHook() {
 		AppTestSupport.grantPermissions();
-		app = (GlobalClass) RuntimeEnvironment.getApplication();
-		app.loginInfo.logonState = 1;
-		app.loginInfo.memberId = "M1001";
-		app.loginInfo.authKey = "AUTH-7";
+		app = AppTestSupport.logIn();
 		// as UPBroadway's hook broadway=<url> opens it
 		Intent intent = new Intent(app, BroadwayWebview.class);
 		intent.putExtra("TARGET_URL", SHOW);

@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
@@ -25,12 +24,9 @@ public class DialogWebViewTest {
 
 	@Before
 	public void loggedIn() {
-		app = (GlobalClass) RuntimeEnvironment.getApplication();
-		app.loginInfo.logonState = 1;
-		app.loginInfo.memberId = "M1001";
+		app = AppTestSupport.logIn();
 		app.loginInfo.memberName = "홍길동";
 		app.loginInfo.marketingAgree = "Y";
-		app.loginInfo.authKey = "AUTH-7";
 	}
 
 	@Test

@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -27,10 +26,7 @@ public class GCWebviewTest {
 	@Test
 	public void couponPageFromInnerWebViewLoadsWithCookiesAndFollowsCommands() throws Exception {
 		AppTestSupport.grantPermissions();
-		GlobalClass app = (GlobalClass) RuntimeEnvironment.getApplication();
-		app.loginInfo.logonState = 1;
-		app.loginInfo.memberId = "M1001";
-		app.loginInfo.authKey = "AUTH-7";
+		AppTestSupport.logIn();
 
 		// InnerWebView's hook GCCoupon=<url> opens it
 		InnerWebView inner = Robolectric.buildActivity(InnerWebView.class, InnerWebViewTest.open(InnerWebViewTest.LICENCES)).setup().get();

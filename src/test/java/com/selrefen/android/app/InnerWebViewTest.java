@@ -132,7 +132,7 @@ public class InnerWebViewTest {
 		assertNull(shadowOf(screen).getNextStartedActivity());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
-		assertEquals("로그인이 필요한 서비스입니다.\n로그인 해주세요.", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+		assertEquals("로그인이 필요한 서비스입니다.\n로그인 해주세요.", AppTestSupport.messageOf(dialog));
 	}
 
 	@Test
@@ -194,11 +194,7 @@ public class InnerWebViewTest {
 		assertEquals(android.app.Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		// first the hook url itself as a VIEW, which no app takes on a device
 		assertEquals("hook", shadowOf(screen).getNextStartedActivity().getScheme());
-		Intent next = null;
-		for (int i = 0; i < 100 && next == null; i++) {
-			AppTestSupport.settle(100);
-			next = shadowOf(screen).getNextStartedActivity();
-		}
+		Intent next = AppTestSupport.nextStarted(shadowOf(screen));
 		// the server took the change (code 0): its result page opens
 		assertEquals(DialogWebView.class.getName(), next.getComponent().getClassName());
 		assertEquals("MARKETING", next.getStringExtra("FORWHAT"));

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.selrefen.android.oc2.old_login.AppLoginActivity;
 
@@ -44,7 +43,7 @@ public class LoginRequiredDialogTest {
 
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "hook://?marketingAgree=Y");
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("로그인이 필요한 서비스입니다.\n로그인 해주세요.", ((TextView) prompt.findViewById(R.id.message)).getText().toString());
+		assertEquals("로그인이 필요한 서비스입니다.\n로그인 해주세요.", AppTestSupport.messageOf(prompt));
 		assertEquals(screen.getString(R.string.no), prompt.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
 		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -56,11 +55,7 @@ public class LoginRequiredDialogTest {
 		prompt = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(screen.getString(R.string.yes), prompt.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
 		prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		ShadowActivity.IntentForResult next = null;
-		for (int i = 0; i < 100 && next == null; i++) {
-			AppTestSupport.settle(100);
-			next = shadowOf(screen).getNextStartedActivityForResult();
-		}
+		ShadowActivity.IntentForResult next = AppTestSupport.nextStartedForResult(shadowOf(screen));
 		assertNotNull(next);
 		assertEquals(AppLoginActivity.class.getName(), next.intent.getComponent().getClassName());
 		assertEquals(1001, next.requestCode);

@@ -136,9 +136,7 @@ public class MainActivityLoginTest {
 		assertEquals("확인", ask.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
 		ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		for (int i = 0; i < 100 && stubs.StubServer.requestsTo("/membership/logout").isEmpty(); i++) {
-			AppTestSupport.settle(100);
-		}
+		AppTestSupport.waitForRequest("/membership/logout");
 		AppTestSupport.settle(500);
 
 		assertEquals(1, stubs.StubServer.requestsTo("/membership/logout").size());

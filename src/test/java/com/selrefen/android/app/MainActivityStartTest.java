@@ -1,7 +1,6 @@
 package com.selrefen.android.app;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -46,7 +45,7 @@ public class MainActivityStartTest {
 		stubs.StubServer.requestLog().clear();
 	}
 
-	static MainActivity start(boolean tutorialSeen) {
+	public static MainActivity start(boolean tutorialSeen) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
 				.putBoolean("guidecheck", tutorialSeen).commit();
 		Intent launch = new Intent(Intent.ACTION_MAIN);
@@ -153,9 +152,7 @@ public class MainActivityStartTest {
 		}
 		stubs.StubServer.requestLog().clear();
 		activity.findViewById(R.id.btn_pageVip).performClick();
-		for (int waited = 0; waited < 10000 && stubs.StubServer.requestsTo("/membership/statistic").isEmpty(); waited += 200) {
-			AppTestSupport.settle(200);
-		}
+		AppTestSupport.waitForRequest("/membership/statistic");
 		assertEquals(4, activity.mviewPager.getCurrentItem());
 		assertTrue(activity.findViewById(R.id.btn_pageVip).isSelected());
 		assertFalse(activity.findViewById(R.id.btn_pageHome).isSelected());
@@ -322,8 +319,7 @@ public class MainActivityStartTest {
 	}
 
 	static String latestDialogText() {
-		Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		return ((TextView) dialog.findViewById(R.id.message)).getText().toString();
+		return AppTestSupport.messageOf(org.robolectric.shadows.ShadowDialog.getLatestDialog());
 	}
 
 	static ListView findList(View view) {

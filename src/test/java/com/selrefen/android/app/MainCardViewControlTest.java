@@ -185,7 +185,7 @@ public class MainCardViewControlTest {
 		AppTestSupport.settle(2500);
 		AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(alert.isShowing());
-		assertEquals("다른 단말에서 로그인하셨습니다.\n현재 단말은 로그아웃되었습니다.", messageOf(alert));
+		assertEquals("다른 단말에서 로그인하셨습니다.\n현재 단말은 로그아웃되었습니다.", AppTestSupport.messageOf(alert));
 		assertEquals(0, app.getLoginStatus());
 		alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -205,17 +205,13 @@ public class MainCardViewControlTest {
 		AppTestSupport.settle(2000);
 		alert = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(alert.isShowing());
-		assertEquals("모바일 카드를 발급할 수 있는 멤버십 카드가 없습니다.\n\n잠시후 시도해 주세요.", messageOf(alert));
+		assertEquals("모바일 카드를 발급할 수 있는 멤버십 카드가 없습니다.\n\n잠시후 시도해 주세요.", AppTestSupport.messageOf(alert));
 		assertEquals(1, stubs.StubServer.requestsTo("/membership/join/card").size());
 		assertTrue(stubs.StubServer.requestsTo("/membership/user").isEmpty());
 		assertEquals(View.VISIBLE, card.findViewById(R.id.card_barcord_download).getVisibility());
 	}
 
 	/** The message line of the app's alerts (TitleIconDialogBuilder puts it in its own view). */
-	static String messageOf(AlertDialog alert) {
-		return ((TextView) alert.findViewById(R.id.message)).getText().toString();
-	}
-
 	static Bitmap barcode(MainCardViewControl card) {
 		return ((BitmapDrawable) ((ImageView) card.findViewById(R.id.card_barcord_small)).getDrawable()).getBitmap();
 	}

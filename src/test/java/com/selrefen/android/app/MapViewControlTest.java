@@ -26,9 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-import java.util.Map;
-
 import beldatro.android.map.Coord;
 import beldatro.android.map.FloatPoint;
 import beldatro.android.map.KMap;
@@ -82,12 +79,6 @@ public class MapViewControlTest {
 		return map;
 	}
 
-	static String lastQuery(String path) {
-		List<Map<String, Object>> requests = stubs.StubServer.requestsTo(path);
-		assertTrue("no request to " + path, requests.size() > 0);
-		return String.valueOf(requests.get(requests.size() - 1).get("query"));
-	}
-
 	/** One frame of the view, as the screen draws it. */
 	static Bitmap frame(View view) {
 		Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
@@ -108,7 +99,7 @@ public class MapViewControlTest {
 		MapViewControl map = open("stubuser01", "STUB-AUTH-0001", 37.4979, 127.0276, "ALL");
 
 		assertEquals(1, stubs.StubServer.requestsTo("/membership/user").size());
-		String query = lastQuery("/membership/vendor/franchise/location");
+		String query = AppTestSupport.lastQuery("/membership/vendor/franchise/location");
 		assertTrue(query, query.startsWith("type=near&latitude=95"));
 		assertEquals("서울특별시 강남구 역삼동", ((TextView) map.findViewById(R.id.userLocInfo)).getText().toString());
 
@@ -197,7 +188,7 @@ public class MapViewControlTest {
 		shadowOf(map).receiveResult(request, shadowOf(categories).getResultCode(), shadowOf(categories).getResultIntent());
 		controller.resume();
 		AppTestSupport.settle(2000);
-		assertTrue(lastQuery("/membership/vendor/franchise/location").startsWith("type=category&categoryCode=0400&"));
+		assertTrue(AppTestSupport.lastQuery("/membership/vendor/franchise/location").startsWith("type=category&categoryCode=0400&"));
 		assertEquals(2, map.storeMap.size());
 		assertEquals("카페", ((TextView) map.findViewById(R.id.selCategory)).getText().toString());
 
@@ -211,7 +202,7 @@ public class MapViewControlTest {
 		shadowOf(map).receiveResult(request, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
 		controller.resume();
 		AppTestSupport.settle(2000);
-		assertTrue(lastQuery("/membership/vendor/franchise/location").contains("&latitude=955630.5&longitude=1951723.1"));
+		assertTrue(AppTestSupport.lastQuery("/membership/vendor/franchise/location").contains("&latitude=955630.5&longitude=1951723.1"));
 		assertEquals("서울특별시", ((TextView) map.findViewById(R.id.selLocation)).getText().toString());
 		assertEquals("서울특별시 중구 명동", ((TextView) map.findViewById(R.id.userLocInfo)).getText().toString());
 		assertEquals(1, map.storeMap.size());
@@ -229,7 +220,7 @@ public class MapViewControlTest {
 	@Test
 	public void vendorCodeOpensTheListOfThatVendor() {
 		MapViewControl map = open("stubuser01", "STUB-AUTH-0001", 37.4979, 127.0276, "V0101");
-		assertTrue(lastQuery("/membership/vendor/franchise/location").startsWith("type=vendor&vendorCode=V0101&"));
+		assertTrue(AppTestSupport.lastQuery("/membership/vendor/franchise/location").startsWith("type=vendor&vendorCode=V0101&"));
 		assertEquals(View.VISIBLE, map.findViewById(R.id.list_layout).getVisibility());
 		ListView list = (ListView) map.findViewById(R.id.alliance_list);
 		assertEquals(2, list.getAdapter().getCount());

@@ -65,9 +65,7 @@ public class MarketingAgreeChangeTest {
 		web = (WebView) changed.findViewById(R.id.webview);
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "hook://?marketingAgree=N");
 		assertEquals("N", app.loginInfo.marketingAgree);
-		for (int i = 0; i < 100 && stubs.StubServer.requestsTo("/membership/webview/agree/marketingAgree").isEmpty(); i++) {
-			AppTestSupport.settle(100);
-		}
+		AppTestSupport.waitForRequest("/membership/webview/agree/marketingAgree");
 		AppTestSupport.settle(300);
 		// the latest screen started
 		Intent next = shadowOf(changed).getNextStartedActivity();

@@ -71,9 +71,7 @@ public class SetSubViewTest {
 	}
 
 	static void waitFor(String path) {
-		for (int waited = 0; waited < 10000 && stubs.StubServer.requestsTo(path).isEmpty(); waited += 200) {
-			AppTestSupport.settle(200);
-		}
+		AppTestSupport.waitForRequest(path);
 		AppTestSupport.settle(600);
 	}
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.selrefen.android.app.AppTestSupport;
 import com.selrefen.android.app.LinkRouter;
@@ -30,7 +29,7 @@ public final class DownMenuScreens {
 
 	/** The text of the app's last dialog (TitleIconDialogBuilder's message view). */
 	private static String dialogText() {
-		return ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.message)).getText().toString();
+		return AppTestSupport.messageOf(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	/** The intent a banner or link with that target opens the screen with (LinkRouter, request 1). */

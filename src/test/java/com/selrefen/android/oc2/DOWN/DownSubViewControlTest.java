@@ -1,7 +1,6 @@
 package com.selrefen.android.oc2.DOWN;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,6 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.selrefen.android.app.AppTestSupport;
 import com.selrefen.android.app.LinkRouter;
 import com.selrefen.android.app.MainActivity;
+import com.selrefen.android.app.MainActivityStartTest;
 import com.selrefen.android.app.OuterWebviewActivity;
 import com.selrefen.android.app.R;
 import com.selrefen.android.oc2.DOWN.Alliance.AllianceListAdapter;
@@ -48,12 +48,9 @@ public class DownSubViewControlTest {
 
 	/** The intent LinkRouter starts for the coded link D-1, from the screen that showed the link. */
 	static Intent openedByLink() {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		new LinkRouter(host).route("4", "D-1");
-		ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
-		assertEquals(1, started.requestCode);
-		assertEquals(DownSubViewControl.class.getName(), started.intent.getComponent().getClassName());
-		return started.intent;
+		Intent started = DownMenuScreens.routedIntent("D-1");
+		assertEquals(DownSubViewControl.class.getName(), started.getComponent().getClassName());
+		return started;
 	}
 
 	static DownSubViewControl openFilled() {
@@ -166,7 +163,7 @@ public class DownSubViewControlTest {
 		View booking = ((android.support.v4.app.Fragment) screen.page2).getView().findViewById(R.id.down_alliance_detail_cgv_btn);
 		assertEquals(View.VISIBLE, booking.getVisibility());
 		booking.performClick();
-		assertEquals("로그인이 필요한 서비스입니다.\n로그인 해주세요.", dialogText(R.id.message));
+		assertEquals("로그인이 필요한 서비스입니다.\n로그인 해주세요.", AppTestSupport.messageOf(ShadowAlertDialog.getLatestAlertDialog()));
 		AppTestSupport.logIn();
 		booking.performClick();
 		Intent web = shadowOf(screen).getNextStartedActivity();
@@ -179,11 +176,7 @@ public class DownSubViewControlTest {
 	public void theSectionComboTakesTheMainScreenToTheChosenSection() {
 		AppTestSupport.grantPermissions();
 		AppTestSupport.framesWithTheClock();
-		RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
-				.putBoolean("guidecheck", true).commit();
-		Intent launch = new Intent(Intent.ACTION_MAIN);
-		launch.addCategory(Intent.CATEGORY_LAUNCHER);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+		MainActivity main = MainActivityStartTest.start(true);
 		new LinkRouter(main).route("4", "D-1");
 		ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
 		DownSubViewControl browser = Robolectric.buildActivity(DownSubViewControl.class, started.intent).setup().get();
@@ -193,11 +186,7 @@ public class DownSubViewControlTest {
 		((ListView) browser.findViewById(R.id.down_listop)).performItemClick(null, 1, 1);
 		assertTrue(browser.isFinishing());
 		shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(browser).getResultIntent());
-		ShadowActivity.IntentForResult next = null;
-		for (int i = 0; i < 20 && next == null; i++) {
-			AppTestSupport.settle(100);
-			next = shadowOf(main).getNextStartedActivityForResult();
-		}
+		ShadowActivity.IntentForResult next = AppTestSupport.nextStartedForResult(shadowOf(main));
 		assertEquals(DownCommunicationServiceView.class.getName(), next.intent.getComponent().getClassName());
 		assertEquals(1, next.requestCode);
 	}

@@ -1,13 +1,11 @@
 package com.selrefen.android.oc2.DOWN;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.selrefen.android.app.AppTestSupport;
-import com.selrefen.android.app.LinkRouter;
 import com.selrefen.android.app.R;
 import com.selrefen.android.oc2.DOWN.Alliance.DownAllianceDetailView;
 
@@ -18,12 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
-
-import java.util.List;
-import java.util.Map;
-
-import stubs.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,18 +33,15 @@ public class HotFridayTest {
 
 	@Test
 	public void listsTheHotFridayPartnersForTheScreenWidth() {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		new LinkRouter(host).route("4", "D-4");
-		ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
-		assertEquals(HotFriday.class.getName(), started.intent.getComponent().getClassName());
+		Intent started = DownMenuScreens.routedIntent("D-4");
+		assertEquals(HotFriday.class.getName(), started.getComponent().getClassName());
 
-		HotFriday hot = Robolectric.buildActivity(HotFriday.class, started.intent).setup().get();
+		HotFriday hot = Robolectric.buildActivity(HotFriday.class, started).setup().get();
 		for (int i = 0; i < 100 && hot.loadingDialog != null; i++) {
 			AppTestSupport.settle(100);
 		}
 		// HOTFRIDAY type=6 (1080 pixels wide): the images come in that width
-		List<Map<String, Object>> sent = StubServer.requestsTo("/membership/vendor");
-		assertEquals("type=6", sent.get(sent.size() - 1).get("query"));
+		assertEquals("type=6", AppTestSupport.lastQuery("/membership/vendor"));
 		assertEquals(5, hot.adapter.getCount());
 		android.view.View first = hot.adapter.getView(0, null, hot.hotList);
 		assertEquals("VIP 라운지 카페", ((TextView) first.findViewById(R.id.Hot_cell_title)).getText().toString());

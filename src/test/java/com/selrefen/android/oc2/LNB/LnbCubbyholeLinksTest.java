@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.selrefen.android.app.AppTestSupport;
 import com.selrefen.android.app.GCWebview;
@@ -74,7 +73,7 @@ public class LnbCubbyholeLinksTest {
 	}
 
 	private static String dialogText() {
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
+		return AppTestSupport.messageOf(ShadowDialog.getLatestDialog());
 	}
 
 	@Test
@@ -177,11 +176,7 @@ public class LnbCubbyholeLinksTest {
 			assertTrue(box.isFinishing());
 			// login (the same finish as close) runs the login check, which opens the login screen
 			follow(box, tab, "hook://?command=login");
-			Intent next = shadowOf(box).getNextStartedActivity();
-			for (int i = 0; i < 50 && next == null; i++) {
-				AppTestSupport.settle(100);
-				next = shadowOf(box).getNextStartedActivity();
-			}
+			Intent next = AppTestSupport.nextStarted(shadowOf(box));
 			assertEquals(AppLoginActivity.class.getName(), next.getComponent().getClassName());
 			// logged in: move_my opens a fresh cubbyhole in this one's place
 			app.loginInfo.logonState = 1;

@@ -16,8 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import stubs.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,18 +37,13 @@ public class LnbNoticeTest {
 		AppTestSupport.settle(100);
 	}
 
-	static String lastQuery(String path) {
-		java.util.List<java.util.Map<String, Object>> sent = StubServer.requestsTo(path);
-		return (String) sent.get(sent.size() - 1).get("query");
-	}
-
 	@Test
 	public void pagesTheNoticesWithBadgeTopColourAndOneOpenAtATime() {
 		LnbNotice notice = Robolectric.buildActivity(LnbNotice.class).setup().get();
 		waitFor(notice, 10);
 		assertEquals(10, notice.adapter.getGroupCount());
 		assertFalse(notice.endReached);
-		assertEquals("mainYn=N&offset=0", lastQuery("/membership/app/notice"));
+		assertEquals("mainYn=N&offset=0", AppTestSupport.lastQuery("/membership/app/notice"));
 
 		ExpandableListView list = notice.listView;
 		// the pinned notice first: the top colour and the "new" badge
@@ -78,6 +71,6 @@ public class LnbNoticeTest {
 		waitFor(notice, 13);
 		assertEquals(13, notice.adapter.getGroupCount());
 		assertTrue(notice.endReached);
-		assertEquals("mainYn=N&offset=1", lastQuery("/membership/app/notice"));
+		assertEquals("mainYn=N&offset=1", AppTestSupport.lastQuery("/membership/app/notice"));
 	}
 }

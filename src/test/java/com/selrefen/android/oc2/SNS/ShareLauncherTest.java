@@ -55,16 +55,6 @@ public class ShareLauncherTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(send, info);
 	}
 
-	/** What the share starts once the shortener's answer reached the launcher's callback. */
-	private static Intent shortened(ShadowActivity shadow) {
-		Intent started = shadow.getNextStartedActivity();
-		for (int i = 0; i < 100 && started == null; i++) {
-			AppTestSupport.settle(100);
-			started = shadow.getNextStartedActivity();
-		}
-		return started;
-	}
-
 	/** The long URL of the last shortener request. */
 	private static String lastLongUrl() {
 		List<Map<String, Object>> sent = StubServer.requestsTo("/urlshortener/v1/url");
@@ -96,7 +86,7 @@ public class ShareLauncherTest {
 		// installed: the shortened link goes to the messenger
 		install("com.kakao.talk");
 		screen.findViewById(R.id.action_kakaotalk).performClick();
-		Intent kakao = shortened(shadow);
+		Intent kakao = AppTestSupport.nextStarted(shadow);
 		assertEquals(Intent.ACTION_SEND, kakao.getAction());
 		assertEquals("com.kakao.talk", kakao.getPackage());
 		String text = kakao.getStringExtra(Intent.EXTRA_TEXT);
@@ -106,11 +96,11 @@ public class ShareLauncherTest {
 
 		// no twitter app: the web share page with the text
 		screen.findViewById(R.id.action_twitter).performClick();
-		assertTrue(shortened(shadow).getDataString().startsWith("http://twitter.com/intent/tweet?text="));
+		assertTrue(AppTestSupport.nextStarted(shadow).getDataString().startsWith("http://twitter.com/intent/tweet?text="));
 		// facebook app installed: a chooser holding the app's send
 		install("com.facebook.katana");
 		screen.findViewById(R.id.action_facebook).performClick();
-		Intent chooser = shortened(shadow);
+		Intent chooser = AppTestSupport.nextStarted(shadow);
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent fb = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("com.facebook.katana", fb.getPackage());
@@ -118,7 +108,7 @@ public class ShareLauncherTest {
 		assertTrue(lastLongUrl(), lastLongUrl().contains("&snstype=facebook"));
 		// send to: any app through a chooser, with the name as the subject
 		screen.findViewById(R.id.action_sendto).performClick();
-		Intent etc = shortened(shadow).getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent etc = AppTestSupport.nextStarted(shadow).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("멤버십 이용약관", etc.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertTrue(etc.getStringExtra(Intent.EXTRA_TEXT).startsWith("https://short.example/"));
 
@@ -155,7 +145,7 @@ public class ShareLauncherTest {
 		assertEquals(View.VISIBLE, menu.getVisibility());
 		assertTrue(bridge.getContentToShare().buildUrl(ShareLauncher.TYPE_ETC).contains("&vendorcode=V1001"));
 		screen.findViewById(R.id.action_sendto).performClick();
-		Intent etc = shortened(shadowOf(screen)).getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent etc = AppTestSupport.nextStarted(shadowOf(screen)).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("VIP 초이스 라운지", etc.getStringExtra(Intent.EXTRA_SUBJECT));
 	}
 }

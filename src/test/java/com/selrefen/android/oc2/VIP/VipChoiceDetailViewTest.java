@@ -56,15 +56,6 @@ public class VipChoiceDetailViewTest {
 		return ((TextView) detail.headerView.findViewById(id)).getText().toString();
 	}
 
-	private static Intent started(ShadowActivity screen) {
-		Intent next = screen.getNextStartedActivity();
-		for (int i = 0; i < 50 && next == null; i++) {
-			AppTestSupport.settle(100);
-			next = screen.getNextStartedActivity();
-		}
-		return next;
-	}
-
 	@Test
 	public void showsTheStoreBooksWhenLoggedInAndSharesIt() {
 		VipChoiceDetailView detail = open("V1001");
@@ -75,9 +66,7 @@ public class VipChoiceDetailViewTest {
 		assertEquals("연 12회", text(detail, R.id.vip_detail_usecount_content));
 		assertEquals("차감", text(detail, R.id.vip_detail_point_content));
 		assertEquals("매장 결제 시 멤버십 카드를 제시해 주세요.", text(detail, R.id.vip_detail_Information_content));
-		for (int i = 0; i < 50 && StubServer.requestsTo("/stub/img/vip_2.png").isEmpty(); i++) {
-			AppTestSupport.settle(100);
-		}
+		AppTestSupport.waitForRequest("/stub/img/vip_2.png");
 		assertTrue(!StubServer.requestsTo("/stub/img/vip_2.png").isEmpty());
 
 		// the store has a reservation button: logged in, its page in the outer web view
@@ -92,19 +81,18 @@ public class VipChoiceDetailViewTest {
 		app.loginInfo.logonState = 0;
 		book.performClick();
 		assertNull(screen.getNextStartedActivity());
-		assertEquals("로그인이 필요한 서비스입니다.\n로그인 해주세요.",
-				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+		assertEquals("로그인이 필요한 서비스입니다.\n로그인 해주세요.", AppTestSupport.messageOf(ShadowDialog.getLatestDialog()));
 
 		// the share menu shows once the store is loaded; its four buttons reach the four targets
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.multiple_actions).getVisibility());
 		detail.findViewById(R.id.action_kakaotalk).performClick();
 		assertEquals("market://details?id=com.kakao.talk", screen.getNextStartedActivity().getDataString());
 		detail.findViewById(R.id.action_twitter).performClick();
-		assertTrue(started(screen).getDataString().startsWith("http://twitter.com/intent/tweet?text="));
+		assertTrue(AppTestSupport.nextStarted(screen).getDataString().startsWith("http://twitter.com/intent/tweet?text="));
 		detail.findViewById(R.id.action_facebook).performClick();
-		assertTrue(started(screen).getDataString().startsWith("https://www.facebook.com/sharer/sharer.php?u=https://short.example/"));
+		assertTrue(AppTestSupport.nextStarted(screen).getDataString().startsWith("https://www.facebook.com/sharer/sharer.php?u=https://short.example/"));
 		detail.findViewById(R.id.action_sendto).performClick();
-		Intent send = started(screen).getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent send = AppTestSupport.nextStarted(screen).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("https://short.example/"));
 		String longUrl = String.valueOf(last("/urlshortener/v1/url").get("body")).replace("\\/", "/");
 		assertTrue(longUrl, longUrl.contains("&disptype=4&menutype=vcd&name=") && longUrl.contains("&vendorcode=V1001&"));

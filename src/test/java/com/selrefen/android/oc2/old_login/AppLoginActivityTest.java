@@ -90,6 +90,18 @@ public class AppLoginActivityTest {
 		throw new AssertionError("no dialog with \"" + part + "\"");
 	}
 
+	/** The alert dialog shown after before (the latest dialog until then), waiting up to 10 s; null if none came. */
+	static AlertDialog waitForNewDialog(Dialog before) {
+		for (int i = 0; i < 100; i++) {
+			AppTestSupport.settle(100);
+			Dialog latest = ShadowDialog.getLatestDialog();
+			if (latest != before && latest instanceof AlertDialog && latest.isShowing()) {
+				return (AlertDialog) latest;
+			}
+		}
+		return null;
+	}
+
 	/** Taps a dialog button; the dialog hands the tap to its listener through the main looper. */
 	static void tap(AlertDialog dialog, int which) {
 		dialog.getButton(which).performClick();
@@ -298,17 +310,10 @@ public class AppLoginActivityTest {
 		// the SDK can't reach its server here: its refusal is shown and no membership login is sent
 		Dialog before = ShadowDialog.getLatestDialog();
 		logIn(screen, "member1001", "stub-pass-1001");
-		Dialog told = null;
-		for (int i = 0; i < 100 && told == null; i++) {
-			AppTestSupport.settle(100);
-			Dialog latest = ShadowDialog.getLatestDialog();
-			if (latest != before && latest instanceof AlertDialog && latest.isShowing()) {
-				told = latest;
-			}
-		}
+		AlertDialog told = waitForNewDialog(before);
 		assertNotNull(told);
 		assertTrue(stubs.StubServer.requestsTo("/membership/login").isEmpty());
-		tap((AlertDialog) told, AlertDialog.BUTTON_POSITIVE);
+		tap(told, AlertDialog.BUTTON_POSITIVE);
 
 		// simple login unchecked: the plain login lets the member in
 		screen.findViewById(R.id.spl_checkbox_simple_login).performClick();

@@ -47,11 +47,7 @@ public class CommonWebViewActivityTest {
 	/** Logs in newterms02, whose mandatory terms are pending, and returns the agreement request the login screen made. */
 	static ShadowActivity.IntentForResult loginWithPendingTerms(AppLoginActivity login) {
 		AppLoginActivityTest.logIn(login, "newterms02", "pass-1002");
-		ShadowActivity.IntentForResult agree = null;
-		for (int i = 0; i < 100 && agree == null; i++) {
-			AppTestSupport.settle(100);
-			agree = shadowOf(login).getNextStartedActivityForResult();
-		}
+		ShadowActivity.IntentForResult agree = AppTestSupport.nextStartedForResult(shadowOf(login));
 		assertNotNull(agree);
 		assertEquals(1003, agree.requestCode);
 		return agree;
@@ -140,11 +136,7 @@ public class CommonWebViewActivityTest {
 
 		// hook login: the login entry check opens the full login screen for this page
 		client.shouldOverrideUrlLoading(web, "hook://?command=login");
-		ShadowActivity.IntentForResult login = null;
-		for (int i = 0; i < 100 && login == null; i++) {
-			AppTestSupport.settle(100);
-			login = shadowOf(page).getNextStartedActivityForResult();
-		}
+		ShadowActivity.IntentForResult login = AppTestSupport.nextStartedForResult(shadowOf(page));
 		assertNotNull(login);
 		assertEquals(AppLoginActivity.class.getName(), login.intent.getComponent().getClassName());
 		assertEquals(1001, login.requestCode);

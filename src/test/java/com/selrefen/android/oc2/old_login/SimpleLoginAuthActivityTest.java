@@ -57,14 +57,7 @@ public class SimpleLoginAuthActivityTest {
 		// the tap asks the SDK, whose refusal is shown; no membership login follows
 		Dialog before = ShadowDialog.getLatestDialog();
 		id.performClick();
-		AlertDialog told = null;
-		for (int i = 0; i < 100 && told == null; i++) {
-			AppTestSupport.settle(100);
-			Dialog latest = ShadowDialog.getLatestDialog();
-			if (latest != before && latest instanceof AlertDialog && latest.isShowing()) {
-				told = (AlertDialog) latest;
-			}
-		}
+		AlertDialog told = AppLoginActivityTest.waitForNewDialog(before);
 		assertNotNull(told);
 		assertFalse(screen.isFinishing());
 		assertTrue(stubs.StubServer.requestsTo("/membership/login").isEmpty());

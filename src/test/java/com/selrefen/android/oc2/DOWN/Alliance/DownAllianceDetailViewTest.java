@@ -64,16 +64,6 @@ public class DownAllianceDetailViewTest {
 		return ((TextView) screen.headerView.findViewById(id)).getText().toString();
 	}
 
-	/** What the app starts after a tap whose answer comes back from the stand-in (the shortener). */
-	private static Intent next(ShadowActivity shadow) {
-		Intent started = shadow.getNextStartedActivity();
-		for (int i = 0; i < 100 && started == null; i++) {
-			AppTestSupport.settle(100);
-			started = shadow.getNextStartedActivity();
-		}
-		return started;
-	}
-
 	@Test
 	public void showsTheVendorAndItsMapActionPhoneNoticeAndShare() {
 		AppTestSupport.grantPermissions();
@@ -131,7 +121,7 @@ public class DownAllianceDetailViewTest {
 
 		// share (send to): the shortened link of this vendor's share page, through a chooser
 		screen.findViewById(R.id.action_sendto).performClick();
-		Intent chooser = next(shadow);
+		Intent chooser = AppTestSupport.nextStarted(shadow);
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("https://short.example/"));
@@ -142,7 +132,7 @@ public class DownAllianceDetailViewTest {
 
 	/** The text of the app's last dialog (TitleIconDialogBuilder's message view). */
 	private static String dialogText() {
-		return ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.message)).getText().toString();
+		return AppTestSupport.messageOf(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
