@@ -1200,7 +1200,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity implem
 		if (appCallOut.equals("call")) {
 			String[] args = command.split("command=");
 			String cmdPrefix = args[0];
-			String cmdValue = args.length > 1 ? args[1] : "";
+			String cmdValue = args[1];
 			
 			if (cmdValue.equalsIgnoreCase("U-2/")) {
 				if (globalClass.getLoginStatus() != 1) {

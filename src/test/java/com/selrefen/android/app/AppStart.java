@@ -35,17 +35,7 @@ import java.io.FileOutputStream;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
 
-	static final String[] NEEDED = {"com.selrefen.android.app.GlobalClass", "com.selrefen.android.app.MainActivity"};
-
 	public static void main(String[] args) {
-		for (String name : NEEDED) {
-			try {
-				Class.forName(name, false, AppStart.class.getClassLoader());
-			} catch (ClassNotFoundException e) {
-				System.out.println("The start can't run yet: " + name + " is not built (README, \"Left out\").");
-				System.exit(0);
-			}
-		}
 		Result result = JUnitCore.runClasses(AppStart.class);
 		for (Failure failure : result.getFailures()) {
 			System.out.println(failure.getTrace());
