@@ -7,25 +7,16 @@
  * encMemberId (no authKey 1100, else 1101). The path's user type must be the member's (USER03 or
  * USER04; a member who has joined answers 2001, another type 20); smsagree and emailagree must be
  * Y or N and phoneNo present (else 20). Then code 0, and the member counts as joined (USER00) in
- * the login answers of this server run (LoginHandler asks joined()).
+ * the login answers of this server run (UserPointHandler.mark "joined", which LoginHandler asks).
  */
 package stubs;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 final class JoinHandler implements StubHandler {
-
-    private static final Set<String> JOINED = new HashSet<String>();
-
-    /** True when the member with that id joined through this server run. */
-    static synchronized boolean joined(String memberId) {
-        return JOINED.contains(memberId);
-    }
 
     @Override
     public StubResponse handle(StubRequest request) throws Exception {
@@ -35,7 +26,7 @@ final class JoinHandler implements StubHandler {
             return UserPointHandler.refusal(request);
         }
         String userType = Json.str(member, "userType", "USER00");
-        if (joined(memberId) || "USER00".equals(userType) || "USER01".equals(userType)) {
+        if (UserPointHandler.marked("joined", memberId) || "USER00".equals(userType) || "USER01".equals(userType)) {
             return StubResponse.json(StubResponse.result(2001, "이미 멤버십에 가입된 회원입니다."));
         }
         if (!userType.equals(request.pathParam("userType"))) {
@@ -54,9 +45,7 @@ final class JoinHandler implements StubHandler {
         if (!isYn(form.get("smsagree")) || !isYn(form.get("emailagree")) || phoneNo == null || phoneNo.length() == 0) {
             return StubResponse.json(StubResponse.result(20, "가입 정보를 확인해 주세요."));
         }
-        synchronized (JoinHandler.class) {
-            JOINED.add(memberId);
-        }
+        UserPointHandler.mark("joined", memberId);
         Map<String, Object> answer = StubResponse.result(0, "멤버십 가입이 완료되었습니다.");
         answer.put("memberId", memberId);
         return StubResponse.json(answer);

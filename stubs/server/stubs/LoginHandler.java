@@ -69,7 +69,7 @@ final class LoginHandler implements StubHandler {
         Map<String, Object> answer = StubResponse.result(otherDevice ? 5 : 0,
                 otherDevice ? "다른 단말의 로그인을 종료했습니다." : "");
         String memberId = Json.str(member, "memberId", "");
-        answer.put("userType", JoinHandler.joined(memberId) ? "USER00" : Json.str(member, "userType", "USER00"));
+        answer.put("userType", UserPointHandler.marked("joined", memberId) ? "USER00" : Json.str(member, "userType", "USER00"));
         answer.put("cardNo", Json.str(member, "cardNo", ""));
         answer.put("gradeName", Json.str(member, "gradeName", ""));
         answer.put("grade", Json.str(member, "grade", ""));

@@ -85,11 +85,9 @@ public final class Routes {
         add("GET", "*", "/membership/culture", new CultureRankingHandler());
         // seat picker: GlobalClass.seatGradeUrl ?playSeq=&placeCode=
         add("GET", "*", "/membership/culture/{goodsCode}/booking/seatGrade", new SeatGradeHandler());
-        // map tile gateway (beldatro AuthClient/BoundsRequest/TileDownloader): key checks, the six layers, tiles
+        // map tile gateway (beldatro AuthClient): the key checks, which refuse every key
         add("GET", "gateway.tiles.example", "/TileResource/AuthSDK.jsp", new TileAuthHandler(true));
         add("GET", "www.tiles.example", "/TileResource/Auth.jsp", new TileAuthHandler(false));
-        add("GET", "gateway.tiles.example", "/TileResource/Bounds.jsp", new TileBoundsHandler());
-        add("GET", "gateway.tiles.example", "/TileResource/tiles/*", new TileImageHandler());
         // POS_AGREE_CHECK (PUT JSON authKey, memberID, pushYn) and MAPMOVEINFO (type, latitude=x, longitude=y)
         add("PUT", "*", "/membership/user", new PosAgreeHandler());
         add("GET", "*", "/membership/vendor/franchise/location", new StoreLocationHandler());
@@ -105,6 +103,7 @@ public final class Routes {
         add("GET", "*", "/membership/menu/down", new DownMenuHandler()); // DOWN07 code=0401, DOWN08 code=0402
         add("POST", "*", "/membership/login", new LoginHandler()); // LoginTask2: JSON ollehId, password, pushToken, credentialId
         add("GET", "*", "/membership/user/changePushStatus", new PushStatusHandler()); // PUSH_CHANGE_STATUS: status=Y|N
+        add("GET", "*", "/membership/user/agreeLocationTerms", new LocationTermsHandler()); // LOCATION_TERMS_AGREE
         add("GET", "*", "/membership/app/marketing/terms", new MarketingTermsHandler()); // MARKETING_AGREE_TERMS: title, detailUrl
         add("GET", "*", "/membership/join/card", new JoinCardHandler()); // MembershipCardLoader: {code,message}
         add("GET", "*", "/membership/barcode/banner", new WidgetBannerHandler()); // WIDGET_EVENT: large widget banner

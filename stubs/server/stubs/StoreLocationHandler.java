@@ -5,7 +5,8 @@
  * (MapViewControl sends the map centre in UTM-K metres: x as "latitude", y as "longitude").
  * Answers the stores of stubs/data/map.json within rangeMetres of the point, nearest first, for
  * type category only those of categoryCode ("00"/"NULL"/empty = all), for type vendor only those of
- * vendorCode; distance "<n>m" below 1 km, else "<n.n>km". address = the nearest area's name.
+ * vendorCode; distance "<n>m" below 1 km, else "<n.n>km". address = the name of the nearest area
+ * whose radiusMetres holds the point ("" when none does).
  * A missing or bad point answers code 20.
  */
 package stubs;
@@ -33,7 +34,7 @@ final class StoreLocationHandler implements StubHandler {
         String type = request.param("type", "near");
         String category = request.param("categoryCode", "");
         String vendor = request.param("vendorCode", "");
-        double range = TileBoundsHandler.number(Json.asObject(StubData.load("map")), "rangeMetres");
+        double range = number(Json.asObject(StubData.load("map")), "rangeMetres");
 
         final Map<Object, Double> distances = new LinkedHashMap<Object, Double>();
         List<Object> found = new ArrayList<Object>();
@@ -68,8 +69,8 @@ final class StoreLocationHandler implements StubHandler {
             item.put("franchiseCode", Json.str(s, "franchiseCode", ""));
             item.put("categoryCode", Json.str(s, "categoryCode", ""));
             item.put("name", Json.str(s, "name", ""));
-            item.put("latitude", String.valueOf(TileBoundsHandler.number(s, "x")));
-            item.put("longitude", String.valueOf(TileBoundsHandler.number(s, "y")));
+            item.put("latitude", String.valueOf(number(s, "x")));
+            item.put("longitude", String.valueOf(number(s, "y")));
             item.put("address", Json.str(s, "address", ""));
             item.put("benefitBasic", Json.str(s, "benefitBasic", ""));
             item.put("benefitVip", Json.str(s, "benefitVip", ""));
@@ -84,7 +85,7 @@ final class StoreLocationHandler implements StubHandler {
         for (Object o : StubData.list("map", "areas")) {
             Map<String, Object> a = Json.asObject(o);
             double d = distance(a, x, y);
-            if (d < nearest) {
+            if (d <= number(a, "radiusMetres") && d < nearest) {
                 nearest = d;
                 address = Json.str(a, "name", "");
             }
@@ -97,9 +98,14 @@ final class StoreLocationHandler implements StubHandler {
 
     /** Plane distance in metres (UTM-K is a metric plane system). */
     private static double distance(Map<String, Object> p, double x, double y) {
-        double dx = TileBoundsHandler.number(p, "x") - x;
-        double dy = TileBoundsHandler.number(p, "y") - y;
+        double dx = number(p, "x") - x;
+        double dy = number(p, "y") - y;
         return Math.sqrt(dx * dx + dy * dy);
+    }
+
+    private static double number(Map<String, Object> obj, String key) {
+        Object v = obj.get(key);
+        return v == null ? 0 : Double.parseDouble(String.valueOf(v));
     }
 
     private static String distanceText(double metres) {

@@ -3,7 +3,8 @@
  * GET https://app.membership.example/membership/user[?cardImageYn=N] (GlobalClass.userUrl, read by
  * CardBarcodeTask and WidgetBarcodeTask) with the headers authKey, encMemberId, encMemberType.
  * Finds the member of stubs/data/users.json whose authKey equals the header and answers code 0 with
- * mobileCardNumber (the member's cardNo, the number the login hands the app), locationTermsAgreeYn,
+ * mobileCardNumber (the member's cardNo, the number the login hands the app), locationTermsAgreeYn (Y too
+ * once the member agreed through LocationTermsHandler),
  * pushYn, forecast {title, linkUrl} (when the member has one) and cardImage: a base64 PNG of a
  * barcode drawn from the card number's digits (EAN-style bars: start guard, a 7-module pattern per
  * digit, left half odd-parity codes, centre guard, right half their complements, end guard). cardImageYn=N leaves cardImage out (the app holds a valid
@@ -46,7 +47,8 @@ final class UserInfoHandler implements StubHandler {
             answer.put("cardImage", Base64.getEncoder().encodeToString(
                     Png.bars(modules(cardNumber), MODULE_PX, HEIGHT_PX)));
         }
-        answer.put("locationTermsAgreeYn", Json.str(member, "locationTermsAgreeYn", "N"));
+        answer.put("locationTermsAgreeYn", UserPointHandler.marked("locationTerms", Json.str(member, "memberId", ""))
+                ? "Y" : Json.str(member, "locationTermsAgreeYn", "N"));
         answer.put("pushYn", Json.str(member, "pushYn", "N"));
         Map<String, Object> forecast = Json.asObject(member.get("forecast"));
         if (!forecast.isEmpty()) {

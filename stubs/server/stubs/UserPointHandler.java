@@ -10,9 +10,22 @@ package stubs;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 final class UserPointHandler implements StubHandler {
+
+    /** What members did through this server run, as "what:memberId" (joined, locationTerms). */
+    private static final Set<String> MARKS = new HashSet<String>();
+
+    static synchronized void mark(String what, String memberId) {
+        MARKS.add(what + ":" + memberId);
+    }
+
+    static synchronized boolean marked(String what, String memberId) {
+        return MARKS.contains(what + ":" + memberId);
+    }
 
     @Override
     public StubResponse handle(StubRequest request) throws Exception {

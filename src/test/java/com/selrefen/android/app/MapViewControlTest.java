@@ -1,6 +1,7 @@
 package com.selrefen.android.app;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import beldatro.android.map.Coord;
@@ -31,13 +33,14 @@ import beldatro.android.map.FloatPoint;
 import beldatro.android.map.KMap;
 import com.selrefen.android.mobilepay.util.CommonUtility;
 import com.selrefen.android.oc2.DOWN.Alliance.DownAllianceDetailView;
+import com.selrefen.android.oc2.DOWN.Alliance.DownAllianceDetailViewTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 4 of issue 9: the store map around the user's position, and the map view behind its key check. */
+/** Jobs 1 and 4 of issue 9: the store map around the user's position, and the map view behind its key check; issue 20: stores and partners agree, the location terms, areas of each city. */
 @RunWith(RobolectricTestRunner.class)
 public class MapViewControlTest {
 
@@ -57,13 +60,7 @@ public class MapViewControlTest {
 		app.loginInfo.memberId = memberId;
 		app.loginInfo.authKey = authKey;
 		app.loginInfo.memberType = "1";
-		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(lat);
-		fix.setLongitude(lon);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		gpsFix(lat, lon);
 
 		// the member agreed to the location terms on an earlier visit
 		app.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).edit().putBoolean("LOCATION_TERMS_AGREE", true).commit();
@@ -73,6 +70,22 @@ public class MapViewControlTest {
 		CommonUtility.showLocationTermsDialog(caller, intent);
 		Intent started = shadowOf(caller).getNextStartedActivity();
 		assertEquals(MapViewControl.class.getName(), started.getComponent().getClassName());
+		return show(started);
+	}
+
+	/** The phone's last GPS fix. */
+	static void gpsFix(double lat, double lon) {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(lat);
+		fix.setLongitude(lon);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+	}
+
+	/** The map screen the app started, once its requests have answered. */
+	static MapViewControl show(Intent started) {
 		controller = Robolectric.buildActivity(MapViewControl.class, started).setup();
 		MapViewControl map = controller.get();
 		AppTestSupport.settle(4000);
@@ -117,7 +130,7 @@ public class MapViewControlTest {
 		ListView list = (ListView) map.findViewById(R.id.alliance_list);
 		assertEquals(View.VISIBLE, map.findViewById(R.id.list_layout).getVisibility());
 		assertEquals(4, list.getAdapter().getCount());
-		assertEquals("스텁카페 강남역점", ((AllianceItem) list.getAdapter().getItem(0)).getName());
+		assertEquals("숲 커피 강남역점", ((AllianceItem) list.getAdapter().getItem(0)).getName());
 		map.findViewById(R.id.sel_map).performClick();
 
 		// a tap on the nearest store's marker opens its popup with the distance from the user
@@ -125,18 +138,22 @@ public class MapViewControlTest {
 		Coord pixel = mapView.getProjection().toPixels(new FloatPoint(958640.0f, 1944480.0f));
 		tap(mapView, pixel.x.floatValue(), pixel.y.floatValue() - 5);
 		assertEquals(View.VISIBLE, map.findViewById(R.id.popup_store_info).getVisibility());
-		assertEquals("스텁카페 강남역점", ((TextView) map.findViewById(R.id.store_name)).getText().toString());
+		assertEquals("숲 커피 강남역점", ((TextView) map.findViewById(R.id.store_name)).getText().toString());
 		assertEquals("강남대로 396", ((TextView) map.findViewById(R.id.store_addr)).getText().toString()
 				.replace("서울특별시 강남구 ", ""));
 		String distance = ((TextView) map.findViewById(R.id.store_dist)).getText().toString();
 		assertTrue(distance, distance.matches(".*[0-9]+.*m.*"));
 
-		// the popup opens the partner's detail
+		// the popup opens its own partner's detail
 		map.findViewById(R.id.popup_store_info).performClick();
 		Intent detail = shadowOf(map).getNextStartedActivity();
 		assertEquals(DownAllianceDetailView.class.getName(), detail.getComponent().getClassName());
-		assertEquals("V0101", detail.getStringExtra("STORE_CODE"));
+		assertEquals("V0401", detail.getStringExtra("STORE_CODE"));
 		assertEquals("FALSE", detail.getStringExtra("MAP_FLAG"));
+		AppTestSupport.startServerAsMainActivityLeavesIt();
+		DownAllianceDetailView partner = Robolectric.buildActivity(DownAllianceDetailView.class, detail).setup().get();
+		AppTestSupport.settle(1000);
+		assertEquals("숲 커피", ((TextView) partner.findViewById(R.id.down_alliance_detail_title)).getText().toString());
 	}
 
 	@Test
@@ -192,21 +209,22 @@ public class MapViewControlTest {
 		assertEquals(2, map.storeMap.size());
 		assertEquals("카페", ((TextView) map.findViewById(R.id.selCategory)).getText().toString());
 
-		// location screen: 서울특별시 중구 (the cafe in Myeong-dong)
+		// location screen: 부산광역시 해운대구 (the cafe there, and a Busan address)
 		map.findViewById(R.id.selLocation).performClick();
 		request = shadowOf(map).getNextStartedActivity();
 		MapLocSelect places = Robolectric.buildActivity(MapLocSelect.class, request).setup().get();
-		shadowOf((ListView) places.findViewById(R.id.loc_list_2)).performItemClick(2);
+		shadowOf((ListView) places.findViewById(R.id.loc_list_1)).performItemClick(1);
+		shadowOf((ListView) places.findViewById(R.id.loc_list_2)).performItemClick(0);
 		places.findViewById(R.id.loc_check).performClick();
 		controller.pause();
 		shadowOf(map).receiveResult(request, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
 		controller.resume();
 		AppTestSupport.settle(2000);
-		assertTrue(AppTestSupport.lastQuery("/membership/vendor/franchise/location").contains("&latitude=955630.5&longitude=1951723.1"));
-		assertEquals("서울특별시", ((TextView) map.findViewById(R.id.selLocation)).getText().toString());
-		assertEquals("서울특별시 중구 명동", ((TextView) map.findViewById(R.id.userLocInfo)).getText().toString());
+		assertTrue(AppTestSupport.lastQuery("/membership/vendor/franchise/location").contains("&latitude=1151502.5&longitude=1686582.2"));
+		assertEquals("부산광역시", ((TextView) map.findViewById(R.id.selLocation)).getText().toString());
+		assertEquals("부산광역시 해운대구 중동", ((TextView) map.findViewById(R.id.userLocInfo)).getText().toString());
 		assertEquals(1, map.storeMap.size());
-		assertEquals("스텁카페 명동점", map.storeMap.values().iterator().next()[4]);
+		assertEquals("숲 커피 해운대점", map.storeMap.values().iterator().next()[4]);
 	}
 
 	@Test
@@ -217,13 +235,25 @@ public class MapViewControlTest {
 		assertEquals(0, map.storeMap.size());
 	}
 
+	/** A partner's map button: the location terms agreed on the way are recorded, and the list holds that partner's own stores. */
 	@Test
-	public void vendorCodeOpensTheListOfThatVendor() {
-		MapViewControl map = open("stubuser01", "STUB-AUTH-0001", 37.4979, 127.0276, "V0101");
-		assertTrue(AppTestSupport.lastQuery("/membership/vendor/franchise/location").startsWith("type=vendor&vendorCode=V0101&"));
+	public void aPartnersMapButtonRecordsTheTermsAndListsItsOwnStores() {
+		AppTestSupport.startServerAsMainActivityLeavesIt();
+		AppTestSupport.logIn(); // M1001: no location consent in the stand-in's data
+		gpsFix(37.4979, 127.0276);
+		DownAllianceDetailView partner = DownAllianceDetailViewTest.open("DAlliance-V0401");
+		partner.findViewById(R.id.down_alliance_detail_map).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppTestSupport.waitForRequest("/membership/user/agreeLocationTerms");
+		AppTestSupport.settle(500);
+
+		MapViewControl map = show(shadowOf(partner).getNextStartedActivity());
+		assertTrue(AppTestSupport.lastQuery("/membership/vendor/franchise/location").startsWith("type=vendor&vendorCode=V0401&"));
 		assertEquals(View.VISIBLE, map.findViewById(R.id.list_layout).getVisibility());
 		ListView list = (ListView) map.findViewById(R.id.alliance_list);
 		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("숲 커피 강남역점", ((AllianceItem) list.getAdapter().getItem(0)).getName());
+		assertEquals("숲 커피 역삼점", ((AllianceItem) list.getAdapter().getItem(1)).getName());
 	}
 
 	@Test

@@ -48,7 +48,7 @@ public class DownAllianceDetailViewTest {
 	}
 
 	/** Opened by a coded link: DAlliance-<code> (partner), MCHOICE-<code> (double discount). */
-	static DownAllianceDetailView open(String link) {
+	public static DownAllianceDetailView open(String link) {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		new LinkRouter(host).route("4", link);
 		Intent intent = shadowOf(host).getNextStartedActivity();
