@@ -296,7 +296,7 @@ public class MainActivityStartTest {
 	}
 
 	/** Waits for the start's answers to fill all six pages, the notices and the menu, then for the splash timer. */
-	static void settleStart(MainActivity activity) {
+	public static void settleStart(MainActivity activity) {
 		for (int waited = 0; waited < 20000 && !started(activity); waited += 200) {
 			AppTestSupport.settle(200);
 		}

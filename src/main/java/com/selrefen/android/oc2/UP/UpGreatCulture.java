@@ -285,11 +285,8 @@ public class UpGreatCulture extends FragmentActivity implements View.OnClickList
 			});
 		}
 
-		// 배너, 링크로 받은 공연 페이지는 공연 상세 화면으로 연다.
-		String pageUrl = intent.getStringExtra("TARGET_URL");
-		if (TextUtils.isEmpty(pageUrl)) {
-			pageUrl = intent.getStringExtra("url");
-		}
+		// 다른 화면이 결과로 넘긴 공연 페이지(url)는 공연 상세 화면으로 연다.
+		String pageUrl = intent.getStringExtra("url");
 		if (!TextUtils.isEmpty(pageUrl)) {
 			Intent page = new Intent(this, ClubSubWebViewActivity.class);
 			page.putExtras(intent);

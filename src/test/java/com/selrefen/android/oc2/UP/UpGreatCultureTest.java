@@ -6,7 +6,10 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.selrefen.android.app.AppTestSupport;
+import com.selrefen.android.app.MainActivity;
+import com.selrefen.android.app.MainActivityStartTest;
 import com.selrefen.android.app.R;
+import com.selrefen.android.app.UpPageFragment;
 import com.selrefen.android.oc2.UP.Reserve.ClubSubWebViewActivity;
 import com.selrefen.android.oc2.UP.Reserve.InterparkDateWebViewActivity;
 import com.selrefen.android.oc2.UP.culture.CultureInvitationFragment;
@@ -23,6 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +77,20 @@ public class UpGreatCultureTest {
 		Intent next = shadowOf(hub).getNextStartedActivity();
 		assertEquals(ClubSubWebViewActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getStringExtra("TARGET_URL").endsWith("prGoodsInfo?goodsCode=G1001"));
+	}
+
+	@Test
+	public void upPagesGreatCultureRowOpensTheHubAndNothingElse() {
+		AppTestSupport.framesWithTheClock();
+		MainActivity main = MainActivityStartTest.start(true);
+		MainActivityStartTest.settleStart(main);
+		shadowOf(main).getNextStartedActivity();
+		AppTestSupport.logIn();
+		ListView list = ((UpPageFragment) main.upPageFragment).listView;
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(UpGreatCulture.class.getName(), next.getComponent().getClassName());
+		assertNull(shadowOf(openHub(next)).getNextStartedActivity());
 	}
 
 	@Test
