@@ -1,9 +1,8 @@
 /*
  * Stand-in for the app's servers (test support, not app code): VERSION,
- * GET https://api.service.example/membership/app/version. Compares the request's "appVersion"
- * header with the release data of its "os" header (stubs/data/app.json "versions") and answers
- * code 0 with latestVersion, minVersion, updateYn (appVersion older than latest) and forceUpdateYn
- * (older than min); an os without data answers code 20.
+ * GET https://api.service.example/membership/app/version. Answers code 0 with the latest release
+ * (latestVersion) of the request's "os" header from stubs/data/app.json "versions"; the app keeps it
+ * as GlobalClass.serverVersion. An os without data answers code 20.
  */
 package stubs;
 
@@ -22,37 +21,8 @@ final class VersionHandler implements StubHandler {
         if (release.isEmpty()) {
             return StubResponse.json(StubResponse.result(20, "지원하지 않는 OS입니다: " + os));
         }
-        String current = request.header("appVersion");
-        if (current == null) {
-            current = "";
-        }
-        current = current.trim();
-        String latest = Json.str(release, "latestVersion", "0");
-        String min = Json.str(release, "minVersion", "0");
         Map<String, Object> answer = StubResponse.result(0, "");
-        answer.put("os", os);
-        answer.put("appVersion", current);
-        answer.put("latestVersion", latest);
-        answer.put("minVersion", min);
-        answer.put("updateYn", compare(current, latest) < 0 ? "Y" : "N");
-        answer.put("forceUpdateYn", compare(current, min) < 0 ? "Y" : "N");
-        answer.put("storeUrl", Json.str(release, "storeUrl", ""));
-        answer.put("updateMessage", compare(current, latest) < 0 ? Json.str(release, "updateMessage", "") : "");
+        answer.put("latestVersion", Json.str(release, "latestVersion", "0"));
         return StubResponse.json(answer);
-    }
-
-    /** Compares dotted versions number by number ("1.10" > "1.9"); missing parts count as 0. */
-    static int compare(String a, String b) {
-        String[] x = a.split("[^0-9]+");
-        String[] y = b.split("[^0-9]+");
-        int n = Math.max(x.length, y.length);
-        for (int i = 0; i < n; i++) {
-            long p = i < x.length && x[i].length() > 0 ? Long.parseLong(x[i]) : 0;
-            long q = i < y.length && y[i].length() > 0 ? Long.parseLong(y[i]) : 0;
-            if (p != q) {
-                return p < q ? -1 : 1;
-            }
-        }
-        return 0;
     }
 }

@@ -11,8 +11,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Handles JSON results for the side menu list and the event popup. A null result for any id shows
- * the network error alert.
+ * Handles JSON results for the side menu list, the event popup and the server's version. A null
+ * result for any id shows the network error alert.
  */
 class MenuDataCallback implements ResultCallback<JsonWrapper> {
         final MainActivity activity;
@@ -231,6 +231,10 @@ class MenuDataCallback implements ResultCallback<JsonWrapper> {
                             e.printStackTrace();
                         }
                     }
+                }
+                else if("VERSION:initServerData".equals(id))
+                {
+                    GlobalClass.serverVersion = result.getString("latestVersion");
                 }
             }
             else

@@ -10,12 +10,17 @@ import android.widget.TextView;
 import com.selrefen.android.oc2.old_login.AppLoginActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -29,6 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class SetSubViewTest {
 
 	GlobalClass app;
+
+	@Rule
+	public TemporaryFolder stubsCopy = new TemporaryFolder();
 
 	@Before
 	public void setUp() {
@@ -78,7 +86,6 @@ public class SetSubViewTest {
 	@Test
 	public void settingsShowTheMemberAndChangeItsChoices() {
 		member();
-		GlobalClass.serverVersion = "99.0.0";
 		SetSubView screen = open();
 		AppTestSupport.settle(1500);
 
@@ -124,12 +131,6 @@ public class SetSubViewTest {
 		assertEquals("https://app.membership.example/membership/html/webview/opensource_guide_a.html",
 				shadowOf(screen).getNextStartedActivity().getStringExtra("TARGET_URL"));
 
-		// a newer version on the server: the update button opens the store page
-		assertEquals(View.VISIBLE, screen.findViewById(R.id.set_update_btn).getVisibility());
-		assertEquals("최신   버전:    99.0.0", text(screen, R.id.set_version_text));
-		screen.findViewById(R.id.set_update_btn).performClick();
-		assertEquals("market://details?id=" + app.getPackageName(), shadowOf(screen).getNextStartedActivity().getDataString());
-
 		// logout: the server ends the session, the screen shows the logged-out rows; login opens the login screen
 		screen.findViewById(R.id.set_logout_btn).performClick();
 		waitFor("/membership/logout");
@@ -139,6 +140,41 @@ public class SetSubViewTest {
 		screen.findViewById(R.id.set_login_btn).performClick();
 		AppTestSupport.settle(1500);
 		assertEquals(AppLoginActivity.class.getName(), startedClass(screen));
+	}
+
+	/** The settings as the main screen's left menu opens them, once the start's answers are in. */
+	static SetSubView openFromTheStart() {
+		AppTestSupport.framesWithTheClock();
+		MainActivity main = MainActivityStartTest.start(true);
+		MainActivityStartTest.settleStart(main);
+		main.findViewById(R.id.left_setting).performClick();
+		return Robolectric.buildActivity(SetSubView.class, shadowOf(main).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void aNewerReleaseOnTheServerShowsItsVersionAndTheUpdateButton() throws Exception {
+		// a copy of the stand-in's data whose latest release (1.1) is newer than the app (1.0)
+		File data = stubsCopy.newFolder("data");
+		for (File file : stubs.StubData.file("").listFiles()) {
+			Files.copy(file.toPath(), new File(data, file.getName()).toPath());
+		}
+		Files.write(new File(data, "app.json").toPath(),
+				"{\"versions\": {\"android\": {\"latestVersion\": \"1.1\"}}}".getBytes(StandardCharsets.UTF_8));
+		String stubsDir = System.getProperty("stubs.dir");
+		System.setProperty("stubs.dir", stubsCopy.getRoot().getPath());
+		SetSubView screen;
+		try {
+			screen = openFromTheStart();
+		} finally {
+			System.setProperty("stubs.dir", stubsDir);
+		}
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.set_update_btn).getVisibility());
+		assertEquals("최신   버전:    1.1", text(screen, R.id.set_version_text));
+		screen.findViewById(R.id.set_update_btn).performClick();
+		assertEquals("market://details?id=" + app.getPackageName(), shadowOf(screen).getNextStartedActivity().getDataString());
+
+		// the stand-in's own data: no release newer than the app
+		assertEquals(View.GONE, openFromTheStart().findViewById(R.id.set_update_btn).getVisibility());
 	}
 
 	@Test
