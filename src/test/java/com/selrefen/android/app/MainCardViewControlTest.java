@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -35,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The membership card screen (issue 7) as the main screen's card button opens it (a plain intent), for a logged-in member. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainCardViewControlTest {
 
 	static final String CARD = "9410123412341001";
@@ -100,6 +102,8 @@ public class MainCardViewControlTest {
 		assertEquals(MainCardViewControl.class.getName(), opened.getComponent().getClassName());
 		MainCardViewControl card = Robolectric.buildActivity(MainCardViewControl.class, opened).setup().get();
 		AppTestSupport.settle(1500);
+		// the barcode stored on the phone
+		assertEquals(300, barcode(card).getWidth());
 
 		int width = card.getWindowManager().getDefaultDisplay().getWidth();
 		assertEquals((int) (0.62580645F * (width - 50)), card.findViewById(R.id.main_card_view).getLayoutParams().height);
