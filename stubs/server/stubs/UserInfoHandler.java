@@ -9,7 +9,8 @@
  * barcode drawn from the card number's digits (EAN-style bars: start guard, a 7-module pattern per
  * digit, left half odd-parity codes, centre guard, right half their complements, end guard). cardImageYn=N leaves cardImage out (the app holds a valid
  * copy). No authKey answers 1100, an unknown one 1101, a member whose session another device holds
- * (sessionDeviceId, compared with the deviceId header) 6, a member without a card number 1200.
+ * (sessionDeviceId, compared with the deviceId header) 6, a member without a card number 200 (the
+ * barcode tasks' quiet branch: the app's 1000-1200 would end the member's session after every login).
  */
 package stubs;
 
@@ -39,7 +40,7 @@ final class UserInfoHandler implements StubHandler {
         }
         String cardNumber = Json.str(member, "cardNo", "");
         if (!cardNumber.matches("[0-9]+")) {
-            return StubResponse.json(StubResponse.result(1200, "발급된 모바일 카드가 없습니다."));
+            return StubResponse.json(StubResponse.result(200, "발급된 모바일 카드가 없습니다."));
         }
         Map<String, Object> answer = StubResponse.result(0, "");
         answer.put("mobileCardNumber", cardNumber);
