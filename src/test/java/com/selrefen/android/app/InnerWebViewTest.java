@@ -176,10 +176,6 @@ public class InnerWebViewTest {
 	@Test
 	public void marketingChoiceOnTheTermsPageIsSentAndItsResultShown() {
 		AppTestSupport.startServer();
-		// the phone's id, which the app reads at start
-		shadowOf((android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE))
-				.setDeviceId("356938035643809");
-		app.initDeviceInfo();
 		app.loginInfo.memberId = "stubuser01";
 		// as SetSubView opens the marketing terms
 		Intent intent = new Intent(app, InnerWebView.class);

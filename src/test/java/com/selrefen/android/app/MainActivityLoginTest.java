@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -44,9 +43,6 @@ public class MainActivityLoginTest {
 		AppTestSupport.grantPermissions();
 		GlobalClass.firstActivityName = "FristActivity";
 		app = (GlobalClass) RuntimeEnvironment.getApplication();
-		// the phone's id, which the app reads at start and sends with its requests
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
-		app.initDeviceInfo();
 		app.loginInfo.reset();
 		app.loginInfo.hasMandatoryTerms = false;
 		stubs.StubServer.requestLog().clear();

@@ -171,6 +171,9 @@ public class MainActivityStartTest {
 		ListView list = home.listView;
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
 		assertEquals(HotFriday.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		// the row's RTD campaign is told of the tap
+		AppTestSupport.waitForRequest("/membership/hitRtdBanner/RTD-H001");
+		assertEquals("rtdCampaignReactionInfo=HOTMAIN01", AppTestSupport.lastQuery("/membership/hitRtdBanner/RTD-H001"));
 
 		// "더블할인 멤버십" (MC) turns the pager to the double-discount page; "영화 예매 할인" wants a login
 		list.performItemClick(null, list.getHeaderViewsCount() + 3, 0);

@@ -1,14 +1,12 @@
 package com.selrefen.android.app;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -40,7 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainCardViewControlTest {
 
 	static final String CARD = "9410123412341001";
-	static final String PHONE = "352099001761480";
 
 	GlobalClass app;
 
@@ -66,8 +63,6 @@ public class MainCardViewControlTest {
 	static GlobalClass member() {
 		AppTestSupport.grantPermissions();
 		GlobalClass app = AppTestSupport.logIn();
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(PHONE);
-		app.initDeviceInfo();
 		app.loginInfo.loginMemberId = "member1001";
 		app.loginInfo.userType = "USER00";
 		app.loginInfo.memberName = "박테스트";

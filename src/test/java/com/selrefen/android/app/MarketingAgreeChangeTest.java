@@ -35,10 +35,6 @@ public class MarketingAgreeChangeTest {
 	public void onlyAChangedChoiceIsSentForTheLoggedInMember() {
 		AppTestSupport.startServer();
 		GlobalClass app = (GlobalClass) RuntimeEnvironment.getApplication();
-		// the phone's id, which the app reads at start and sends with its requests
-		shadowOf((android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE))
-				.setDeviceId("356938035643809");
-		app.initDeviceInfo();
 		app.loginInfo.reset();
 		app.loginInfo.hasMandatoryTerms = false;
 		// stubuser01 agreed to marketing (stubs/data/users.json)

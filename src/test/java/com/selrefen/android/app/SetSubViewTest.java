@@ -46,7 +46,6 @@ public class SetSubViewTest {
 		app = (GlobalClass) RuntimeEnvironment.getApplication();
 		GlobalClass.firstActivityName = "MainActivity";
 		GlobalClass.serverVersion = GlobalClass.appVersion;
-		GlobalClass.deviceId = "355000000000001";
 	}
 
 	/** The member M1001 (ollehId member1001) logged in with keep-login, card shown and event alerts on. */

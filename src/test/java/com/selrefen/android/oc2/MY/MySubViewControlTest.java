@@ -33,8 +33,6 @@ public class MySubViewControlTest {
 		app.loginInfo.memberType = "1";
 		app.loginInfo.authKey = "STUB-AUTH-0001";
 		app.loginInfo.gradeLevel = 3;
-		// a phone's telephony service gives the device id (Robolectric's gives none)
-		GlobalClass.deviceId = "355000000000001";
 	}
 
 	@Test

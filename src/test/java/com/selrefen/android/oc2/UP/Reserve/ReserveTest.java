@@ -2,13 +2,11 @@ package com.selrefen.android.oc2.UP.Reserve;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -48,9 +46,6 @@ public class ReserveTest {
 		AppTestSupport.grantPermissions();
 		GlobalClass app = (GlobalClass) RuntimeEnvironment.getApplication();
 		app.interparkBuyQueue.clear();
-		// a phone has a device id, which the app reads when it starts (the booking requests send it)
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
-		app.initDeviceInfo();
 	}
 
 	/** What CultureItemClickListener puts for a row of the HOT list. */
