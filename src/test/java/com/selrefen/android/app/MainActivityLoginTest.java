@@ -3,6 +3,7 @@ package com.selrefen.android.app;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
@@ -11,11 +12,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selrefen.android.mobilepay.util.CommonUtility;
+import com.selrefen.android.oc2.old_login.AppLoginActivity;
+import com.selrefen.android.oc2.old_login.AppLoginActivityTest;
 import com.selrefen.android.oc2.old_login.NintydayControll;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -30,7 +34,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The login kept from the last run at the start (issue 5, job 7) and the logout from the main screen (job 6). */
+/**
+ * The login kept from the last run at the start (issue 5, job 7), the logout from the main screen (job 6), and what
+ * a login through the login screen leaves (issue 19).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityLoginTest {
 
@@ -48,12 +55,26 @@ public class MainActivityLoginTest {
 		stubs.StubServer.requestLog().clear();
 	}
 
-	/** What a login with "keep login" leaves in the preferences (GlobalClass.saveLoginPrefs). */
-	void storeKeptLogin(String id, String password) {
-		app.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).edit()
-				.putString("MY_LOGINID", CommonUtility.encryptToUrlSafeBase64(id))
-				.putString("MY_LOGINPWD", CommonUtility.encryptToUrlSafeBase64(password))
-				.putInt("LOGIN_TYPE", 1).putInt("AUTO_LOGIN", 1).commit();
+	/** The side menu's 로그인: its login check opens the login screen ("keep login" on as it opens), which logs in. */
+	AppLoginActivity logInThroughTheLoginScreen(MainActivity main, String id, String password) {
+		stubs.StubServer.requestLog().clear();
+		main.findViewById(R.id.Leftnavi_login).performClick();
+		Intent opened = AppTestSupport.nextStartedForResult(shadowOf(main)).intent;
+		assertEquals(AppLoginActivity.class.getName(), opened.getComponent().getClassName());
+		AppLoginActivity login = Robolectric.buildActivity(AppLoginActivity.class, opened).setup().get();
+		AppLoginActivityTest.logIn(login, id, password);
+		return login;
+	}
+
+	/** Such a login, kept; the run ends once the two widgets' card requests after it are answered. */
+	void keepLoginAndEndTheRun(MainActivity main, String id, String password) {
+		AppLoginActivityTest.waitUntilFinishing(logInThroughTheLoginScreen(main, id, password));
+		for (int i = 0; i < 100 && stubs.StubServer.requestsTo("/membership/user").size() < 2; i++) {
+			AppTestSupport.settle(100);
+		}
+		AppTestSupport.settle(500);
+		app.loginInfo.reset();
+		stubs.StubServer.requestLog().clear();
 	}
 
 	MainActivity startAndWaitForTheLogin() {
@@ -69,7 +90,7 @@ public class MainActivityLoginTest {
 
 	@Test
 	public void theKeptLoginLogsInAtTheStart() {
-		storeKeptLogin("member1001", "stub-pass-1001");
+		keepLoginAndEndTheRun(startAndWaitForTheLogin(), "member1001", "stub-pass-1001");
 		MainActivity main = startAndWaitForTheLogin();
 
 		List<Map<String, Object>> sent = stubs.StubServer.requestsTo("/membership/login");
@@ -108,7 +129,7 @@ public class MainActivityLoginTest {
 
 	@Test
 	public void logoutAsksThenTellsTheServerAndForgetsTheMember() {
-		storeKeptLogin("member1001", "stub-pass-1001");
+		keepLoginAndEndTheRun(startAndWaitForTheLogin(), "member1001", "stub-pass-1001");
 		MainActivity main = startAndWaitForTheLogin();
 		assertTrue(app.loginInfo.isLoggedIn());
 
@@ -142,5 +163,11 @@ public class MainActivityLoginTest {
 		assertEquals("", pref.getString("MY_LOGINID", "?"));
 		assertEquals(0, pref.getInt("AUTO_LOGIN", -1));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.layerNoLogin).getVisibility());
+
+		// logged in again, kept: the next start logs in
+		keepLoginAndEndTheRun(main, "member1001", "stub-pass-1001");
+		startAndWaitForTheLogin();
+		assertEquals(1, stubs.StubServer.requestsTo("/membership/login").size());
+		assertTrue(app.loginInfo.isLoggedIn());
 	}
 }

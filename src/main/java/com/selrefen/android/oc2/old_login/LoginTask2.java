@@ -231,6 +231,7 @@ public class LoginTask2 {
 				// simpleLoginOn marks silent logins.
 				globalClass.loginInfo.autoLoginEnabled = (!isSilent && saveLogin);
 				globalClass.loginInfo.simpleLoginOn = isSilent ? 1 : 0;
+				globalClass.loginInfo.loginType = DisplayMode.QOOK.getCode().equals(loginType) ? DisplayMode.QOOK.getValue() : DisplayMode.SHOW.getValue();
 
 				// Credentials and preferences are saved before the agreement check, so they
 				// persist even when the agreement screen follows.

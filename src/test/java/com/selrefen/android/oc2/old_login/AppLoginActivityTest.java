@@ -55,12 +55,12 @@ public class AppLoginActivityTest {
 	}
 
 	/** The screen as the login entry check opens it (request 1001, no extras). */
-	static AppLoginActivity open() {
+	public static AppLoginActivity open() {
 		return Robolectric.buildActivity(AppLoginActivity.class).setup().get();
 	}
 
 	/** Types id and password as the user does (through the fields' filters) and taps the login button. */
-	static void logIn(AppLoginActivity screen, String id, String password) {
+	public static void logIn(AppLoginActivity screen, String id, String password) {
 		((EditText) screen.findViewById(R.id.spl_edit_id)).setText(id);
 		((EditText) screen.findViewById(R.id.spl_edit_pwd)).setText(password);
 		screen.findViewById(R.id.spl_btn_login).performClick();
@@ -108,7 +108,7 @@ public class AppLoginActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static void waitUntilFinishing(Activity activity) {
+	public static void waitUntilFinishing(Activity activity) {
 		for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
 			AppTestSupport.settle(100);
 		}
