@@ -170,4 +170,15 @@ public class MainActivityLoginTest {
 		assertEquals(1, stubs.StubServer.requestsTo("/membership/login").size());
 		assertTrue(app.loginInfo.isLoggedIn());
 	}
+
+	@Test
+	public void aMemberWithoutACardStaysLoggedInAfterTheLogin() {
+		// M1002 holds no mobile card: the widgets' card request after a kept login is answered "no card"
+		logInThroughTheLoginScreen(startAndWaitForTheLogin(), "newterms02", "pass-1002");
+		AppTestSupport.waitForRequest("/membership/user");
+		AppTestSupport.settle(1000);
+		assertFalse(stubs.StubServer.requestsTo("/membership/user").isEmpty());
+		assertTrue(app.loginInfo.isLoggedIn());
+		assertEquals("M1002", app.loginInfo.memberId);
+	}
 }
