@@ -8,10 +8,13 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selrefen.android.mobilepay.util.CommonUtility;
+import com.selrefen.android.oc2.MY.MyRatingControl;
+import com.selrefen.android.oc2.MY.MySubViewControl;
 import com.selrefen.android.oc2.old_login.AppLoginActivity;
 import com.selrefen.android.oc2.old_login.AppLoginActivityTest;
 import com.selrefen.android.oc2.old_login.NintydayControll;
@@ -180,5 +183,23 @@ public class MainActivityLoginTest {
 		assertFalse(stubs.StubServer.requestsTo("/membership/user").isEmpty());
 		assertTrue(app.loginInfo.isLoggedIn());
 		assertEquals("M1002", app.loginInfo.memberId);
+	}
+
+	@Test
+	public void aGoldMembersPageGradeScreenAndCardShowGold() {
+		MainActivity main = startAndWaitForTheLogin();
+		AppLoginActivityTest.waitUntilFinishing(logInThroughTheLoginScreen(main, "member1001", "stub-pass-1001"));
+		// my page (the side menu's left_rating) shows the grade once the member's points answer
+		main.findViewById(R.id.left_rating).performClick();
+		MySubViewControl my = Robolectric.buildActivity(MySubViewControl.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		AppTestSupport.waitForRequest("/membership/user/point");
+		AppTestSupport.settle(1000);
+		assertEquals(R.drawable.my_level_1_gold, shadowOf(((ImageView) my.findViewById(R.id.imgMyLevel)).getDrawable()).getCreatedFromResId());
+		my.findViewById(R.id.my_topRating).performClick();
+		MyRatingControl rating = Robolectric.buildActivity(MyRatingControl.class, shadowOf(my).getNextStartedActivity()).setup().get();
+		assertEquals("Gold", ((TextView) rating.findViewById(R.id.rating_content)).getText().toString());
+		main.findViewById(R.id.main_card).performClick();
+		MainCardViewControl card = Robolectric.buildActivity(MainCardViewControl.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		assertEquals("박테스*님은 Gold 등급 입니다.", ((TextView) card.findViewById(R.id.maincard_two_rating)).getText().toString());
 	}
 }
