@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
  * a login through the login screen leaves (issue 19).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityLoginTest {
 
 	GlobalClass app;
@@ -201,5 +203,8 @@ public class MainActivityLoginTest {
 		main.findViewById(R.id.main_card).performClick();
 		MainCardViewControl card = Robolectric.buildActivity(MainCardViewControl.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		assertEquals("박테스*님은 Gold 등급 입니다.", ((TextView) card.findViewById(R.id.maincard_two_rating)).getText().toString());
+		// the barcode the login's card request stored
+		AppTestSupport.settle(1000);
+		assertEquals((9 + 3 + 16 * 7 + 5 + 3 + 9) * 3, MainCardViewControlTest.barcode(card).getWidth());
 	}
 }
