@@ -10,7 +10,6 @@ package stubs;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,12 +34,7 @@ final class CultureRankingHandler implements StubHandler {
                 ranked.add(g);
             }
         }
-        Collections.sort(ranked, new Comparator<Map<String, Object>>() {
-            @Override
-            public int compare(Map<String, Object> x, Map<String, Object> y) {
-                return Long.compare(Json.num(x, "rank", 0), Json.num(y, "rank", 0));
-            }
-        });
+        Collections.sort(ranked, Json.byNumber("rank", 0));
         for (Map<String, Object> g : ranked) {
             Map<String, Object> item = CultureBookingHandler.goodsItem(g);
             item.remove("benefit");

@@ -9,7 +9,6 @@ package stubs;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,12 +30,7 @@ final class EventPopupHandler implements StubHandler {
                 open.add(p);
             }
         }
-        Collections.sort(open, new Comparator<Map<String, Object>>() {
-            @Override
-            public int compare(Map<String, Object> a, Map<String, Object> b) {
-                return Long.compare(Json.num(a, "priority", 99), Json.num(b, "priority", 99));
-            }
-        });
+        Collections.sort(open, Json.byNumber("priority", 99));
         List<Object> list = new ArrayList<Object>();
         for (Map<String, Object> p : open) {
             Map<String, Object> item = new LinkedHashMap<String, Object>();

@@ -7,6 +7,7 @@
 package stubs;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -75,6 +76,16 @@ public final class Json {
             }
         }
         return def;
+    }
+
+    /** Orders objects by a number field, smallest first; an object without one counts as absent. */
+    static Comparator<Map<String, Object>> byNumber(final String key, final long absent) {
+        return new Comparator<Map<String, Object>>() {
+            @Override
+            public int compare(Map<String, Object> a, Map<String, Object> b) {
+                return Long.compare(num(a, key, absent), num(b, key, absent));
+            }
+        };
     }
 
     // ---- reader

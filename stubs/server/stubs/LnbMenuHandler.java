@@ -19,12 +19,7 @@ import java.util.Map;
 final class LnbMenuHandler implements StubHandler {
 
     /** By the items' order field (DownMenuHandler, WidgetBannerHandler, GnbBannerHandler and TermsListHandler sort with it too). */
-    static final Comparator<Map<String, Object>> BY_ORDER = new Comparator<Map<String, Object>>() {
-        @Override
-        public int compare(Map<String, Object> a, Map<String, Object> b) {
-            return Long.compare(Json.num(a, "order", 0), Json.num(b, "order", 0));
-        }
-    };
+    static final Comparator<Map<String, Object>> BY_ORDER = Json.byNumber("order", 0);
 
     @Override
     public StubResponse handle(StubRequest request) throws Exception {

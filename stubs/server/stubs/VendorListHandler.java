@@ -51,12 +51,7 @@ final class VendorListHandler implements StubHandler {
                     ranked.add(v);
                 }
             }
-            Collections.sort(ranked, new Comparator<Map<String, Object>>() {
-                @Override
-                public int compare(Map<String, Object> a, Map<String, Object> b) {
-                    return Long.compare(Json.num(a, "top10Rank", 0), Json.num(b, "top10Rank", 0));
-                }
-            });
+            Collections.sort(ranked, Json.byNumber("top10Rank", 0));
             List<Object> list = new ArrayList<Object>();
             for (Map<String, Object> v : ranked) {
                 list.add(listItem(v));

@@ -177,11 +177,7 @@ public class InnerWebViewTest {
 	public void marketingChoiceOnTheTermsPageIsSentAndItsResultShown() {
 		AppTestSupport.startServer();
 		app.loginInfo.memberId = "stubuser01";
-		// as SetSubView opens the marketing terms
-		Intent intent = new Intent(app, InnerWebView.class);
-		intent.putExtra("TITLE", "마케팅 정보 수신 동의");
-		intent.putExtra("TARGET_URL", "https://app.service.example/membership/webview/marketing/terms");
-		InnerWebView screen = Robolectric.buildActivity(InnerWebView.class, intent).setup().get();
+		InnerWebView screen = MarketingAgreeChangeTest.termsPage(app);
 		WebView view = (WebView) screen.findViewById(R.id.webview);
 
 		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "hook://?marketingAgree=N");

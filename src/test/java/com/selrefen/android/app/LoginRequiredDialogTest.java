@@ -1,7 +1,6 @@
 package com.selrefen.android.app;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -9,7 +8,6 @@ import com.selrefen.android.oc2.old_login.AppLoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -35,10 +33,7 @@ public class LoginRequiredDialogTest {
 		GlobalClass app = (GlobalClass) RuntimeEnvironment.getApplication();
 		app.loginInfo.reset();
 		// a logged-out user chooses on the marketing terms page (InnerWebView asks for the login first)
-		Intent intent = new Intent(app, InnerWebView.class);
-		intent.putExtra("TITLE", "마케팅 정보 수신 동의");
-		intent.putExtra("TARGET_URL", "https://app.service.example/membership/webview/marketing/terms");
-		InnerWebView screen = Robolectric.buildActivity(InnerWebView.class, intent).setup().get();
+		InnerWebView screen = MarketingAgreeChangeTest.termsPage(app);
 		WebView web = (WebView) screen.findViewById(R.id.webview);
 
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "hook://?marketingAgree=Y");
