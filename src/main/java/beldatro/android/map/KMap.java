@@ -690,7 +690,7 @@ public class KMap extends View
 				invalidate();
 			}
 		}
-		else if (action == MotionEvent.ACTION_POINTER_UP && isRotating)
+		else if ((action == MotionEvent.ACTION_POINTER_UP || action == MotionEvent.ACTION_CANCEL) && isRotating)
 		{
 			isRotating = false;
 			onMoveFinished();
