@@ -101,6 +101,7 @@ public abstract class OverlayGroup extends Overlay
 		else
 		{
 			this.balloonTapped = false;
+			this.selected = null;
 			this.updateHits(map, x, y);
 			
 			MarkerOverlay m;
@@ -139,7 +140,7 @@ public abstract class OverlayGroup extends Overlay
 	@Override
 	public Overlay onDrag(KMap map, float x, float y)
 	{
-		this.updateHits(map, x, y);
+		this.updateHits(map, x, y, 1);
 		
 		MarkerOverlay m;
 		
@@ -163,7 +164,7 @@ public abstract class OverlayGroup extends Overlay
 	@Override
 	public Overlay onUp(KMap map, float x, float y)
 	{
-		this.updateHits(map, x, y);
+		this.updateHits(map, x, y, 2);
 		
 		MarkerOverlay m;
 		
@@ -191,6 +192,11 @@ public abstract class OverlayGroup extends Overlay
 	 */
 	private void updateHits(KMap map, float x, float y)
 	{
+		this.updateHits(map, x, y, 0);
+	}
+	
+	private void updateHits(KMap map, float x, float y, int event)
+	{
 		this.selectedIndex = -1;
 		
 		if (this.hitIndices == null)
@@ -209,10 +215,8 @@ public abstract class OverlayGroup extends Overlay
 			m = this.get(i);
 			if (m != null)
 			{
-				// selected is cleared for every non-null marker, so any hit-test pass with markers
-				// drops the current balloon.
-				this.selected = null;
-				if (m.onDown(map, x, y) != null)
+				Overlay hit = event == 1 ? m.onDrag(map, x, y) : event == 2 ? m.onUp(map, x, y) : m.onDown(map, x, y);
+				if (hit != null)
 				{
 					this.selectedIndex = i;
 					this.hitIndices.add(new Integer(i));
