@@ -560,11 +560,11 @@ public class TileCache {
             if (zoomPosition == -1 || files.length == 1) {
                 break;
             }
-            // The folder at the far end from the current zoom goes first. With 5 folders the
-            // threshold is 5/2-1 = 1, so a zoom at index 3 deletes files[0].
-            if (zoomPosition >= (files.length / 2) - 1) {
+            // The folder at the far end from the current zoom goes first. With 5 folders a zoom
+            // at index 3 is farther from files[0] than from files[4], so files[0] is deleted.
+            if (zoomPosition >= files.length - 1 - zoomPosition) {
 				FileUtil.deleteDir(files[0].getAbsolutePath(), true);
-            } else if (zoomPosition < (files.length / 2) - 1) {
+            } else if (zoomPosition < files.length - 1 - zoomPosition) {
 				FileUtil.deleteDir(files[files.length - 1].getAbsolutePath(), true);
             }
 
@@ -771,7 +771,7 @@ public class TileCache {
 
         @Override
         public boolean accept(File dir, String filename) {
-            return (filename.contains(name));
+            return (name.startsWith("_") ? filename.endsWith(name) : filename.startsWith(name));
         }
     }
 
