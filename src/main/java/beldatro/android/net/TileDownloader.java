@@ -48,6 +48,7 @@ public class TileDownloader {
 			useCache = true;
 		} else if (mode == 5) {
 			fallbackMode = true;
+			useCache = false;
 		} else {
 			fallbackMode = useCache = false;
 		}
