@@ -108,7 +108,12 @@ class ApiConnector {
 			responseCode = connection.getResponseCode();
 			SdkLogger.log(StringDecoder.decode(EncodedStrings.CONNECTOR_TAG), StringDecoder.decode(EncodedStrings.RESPONSE_CODE_LABEL) + " = " + responseCode, 1);
 			
-			BufferedReader inputReader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+			InputStream bodyStream = (responseCode == 401) ? connection.getErrorStream() : connection.getInputStream();
+			if (bodyStream == null) {
+				requestInProgress = false;
+				return null;
+			}
+			BufferedReader inputReader = new BufferedReader(new InputStreamReader(bodyStream));
 
 			// 응답 데이터를 읽어서 JSONObject로 변환
 			while ((responseString = inputReader.readLine()) != null) {
