@@ -59,7 +59,10 @@ class CryptoUtils {
       try {
          encryptedString = AesCipher.encrypt(plainText, keyString);
       } catch(Exception ex) {
-         // 예외 처리 생략
+         // Logged, not thrown: SimpleLoginClient calls this outside any try, so a throw would end
+         // the SDK call (and GlobalClass's logout for code 6). The request goes out with "" and
+         // the SDK answers with the server's error result.
+         SdkLogger.log(StringDecoder.decode(EncodedStrings.CRYPTO_TAG), "encrypt failed: " + ex, 2);
       }
 
       return encryptedString;
@@ -73,7 +76,7 @@ class CryptoUtils {
       String decryptedString = null;
 
       try {
-         if ((encryptedText != null || !"".equals(encryptedText)) && keyIdx > 0) {
+         if ((encryptedText != null && !"".equals(encryptedText)) && keyIdx > 0) {
             A05 keyDeriver = new A05();
             String keyString = keyDeriver.getKey(keyIdx);
             decryptedString = AesCipher.decrypt(encryptedText, keyString);
@@ -111,7 +114,7 @@ class CryptoUtils {
             String keyString = keyDeriver.getKey(keyIndex);
             encryptedString = AesCipher.encrypt(plainText, keyString);
          } catch(Exception ex) {
-            // 예외 무시
+            throw new IllegalStateException(ex);
          }
          return encryptedString;
       }
@@ -158,9 +161,9 @@ class CryptoUtils {
          byte[] encryptedByteArray = digester.digest(str.getBytes());
          encryptedStr = new String(encryptedByteArray);
       } catch (NoSuchProviderException ex2) {
-         // 무시
+         throw new IllegalStateException(ex2);
       } catch (NoSuchAlgorithmException ex1) {
-         // 무시
+         throw new IllegalStateException(ex1);
       }
       return encryptedStr;
    }
@@ -174,7 +177,7 @@ class CryptoUtils {
 
       try {
          decryptedString = "";
-         if (encryptedText != null || !"".equals(encryptedText)) {
+         if (encryptedText != null && !"".equals(encryptedText)) {
             int modV = 9999;
             try {
                DeviceInfo.getInstance();
