@@ -755,6 +755,7 @@ public class BannerActionHandler {
 
             // Sent only after startActivity returns, so a launch that throws is not counted.
             TaskLauncher.getInstance().sendStatistics("LNB/"+ area + "/" + name);
+            return true;
 
         } else if(link_type.equalsIgnoreCase("2")) {
             // Full Screen Popup
@@ -765,6 +766,7 @@ public class BannerActionHandler {
             activity.overridePendingTransition(R.anim.slide_up_info, R.anim.no_change);
 
             TaskLauncher.getInstance().sendStatistics("LNB/"+ area + "/" + name);
+            return true;
 
         } else if(link_type.equalsIgnoreCase("3")) {
             // In Activity
@@ -774,6 +776,7 @@ public class BannerActionHandler {
             activity.overridePendingTransition(R.anim.slide_right_info, R.anim.no_change_x);
 
             TaskLauncher.getInstance().sendStatistics("LNB/"+ area + "/" + name);
+            return true;
 
         } else {        // Link_Type 4 ( FOR WHAT)
             String[] values;
