@@ -103,7 +103,7 @@ public class BroadwayWebview extends Activity implements View.OnClickListener {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.startsWith("tel:")) {
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                 startActivity(intent);
 
 				return true;
@@ -230,6 +230,8 @@ public class BroadwayWebview extends Activity implements View.OnClickListener {
                 try {
                     intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                 } catch (URISyntaxException e) {
+                    e.printStackTrace();
+                    return true;
                 }
 
                 if (url.startsWith("intent")) {
@@ -255,10 +257,23 @@ public class BroadwayWebview extends Activity implements View.OnClickListener {
                                     .parse("market://search?q=pname:" + name);
                             Intent intent2 = new Intent(
                                     Intent.ACTION_VIEW, marketLaunch);
-                            startActivity(intent2);
+                            try {
+                                startActivity(intent2);
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
                             return true;
                         }
                     }
+                }
+
+                if (intent.getDataString() == null) {
+                    try {
+                        startActivity(toBrowsableIntent(intent));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    return true;
                 }
 
                 try {
@@ -336,7 +351,11 @@ public class BroadwayWebview extends Activity implements View.OnClickListener {
 
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setData(Uri.parse("market://search?q=net.nshc.droidxantivirus"));
-                        startActivity(i);
+                        try {
+                            startActivity(i);
+                        } catch (ActivityNotFoundException e1) {
+                            e1.printStackTrace();
+                        }
                     } else if (url.startsWith("intent://")) {
                         AppLog.logError("<INIPAYMOBILE>", "Custom URL (intent://) 로 인입될시 마켓으로 이동되는 예외 처리: ");
                         try {
@@ -347,6 +366,8 @@ public class BroadwayWebview extends Activity implements View.OnClickListener {
                             startActivity(i);
                         } catch (URISyntaxException e1) {
 
+                        } catch (ActivityNotFoundException e1) {
+                            e1.printStackTrace();
                         }
                     }
                 }
@@ -455,7 +476,11 @@ public class BroadwayWebview extends Activity implements View.OnClickListener {
                         .setPositiveButton("설치", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(cardApps.get(company))));
+                                try {
+                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(cardApps.get(company))));
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                                 dialog.dismiss();
                             }
                         })
