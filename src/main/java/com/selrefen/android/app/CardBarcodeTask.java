@@ -127,7 +127,7 @@ public class CardBarcodeTask extends AsyncTask<String, Integer, Long> {
 						// previous card number and cache name.
 						app.setMobileCardNumber(cardNumber);		
 						if (TextUtils.equals(resultJson.getString("locationTermsAgreeYn"), "N")) {
-							app.loginInfo.locationTermsAgreed = true;
+							app.loginInfo.locationTermsAgreed = false;
 						}
 						if (TextUtils.equals(resultJson.getString("pushYn"), "Y")) {
 							app.loginInfo.pushEnabled = true;
@@ -182,6 +182,11 @@ public class CardBarcodeTask extends AsyncTask<String, Integer, Long> {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				request.close();
+			} catch (Exception ce) {
+				ce.printStackTrace();
+			}
 		}
 		request = null;
 		// Always null; the outcome reaches callers only through view changes or the handler.
