@@ -23,7 +23,7 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
             // "requiredLoginYn,linkType,linkUrl".
             String flagMenu = activity.menuChildCodes.get(activity.menuGroups.get(groupPosition)).get(childPosition);
 
-            String[] array = flagMenu.split(",");
+            String[] array = flagMenu.split(",", -1);
 
             String loginFlag = array[0];
             String linkType = array[1];
