@@ -94,7 +94,7 @@ public class DialogWebView extends Activity {
 
 		webView.getSettings().setJavaScriptEnabled(true);
 		if (Build.VERSION.SDK_INT >= 21) {
-			webView.getSettings().setMixedContentMode(0);
+			webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
 		webView.loadUrl(CommonUtility.escapeHtml(targetUrl), params);
@@ -145,7 +145,10 @@ public class DialogWebView extends Activity {
 			}
 			// 사이트내 이동으로 간주
 			else if(url.startsWith("http://") || url.startsWith("https://")) {
-				view.loadUrl(CommonUtility.escapeHtml(url), params);
+				if (targetUrl != null && TextUtils.equals(android.net.Uri.parse(url).getHost(), android.net.Uri.parse(targetUrl).getHost()))
+					view.loadUrl(CommonUtility.escapeHtml(url), params);
+				else
+					view.loadUrl(CommonUtility.escapeHtml(url));
 			}
 	
 			return true;
