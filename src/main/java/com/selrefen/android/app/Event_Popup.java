@@ -3,6 +3,7 @@ package com.selrefen.android.app;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import android.os.Handler;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
@@ -100,7 +102,7 @@ public class Event_Popup extends Activity implements View.OnClickListener {
         webView.setBackgroundColor(0x00000000);
         webView.getSettings().setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= 21){
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         // The parameters are sent as extra request headers
@@ -272,7 +274,7 @@ public class Event_Popup extends Activity implements View.OnClickListener {
                 startActivity(intent);
                 overridePendingTransition(R.anim.slide_right_info, R.anim.no_change_x);
             } else if (url.startsWith("tel:")) {
-                Intent intent = new Intent("android.intent.action.CALL", Uri.parse(url));
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                 startActivity(intent);
             } else if (url.startsWith("forward:")) {
                 String steps  = globalApp.getQueryParam(url, "steps");
@@ -408,10 +410,18 @@ public class Event_Popup extends Activity implements View.OnClickListener {
                     }
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
                 }
             }
             else if (url.startsWith("http://") || url.startsWith("https://")) {
-                webView.loadUrl(CommonUtility.escapeHtml(url), postParams);
+                String host = Uri.parse(url).getHost();
+                if (url.startsWith("https://") && host != null && targetUrl != null
+                        && host.equalsIgnoreCase(Uri.parse(targetUrl).getHost())) {
+                    webView.loadUrl(CommonUtility.escapeHtml(url), postParams);
+                } else {
+                    webView.loadUrl(CommonUtility.escapeHtml(url));
+                }
             }
             return true;
         }
