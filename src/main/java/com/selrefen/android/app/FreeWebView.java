@@ -1,6 +1,7 @@
 package com.selrefen.android.app;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -197,7 +198,7 @@ public class FreeWebView extends Activity implements View.OnClickListener
         freeWebView.getSettings().setBuiltInZoomControls(true);
         
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			freeWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			freeWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         
         if (Build.VERSION.SDK_INT >= 11) {
@@ -701,13 +702,21 @@ public class FreeWebView extends Activity implements View.OnClickListener
                       }
                   } catch (URISyntaxException e) {
                       e.printStackTrace();
+                  } catch (ActivityNotFoundException e) {
+                      e.printStackTrace();
                   }
               }
               
 	        else if(url.startsWith("http://") || url.startsWith("https://"))
 	                {
 	        	actionsMenu.setVisibility(View.GONE);
-	                    view.loadUrl(CommonUtility.escapeHtml(url), headerMap);
+	                    // the member headers go only to the screen's own host
+	                    String host = Uri.parse(url).getHost();
+	                    if (host != null && targetUrl != null && host.equals(Uri.parse(targetUrl).getHost())) {
+	                        view.loadUrl(CommonUtility.escapeHtml(url), headerMap);
+	                    } else {
+	                        view.loadUrl(CommonUtility.escapeHtml(url));
+	                    }
 	                }
 			return true;
 	      }        		
