@@ -2,6 +2,7 @@ package com.selrefen.android.app;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -140,7 +141,7 @@ public class GCWebview extends Activity implements View.OnClickListener {
 		webView.addJavascriptInterface(jsBridge, "ktmembershipJs");
 		
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			webView.getSettings().setMixedContentMode( WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webView.getSettings().setMixedContentMode( WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
 		webView.loadUrl(CommonUtility.escapeHtml(targetUrl));
@@ -227,7 +228,7 @@ public class GCWebview extends Activity implements View.OnClickListener {
 			actionsMenu.setVisibility(View.GONE);
 
 			if (url.startsWith("tel:")) { /*--- 전화걸기 호출 URL ---*/
-				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
+				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 				startActivity(intent);
 			} else if (url.startsWith("forward:")) { // 앞으로 이동
 				String steps = globalClass.getQueryParam(url, "steps");
@@ -309,6 +310,8 @@ public class GCWebview extends Activity implements View.OnClickListener {
 						startActivity(intent);
 					}
 				} catch (URISyntaxException e) {
+					e.printStackTrace();
+				} catch (ActivityNotFoundException e) {
 					e.printStackTrace();
 				}
 			} else if (url.startsWith("http://")
