@@ -335,6 +335,9 @@ public class HomeFragment extends android.support.v4.app.Fragment implements Vie
 		}
 
 		protected void showLogoutDialog(Boolean result) {
+			if (getActivity() == null) {
+				return;
+			}
 			if (result) {
 				new CheckDialogBuilder(getActivity(), "로그아웃합니다.", "간편로그인 해제",
 						getActivity()).create();
