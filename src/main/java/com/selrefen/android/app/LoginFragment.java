@@ -360,6 +360,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
 		protected void showLogoutResult(Boolean result) {
 			// Both outcomes show a dialog with the same first text; only the second text differs,
 			// and it is empty on failure.
+			if (getActivity() == null) {
+				return;
+			}
 			if(result){
 				new CheckDialogBuilder(getActivity(), "\ub85c\uadf8\uc544\uc6c3\ud569\ub2c8\ub2e4.",
 						"\uac04\ud3b8\ub85c\uadf8\uc778 \ud574\uc81c", getActivity()).create();
