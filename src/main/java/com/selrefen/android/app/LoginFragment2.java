@@ -223,7 +223,7 @@ public class LoginFragment2 extends android.support.v4.app.Fragment implements V
       break;
     case R.id.Login_bot2:
       Intent intent = new Intent(getActivity(), InnerWebView.class);
-      intent.putExtra("TARGET_URL", "http://m.provider.example/cts/helpcenter/agrView.do?xml_type=2" + "#HIDEGNB" + "#HIDEFOOTER");
+      intent.putExtra("TARGET_URL", "https://m.provider.example/cts/helpcenter/agrView.do?xml_type=2" + "#HIDEGNB" + "#HIDEFOOTER");
       startActivity(intent);
       getActivity().overridePendingTransition(R.anim.slide_right_info, R.anim.no_change_x);
       break;
@@ -265,6 +265,9 @@ public class LoginFragment2 extends android.support.v4.app.Fragment implements V
     }
 
     protected void showLogoutResult(Boolean result) {
+      if (getActivity() == null) {
+        return;
+      }
       // A dialog is shown either way; only the third argument differs, and it is empty on failure.
       if (result) {
         new CheckDialogBuilder(getActivity(), "로그아웃합니다.", "간편로그인 해제", getActivity()).create();
