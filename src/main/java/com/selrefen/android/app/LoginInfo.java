@@ -180,6 +180,8 @@ public class LoginInfo {
         loginType = 0;
         loginChannel = "";
         marketingAgree = "";
+        termsAgreed = false;
+        hasMandatoryTerms = false;
     }
 
     /**
@@ -290,6 +292,8 @@ public class LoginInfo {
 
                 String termsAgreeYn = jsonWrapper.getString("termsAgreeYn");
                 JSONArray termsArray = jsonWrapper.getArray("terms");
+                this.hasMandatoryTerms = false;
+                this.termsAgreed = false;
 
                 for (int i = 0; i < termsArray.length(); i++) {
                     JSONObject termJson = termsArray.getJSONObject(i);

@@ -56,7 +56,6 @@ public class MainActivityLoginTest {
 		GlobalClass.firstActivityName = "FristActivity";
 		app = (GlobalClass) RuntimeEnvironment.getApplication();
 		app.loginInfo.reset();
-		app.loginInfo.hasMandatoryTerms = false;
 		stubs.StubServer.requestLog().clear();
 	}
 

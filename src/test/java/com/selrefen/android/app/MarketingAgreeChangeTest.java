@@ -36,7 +36,6 @@ public class MarketingAgreeChangeTest {
 		AppTestSupport.startServer();
 		GlobalClass app = (GlobalClass) RuntimeEnvironment.getApplication();
 		app.loginInfo.reset();
-		app.loginInfo.hasMandatoryTerms = false;
 		// stubuser01 agreed to marketing (stubs/data/users.json)
 		AppLoginActivity login = Robolectric.buildActivity(AppLoginActivity.class).setup().get();
 		((android.widget.EditText) login.findViewById(R.id.spl_edit_id)).setText("stubuser01");

@@ -45,12 +45,11 @@ public class AppLoginActivityTest {
 		app.gcmRegId = "";
 	}
 
-	/** Starts the stand-in server and returns the app with nobody logged in and no mandatory terms pending. */
+	/** Starts the stand-in server and returns the app with nobody logged in. */
 	static GlobalClass loggedOutApp() {
 		AppTestSupport.startServer();
 		GlobalClass app = (GlobalClass) RuntimeEnvironment.getApplication();
 		app.loginInfo.reset();
-		app.loginInfo.hasMandatoryTerms = false;
 		return app;
 	}
 
@@ -249,6 +248,13 @@ public class AppLoginActivityTest {
 		// agreed on the page: the login screen closes
 		shadowOf(screen).receiveResult(agree.intent, Activity.RESULT_OK, new Intent());
 		assertTrue(screen.isFinishing());
+
+		// the next member has agreed to every term: no agreement page, just the 90-day notice, and the screen closes
+		AppLoginActivity next = open();
+		logIn(next, "member1001", "stub-pass-1001");
+		waitUntilFinishing(next);
+		assertTrue(next.isFinishing());
+		assertEquals(1006, shadowOf(next).getNextStartedActivityForResult().requestCode);
 	}
 
 	@Test

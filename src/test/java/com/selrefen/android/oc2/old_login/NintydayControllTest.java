@@ -39,7 +39,6 @@ public class NintydayControllTest {
 	public void noticeAfterALoginUntilTheUserSaysNotAgainToday() {
 		AppTestSupport.startServer();
 		GlobalClass app = (GlobalClass) RuntimeEnvironment.getApplication();
-		app.loginInfo.hasMandatoryTerms = false;
 
 		// member1001 last logged in on 2024-01-05 (stubs/data/users.json), this device never noted a day
 		ShadowActivity.IntentForResult notice = loginAndTakeTheNotice("member1001", "stub-pass-1001");
