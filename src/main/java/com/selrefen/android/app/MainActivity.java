@@ -399,7 +399,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity implem
 			mviewPager.setOnPageChangeListener(new PageChangeListener(this));
 
 			menuList = (ExpandableListView) findViewById(R.id.lvExp);
-			menuList.setDivider(new ColorDrawable(237237237));
+			menuList.setDivider(new ColorDrawable(0xFFEDEDED));
 			menuList.setDividerHeight(1);
 
 			pageHomeButton.setSelected(true);
@@ -1244,7 +1244,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity implem
 				if (globalClass.getLoginStatus() != 1) {
 					loginRequiredDialog = new LoginRequiredDialog(this);
 				} else {
-					String[] gdata = cmdValue.split("-");
+					String[] gdata = cmdValue.split("-", 2);
 					if (gdata.length > 1) {
 						String tempurl = gdata[1];
 						Intent intent = new Intent(this, OuterWebviewActivity.class);
@@ -1343,7 +1343,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity implem
 			}
 		}
 
-		updatePermissionChecks();
+		if (checkStorage != null) updatePermissionChecks();
 		RootDetector rootcheck = new RootDetector();
 		if (!rootcheck.isRooted()) {
 			refreshLoginState();
@@ -1423,7 +1423,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity implem
 							} else {
 
 								AppLog.logError(tag, "GoActivity: " + menuType + "/" + vendorCode);
-								if (menuType.equalsIgnoreCase("dad")) {
+								if ("dad".equalsIgnoreCase(menuType)) {
 									Intent intent_inner = new Intent(this, DownAllianceDetailView.class);
 									intent_inner.putExtra("STORE_CODE", vendorCode);
 									intent_inner.putExtra("STORE_TITLE", "제휴사상세");
@@ -1432,7 +1432,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity implem
 									intent_inner.putExtra("LOGIN", needLogin);
 									startActivity(intent_inner);
 									overridePendingTransition(R.anim.slide_right_info, R.anim.no_change_x);
-								} else if (menuType.equalsIgnoreCase("double")) {
+								} else if ("double".equalsIgnoreCase(menuType)) {
 									Intent intent_inner = new Intent(this, DownAllianceDetailView.class);
 									intent_inner.putExtra("STORE_CODE", vendorCode);
 									intent_inner.putExtra("STORE_TITLE", "더블할인 멤버십");
@@ -1441,7 +1441,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity implem
 									intent_inner.putExtra("LOGIN", needLogin);
 									startActivity(intent_inner);
 									overridePendingTransition(R.anim.slide_right_info, R.anim.no_change_x);
-								} else if (menuType.equalsIgnoreCase("vcd")) {
+								} else if ("vcd".equalsIgnoreCase(menuType)) {
 									Intent intent_inner = new Intent(this, VipChoiceDetailView.class);
 									intent_inner.putExtra("STORE_IDX", vendorCode);
 									intent_inner.putExtra("STORE_TITLE", "VIP 초이스");
@@ -1449,7 +1449,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity implem
 									intent_inner.putExtra("LOGIN", needLogin);
 									startActivity(intent_inner);
 									overridePendingTransition(R.anim.slide_right_info, R.anim.no_change_x);
-								} else if (menuType.equalsIgnoreCase("map")) {
+								} else if ("map".equalsIgnoreCase(menuType)) {
 									Intent intent_inner = new Intent(this, DownAllianceDetailView.class);
 									intent_inner.putExtra("STORE_CODE", vendorCode);
 									intent_inner.putExtra("STORE_TITLE", shareName);
@@ -1457,7 +1457,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity implem
 									intent_inner.putExtra("MENU_TYPE", "map");
 									intent_inner.putExtra("LOGIN", needLogin);
 									startActivity(intent_inner);
-								} else if (menuType.equalsIgnoreCase("free")) {
+								} else if ("free".equalsIgnoreCase(menuType)) {
 									switch (shareName) {
 										case "득템 Free":
 											if (globalClass.getLoginStatus() != 1) {
@@ -1609,9 +1609,10 @@ public class MainActivity extends android.support.v4.app.FragmentActivity implem
 					publishProgress(new Integer[]{-1});
 					pointValue = null;
 				}
-				loginHelper.close();
 			} catch (Exception e1) {
 				e1.printStackTrace();
+			} finally {
+				loginHelper.close();
 			}
 			loginHelper = null;
 			return pointValue;
