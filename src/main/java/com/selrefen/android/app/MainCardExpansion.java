@@ -50,6 +50,11 @@ public class MainCardExpansion extends Activity {
 		setContentView(R.layout.maincardexpansion);
 		if (MainCardExpansion.expansionVisible) {
 			finish();
+			// finish() clears the flag, but the enlarged card already showing still holds it. This
+			// launch's wakeup is used up, as at the end of a full start.
+			MainCardExpansion.wakeupPending = false;
+			MainCardExpansion.expansionVisible = true;
+			return;
 		}
 		TaskLauncher.getInstance().sendStatistics("메인 확대 플로팅 카드");
 		ImageButton closeBtn = (ImageButton)findViewById(R.id.btn_expansion_close);
@@ -134,7 +139,7 @@ public class MainCardExpansion extends Activity {
 	@Override
 	public void finish() {
 		if (downloadFailed) {
-			// When the download failed, a dialog is built instead of closing the screen.
+			// When the download failed, a dialog is shown instead of closing the screen.
 			new TitleIconDialogBuilder(this).setTitle(R.string.alert_title).setMessage("카드 다운로드에 실패 했습니다.\n잠시후 다시 시도해 주세요.")
 					.setCancelable(false).setPositiveButton(getString(R.string.confirm), new FinishDialogListener(this))
 					.create();
