@@ -33,7 +33,7 @@ public class MainCardViewControl extends Activity implements View.OnClickListene
 	RelativeLayout twoSidedLayout;
 
 	/**
-	 * Starts true; refreshCardInfo flips the card whenever this is true.
+	 * Starts true; refreshCardInfo flips the card back to the front whenever this is false.
 	 */
 	private boolean showingFront = true;
 	/**
@@ -328,8 +328,8 @@ public class MainCardViewControl extends Activity implements View.OnClickListene
 		cardRating.setText(subId + "님은" + " " + level + " " + "등급 입니다.");
 
 		// 무조건 앞면으로 세팅.
-		if (showingFront) {
-			startFlipAnimation(0, 90);
+		if (!showingFront) {
+			startFlipAnimation(0, -90);
 			showingFront = !showingFront;
 		}
 	}
@@ -410,8 +410,8 @@ public class MainCardViewControl extends Activity implements View.OnClickListene
 						barcodeDownloadButton.setVisibility(View.GONE);
 						zoomIcon = (ImageView)findViewById(R.id.card_zoom_icon);
 						zoomIcon.setVisibility(View.VISIBLE);
-						// In onCreate this is the second refresh; showingFront is already false,
-						// so no further flip starts.
+						// In onCreate this is the second refresh; showingFront is still true,
+						// so no flip starts.
 						refreshCardInfo();
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -109,16 +109,16 @@ public class MainCardViewControlTest {
 		TextView points = (TextView) card.findViewById(R.id.maincard_two_point);
 		assertEquals("잔여포인트 20,000 P >", points.getText().toString());
 
-		// the card opens on its grade side; a tap turns it back to the card picture
-		assertEquals(View.VISIBLE, card.findViewById(R.id.maincard_two_layout).getVisibility());
-		assertEquals(View.GONE, card.findViewById(R.id.main_card_view).getVisibility());
-		card.findViewById(R.id.card_animation).performClick();
-		AppTestSupport.settle(1500);
+		// the card opens on its picture side; a tap turns it to the grade side and another back
 		assertEquals(View.GONE, card.findViewById(R.id.maincard_two_layout).getVisibility());
 		assertEquals(View.VISIBLE, card.findViewById(R.id.main_card_view).getVisibility());
-		card.findViewById(R.id.main_card_view).performClick();
+		card.findViewById(R.id.card_animation).performClick();
 		AppTestSupport.settle(1500);
 		assertEquals(View.VISIBLE, card.findViewById(R.id.maincard_two_layout).getVisibility());
+		assertEquals(View.GONE, card.findViewById(R.id.main_card_view).getVisibility());
+		card.findViewById(R.id.maincard_two_layout).performClick();
+		AppTestSupport.settle(1500);
+		assertEquals(View.GONE, card.findViewById(R.id.maincard_two_layout).getVisibility());
 
 		points.performClick();
 		assertEquals(MyResiduumPointView.class.getName(), shadowOf(card).getNextStartedActivity().getComponent().getClassName());
