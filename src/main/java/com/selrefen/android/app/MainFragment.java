@@ -196,7 +196,7 @@ public class MainFragment extends Fragment implements View.OnClickListener{
 	   	    break;
     	case R.id.Login_bot2 :  /* 고객센터(LNB) */
     		Intent intent = new Intent(getActivity(), InnerWebView.class);
-        	intent.putExtra("TARGET_URL", "http://m.provider.example/cts/helpcenter/agrView.do?xml_type=2#HIDEGNB#HIDEFOOTER");
+        	intent.putExtra("TARGET_URL", "https://m.provider.example/cts/helpcenter/agrView.do?xml_type=2#HIDEGNB#HIDEFOOTER");
         	startActivity(intent);
         	getActivity().overridePendingTransition(R.anim.slide_right_info, R.anim.no_change_x);
 	   	    break;
