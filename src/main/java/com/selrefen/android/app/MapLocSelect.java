@@ -164,6 +164,13 @@ public class MapLocSelect extends android.support.v4.app.FragmentActivity implem
     catch (IOException e) {
       e.printStackTrace();
     }
+    finally {
+      try {
+        in.close();
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
+    }
     
     locations = new LocationRow[list.size()];
     
@@ -209,7 +216,7 @@ public class MapLocSelect extends android.support.v4.app.FragmentActivity implem
     
     districtList.setAdapter(districtAdapter);
     districtAdapter.refresh();
-    cityList.setSelection(0);
+    districtList.setSelection(0);
     selectedDistrict = list.get(0);
     
   }
