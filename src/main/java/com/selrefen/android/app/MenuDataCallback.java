@@ -21,14 +21,20 @@ class MenuDataCallback implements ResultCallback<JsonWrapper> {
             this.activity = activity;
         }
 
+        private void putGroup(int index, List<String> titles, List<String> codes) {
+            if (index < activity.menuGroups.size()) {
+                activity.menuChildren.put(activity.menuGroups.get(index), titles);
+                activity.menuChildCodes.put(activity.menuGroups.get(index), codes);
+            }
+        }
+
         @Override
         public void onResult(String id, JsonWrapper result) {
             if (result != null) {
                 if ("LNBLIST:addLNBMenu".equals(id)) {
 
-                    // Ends as the value set by the last depth 6, 7 or 8 item in list order, not
-                    // the highest depth. For example, items at depth 8 then depth 6 leave it at 1,
-                    // so groups 6 and 7 are not registered.
+                    // Ends as the highest level reached by a depth 6, 7 or 8 item (1, 2 or 3),
+                    // whatever their order in the list.
                     int oneStep = 0;
 
                     // child to child7 hold the titles for depth 1 to 8. Below, they map to
@@ -145,70 +151,57 @@ class MenuDataCallback implements ResultCallback<JsonWrapper> {
                                     flagChild5.add(ja.getJSONObject(b).getString("requiredLoginYn") + "," +
                                             ja.getJSONObject(b).getString("linkType") + "," +
                                             ja.getJSONObject(b).getString("linkUrl"));
-                                    oneStep = 1;
+                                    oneStep = Math.max(oneStep, 1);
                                 } else if (ja.getJSONObject(b).getString("depth").equals("7")
                                         && ja.getJSONObject(b).getString("menuType").equals("1")) {
                                     child6.add(ja.getJSONObject(b).getString("title"));
                                     flagChild6.add(ja.getJSONObject(b).getString("requiredLoginYn") + "," +
                                             ja.getJSONObject(b).getString("linkType") + "," +
                                             ja.getJSONObject(b).getString("linkUrl"));
-                                    oneStep = 2;
+                                    oneStep = Math.max(oneStep, 2);
                                 } else if (ja.getJSONObject(b).getString("depth").equals("8")
                                         && ja.getJSONObject(b).getString("menuType").equals("1")) {
                                     child7.add(ja.getJSONObject(b).getString("title"));
                                     flagChild7.add(ja.getJSONObject(b).getString("requiredLoginYn") + "," +
                                             ja.getJSONObject(b).getString("linkType") + "," +
                                             ja.getJSONObject(b).getString("linkUrl"));
-                                    oneStep = 3;
+                                    oneStep = Math.max(oneStep, 3);
                                 }
 
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // At least five group titles must exist, or get() throws
-                        // IndexOutOfBoundsException. A repeated title overwrites the earlier
-                        // group's entry.
-                        activity.menuChildren.put(activity.menuGroups.get(0), child);
-                        activity.menuChildren.put(activity.menuGroups.get(1), child1);
-                        activity.menuChildren.put(activity.menuGroups.get(2), child2);
-                        activity.menuChildren.put(activity.menuGroups.get(3), child3);
-                        activity.menuChildren.put(activity.menuGroups.get(4), child4);
-
-                        activity.menuChildCodes.put(activity.menuGroups.get(0), flag);
-                        activity.menuChildCodes.put(activity.menuGroups.get(1), flagChild1);
-                        activity.menuChildCodes.put(activity.menuGroups.get(2), flagChild2);
-                        activity.menuChildCodes.put(activity.menuGroups.get(3), flagChild3);
-                        activity.menuChildCodes.put(activity.menuGroups.get(4), flagChild4);
+                        // Of the first five groups, any without a matching title is skipped. A
+                        // repeated title overwrites the earlier group's entry.
+                        putGroup(0, child, flag);
+                        putGroup(1, child1, flagChild1);
+                        putGroup(2, child2, flagChild2);
+                        putGroup(3, child3, flagChild3);
+                        putGroup(4, child4, flagChild4);
 
 
-                        // Groups 6 to 8 are registered only up to the level oneStep reached, and
-                        // each needs a matching title at that index.
+                        // Groups 6 to 8 are registered only up to the level oneStep reached; as
+                        // above, one without a matching title is skipped.
                         if(oneStep ==1)
                         {
-                            activity.menuChildren.put(activity.menuGroups.get(5), child5);
-                            activity.menuChildCodes.put(activity.menuGroups.get(5), flagChild5);
+                            putGroup(5, child5, flagChild5);
 
                         }
                         else if(oneStep ==2)
                         {
-                            activity.menuChildren.put(activity.menuGroups.get(5), child5);
-                            activity.menuChildCodes.put(activity.menuGroups.get(5), flagChild5);
+                            putGroup(5, child5, flagChild5);
 
-                            activity.menuChildren.put(activity.menuGroups.get(6), child6);
-                            activity.menuChildCodes.put(activity.menuGroups.get(6), flagChild6);
+                            putGroup(6, child6, flagChild6);
 
                         }
                         else if(oneStep ==3)
                         {
-                            activity.menuChildren.put(activity.menuGroups.get(5), child5);
-                            activity.menuChildCodes.put(activity.menuGroups.get(5), flagChild5);
+                            putGroup(5, child5, flagChild5);
 
-                            activity.menuChildren.put(activity.menuGroups.get(6), child6);
-                            activity.menuChildCodes.put(activity.menuGroups.get(6), flagChild6);
+                            putGroup(6, child6, flagChild6);
 
-                            activity.menuChildren.put(activity.menuGroups.get(7), child7);
-                            activity.menuChildCodes.put(activity.menuGroups.get(7), flagChild7);
+                            putGroup(7, child7, flagChild7);
                         }
                         // Runs even if parsing stopped early, using whatever was collected.
                         activity.setupMenuList();
