@@ -33,6 +33,7 @@ class OuterWebChromeClient extends WebChromeClient {
 			.setMessage(message)
 			.setPositiveButton(R.string.cancel, new ConfirmDialogCancelListener(this, result))
 			.setNegativeButton(R.string.confirm, new ConfirmDialogOkListener(this, result))
+			.setCancelable(false)
 			.create();
 		
 		return true;
