@@ -27,6 +27,7 @@ import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -231,7 +232,7 @@ public class OuterWebviewActivity extends OldLoginActivity implements
         webView.getSettings().setBuiltInZoomControls(true);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         if (forWhat != null) {
@@ -349,6 +350,7 @@ public class OuterWebviewActivity extends OldLoginActivity implements
         try {
             if (webView != null) {
                 webView.clearCache(true);
+                webView.destroy();
                 webView = null;
             }
             if (params != null) {
@@ -372,7 +374,7 @@ public class OuterWebviewActivity extends OldLoginActivity implements
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Intent intent;
             if (url.startsWith("tel:")) {
-                intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
+                intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                 startActivity(intent);
 
                 return true;
@@ -607,7 +609,11 @@ public class OuterWebviewActivity extends OldLoginActivity implements
                             Uri uri = Uri
                                     .parse("market://search?q=pname:" + packagename);
                             intent = new Intent(Intent.ACTION_VIEW, uri);
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
                             return true;
                         }
                     }
@@ -670,7 +676,11 @@ public class OuterWebviewActivity extends OldLoginActivity implements
                     } else if (intent.getDataString().startsWith("droidxantivirusweb")) {
                         Intent intent_app = new Intent(Intent.ACTION_VIEW);
                         intent_app.setData(Uri.parse("market://search?q=net.nshc.droidxantivirus"));
-                        startActivity(intent_app);
+                        try {
+                            startActivity(intent_app);
+                        } catch (ActivityNotFoundException e1) {
+                            e1.printStackTrace();
+                        }
                     } else if (url.startsWith("intent://")) { // 앱이 없으면 마켓 검색으로 이동
                         AppLog.logError(
                                 "<INIPAYMOBILE>",
@@ -683,6 +693,8 @@ public class OuterWebviewActivity extends OldLoginActivity implements
                             market.setData(Uri.parse("market://search?q=" + packagename));
                             startActivity(market);
                         } catch (URISyntaxException ie) {
+                        } catch (ActivityNotFoundException ie) {
+                            ie.printStackTrace();
                         }
                     } else if (url.startsWith("market://")) {
                         try {
@@ -693,6 +705,8 @@ public class OuterWebviewActivity extends OldLoginActivity implements
                             }
                             return true;
                         } catch (URISyntaxException e1) {
+                            e1.printStackTrace();
+                        } catch (ActivityNotFoundException e1) {
                             e1.printStackTrace();
                         }
                     }
