@@ -131,6 +131,7 @@ class OuterWebviewClient extends WebViewClient {
 							activity.startActivity(intent2);
 							retFlag = true;
 						}  else {
+							retFlag = true;
 							if ( cmd.contains("move_mybox") ) {
 								String[] cmdAndpath = cmd.split("move_mybox=");
 								String path = cmdAndpath[1];
