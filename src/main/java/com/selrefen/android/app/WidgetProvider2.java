@@ -138,9 +138,10 @@ public class WidgetProvider2 extends AppWidgetProvider {
 				// 위젯 클릭시 펜딩 인탠트로 체크내역 화면을 호출
 				MainCardExpansion.wakeupPending = true;
 				Intent intent2 = new Intent(globalApp, MainCardExpansion.class);
-				PendingIntent pi = PendingIntent.getActivity(globalApp, 0,
-						intent2, Intent.FLAG_ACTIVITY_CLEAR_TOP
+				intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 						| Intent.FLAG_ACTIVITY_NEW_TASK);
+				PendingIntent pi = PendingIntent.getActivity(globalApp, 0,
+						intent2, PendingIntent.FLAG_IMMUTABLE);
 				try {
 					pi.send();
 
