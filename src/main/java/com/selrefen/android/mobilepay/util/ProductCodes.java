@@ -20,6 +20,7 @@ public class ProductCodes {
 		"EMPTY0",
 		"EMPTY0",
 		"EMPTY0",
+		"EMPTY0",
 		"EMPTY0"};
 	public static final String[] menuCodes	= {"HT0000", "MC0000", "VC0000", "DW0000", 
 		"UP0000", "FE0000", "EMPTY0", "EMPTY0", "EMPTY0", "EMPTY0", "EMPTY0", "EMPTY0"};
