@@ -3,6 +3,7 @@ package com.selrefen.android.oc2.DOWN.Alliance;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 
 /**
  * Dialog button that closes the dialog and then starts a direct call to the stored number.
@@ -27,6 +28,7 @@ class CallDialogListener implements DialogInterface.OnClickListener {
 
             detailView.startActivity(localIntent);
         } catch (Exception ex) {
+            Log.w("CallDialogListener", "Could not start call", ex);
         }
 
     }
