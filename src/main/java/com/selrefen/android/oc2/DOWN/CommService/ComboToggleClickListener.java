@@ -39,7 +39,7 @@ class ComboToggleClickListener implements View.OnClickListener{
 			activity.slideOffset = -activity.optionListHeight;
 			activity.closeAnimation.setFillAfter(true);
 			activity.comboIcon.startAnimation(activity.closeAnimation);
-			activity.closeAnimation.setRepeatCount(Animation.INFINITE);
+			activity.closeAnimation.setRepeatCount(0);
 		} else {
 
 			activity.optionList.setVisibility(View.VISIBLE);
@@ -55,7 +55,7 @@ class ComboToggleClickListener implements View.OnClickListener{
 
 			activity.openAnimation.setFillAfter(true);
 			activity.comboIcon.startAnimation(activity.openAnimation);
-			activity.openAnimation.setRepeatCount(Animation.INFINITE);
+			activity.openAnimation.setRepeatCount(0);
 		}
 
 		activity.slideAnimation = new TranslateAnimation(0, 0, 0, activity.slideOffset);
