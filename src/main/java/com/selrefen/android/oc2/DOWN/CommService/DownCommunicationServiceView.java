@@ -110,7 +110,7 @@ public class DownCommunicationServiceView extends Activity implements
 	/** 응답 시간 초과 시 로딩 다이얼로그를 닫는 핸들러 */
 	final Handler dismissHandler = new DismissHandler(this);
 	/** 서버로 부터 응답이 왓을 경우 저장하는 JsonWrapper */
-	JsonWrapper menuResponse = null;
+	volatile JsonWrapper menuResponse = null;
 	/** 파싱 중이거나 선택된 배너 아이템 */
 	BannerItem currentItem;
 
@@ -341,7 +341,7 @@ public class DownCommunicationServiceView extends Activity implements
 		 * This thread polls once a second for menuResponse. It stops when the response arrives, or
 		 * when DismissHandler toggles it off after the timeout.
 		 */
-		private boolean running = false;
+		private volatile boolean running = false;
 
 		public PollingThread() {
 			super();
