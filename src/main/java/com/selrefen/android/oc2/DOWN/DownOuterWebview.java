@@ -2,6 +2,7 @@ package com.selrefen.android.oc2.DOWN;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -139,7 +140,7 @@ public class DownOuterWebview extends Activity implements View.OnClickListener {
         webView.addJavascriptInterface(shareBridge, "ktmembershipJs");
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         // 헤더 정보 설정
@@ -240,13 +241,30 @@ public class DownOuterWebview extends Activity implements View.OnClickListener {
                     }
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
                 }
             } else if (url.startsWith("http://") || url.startsWith("https://")) {
 
                 // 헤더 정보를 포함하여 웹뷰 호출
-                webView.loadUrl(CommonUtility.escapeHtml(url), headers);
+                if (isHeaderTarget(url)) {
+                    webView.loadUrl(CommonUtility.escapeHtml(url), headers);
+                } else {
+                    webView.loadUrl(CommonUtility.escapeHtml(url));
+                }
             }
             return true;
+        }
+
+        private boolean isHeaderTarget(String url) {
+            if (targetUrl == null) {
+                return false;
+            }
+            Uri dest = Uri.parse(url);
+            Uri origin = Uri.parse(targetUrl);
+            String scheme = dest.getScheme();
+            return dest.getHost() != null && dest.getHost().equalsIgnoreCase(origin.getHost())
+                    && scheme != null && ("https".equalsIgnoreCase(scheme) || scheme.equalsIgnoreCase(origin.getScheme()));
         }
 
         @Override
