@@ -20,12 +20,12 @@ class DownSearchTextWatcher implements TextWatcher {
 
 		// An empty query is replaced by the "isfrist" marker, which the adapter's filter treats as
 		// "show every item" rather than "show nothing".
-		if(searchText.equals("")){
+		if(searchText.trim().equals("")){
 			searchText = "isfrist";
 		}
 		
-		// Trimming after the empty check means a query of only spaces becomes empty, and the
-		// filter then shows no items.
+		// A query of only spaces counts as empty above, so trimming here never leaves an
+		// empty filter.
 		searchText = searchText.trim();
 		searchView.adapter.filter(searchText);
 		searchView.countText.setText("총 "+searchView.adapter.getCount());

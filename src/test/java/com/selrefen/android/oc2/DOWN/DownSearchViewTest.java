@@ -51,8 +51,10 @@ public class DownSearchViewTest {
 		assertEquals(DownAllianceDetailView.class.getName(), detail.getComponent().getClassName());
 		assertEquals("V0101", detail.getStringExtra("STORE_CODE"));
 		assertEquals("시네마 하나", detail.getStringExtra("STORE_TITLE"));
-		// emptied again: every partner
+		// emptied again, or only spaces: every partner
 		input.setText("");
+		assertEquals("총 13", search.countText.getText().toString());
+		input.setText("  ");
 		assertEquals("총 13", search.countText.getText().toString());
 		AppTestSupport.settle(200);
 		assertEquals(requests, StubServer.requestsTo("/membership/vendor").size());
