@@ -26,6 +26,7 @@ class ToptenResponseHandler implements ResultCallback<JsonWrapper> {
             try {
                 if (jsonArray != null) {
                     for (int i = 0; i < jsonArray.length(); i++) {
+                        try {
                         AllianceItem t_data = new AllianceItem(String.valueOf(i),
                                 jsonArray.getJSONObject(i).getString("code"),
                                 jsonArray.getJSONObject(i).getString("image"),
@@ -42,6 +43,9 @@ class ToptenResponseHandler implements ResultCallback<JsonWrapper> {
                                 "0", "", ""
                         );
                         owner.adapter.addItem(t_data);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
 
@@ -50,6 +54,7 @@ class ToptenResponseHandler implements ResultCallback<JsonWrapper> {
                 owner.listView.setAdapter(owner.adapter);
                 owner.adapter.refresh();
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
