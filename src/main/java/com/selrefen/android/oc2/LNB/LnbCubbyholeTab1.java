@@ -1,6 +1,7 @@
 package com.selrefen.android.oc2.LNB;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -72,6 +73,14 @@ public class LnbCubbyholeTab1 extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.lnb_cubbyhole_tab1, null);
 		
+		if(savedInstanceState != null){
+			skipInit = savedInstanceState.getBoolean("skipInit", skipInit);
+			targetUrl = savedInstanceState.getString("targetUrl", targetUrl);
+		}
+		if(context == null){
+			context = getActivity();
+		}
+		
 		if(!skipInit){
 			globalApp = (GlobalClass) getActivity().getApplication();
 			
@@ -93,7 +102,7 @@ public class LnbCubbyholeTab1 extends Fragment {
 			
 			webView.getSettings().setJavaScriptEnabled(true);
 			if (android.os.Build.VERSION.SDK_INT >= 21) {
-				webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+				webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			}
 			webView.loadUrl(CommonUtility.escapeHtml(targetUrl), extraHeaders);
 			
@@ -103,6 +112,13 @@ public class LnbCubbyholeTab1 extends Fragment {
 		}
 		return v;
 		
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("skipInit", skipInit);
+		outState.putString("targetUrl", targetUrl);
 	}
 	
 	class CubbyholeWebViewClient extends WebViewClient 
@@ -120,7 +136,7 @@ public class LnbCubbyholeTab1 extends Fragment {
 				startActivity(intent);
 				getActivity().overridePendingTransition(R.anim.slide_right_info, R.anim.no_change_x);
 			} else if (url.startsWith("tel:")) {
-				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
+				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 				startActivity(intent);
 			} else if (url.startsWith("forward:")) {
 				String step = globalApp.getQueryParam(url, "steps");
@@ -143,7 +159,7 @@ public class LnbCubbyholeTab1 extends Fragment {
 				if(webView!=null){
 					String[] tmpParam = url.split("=");
 					String command = tmpParam[1].split("&")[0];
-					String params  = tmpParam[2];
+					String params  = tmpParam.length > 2 ? tmpParam[2] : "";
 					
 					try {
 						String _params = URLDecoder.decode(params, "utf-8");
@@ -254,6 +270,8 @@ public class LnbCubbyholeTab1 extends Fragment {
 					      startActivity(intent);
 					  }
 					} catch (URISyntaxException ex) {
+				    ex.printStackTrace();
+				} catch (ActivityNotFoundException ex) {
 				    ex.printStackTrace();
 				}
 			}

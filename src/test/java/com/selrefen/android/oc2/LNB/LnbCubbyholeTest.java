@@ -1,7 +1,9 @@
 package com.selrefen.android.oc2.LNB;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
 
 import com.selrefen.android.app.AppTestSupport;
 import com.selrefen.android.app.R;
@@ -18,6 +20,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,5 +67,22 @@ public class LnbCubbyholeTest {
 		assertEquals(2, pager.getCurrentItem());
 		assertTrue(box.findViewById(R.id.culture_Cell3).isSelected());
 		assertTrue(!box.findViewById(R.id.culture_Cell2).isSelected());
+	}
+
+	@Test
+	public void aRecreatedScreenLoadsItsTabsPagesAgain() {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), LnbCubbyhole.class);
+		open.putExtra("TARGET_URL", COUPONS);
+		open.putExtra("TARGET_TYPE", "2");
+		LnbCubbyhole box = Robolectric.buildActivity(LnbCubbyhole.class, open).setup().recreate().get();
+		int tabs = 0;
+		for (Fragment tab : box.getSupportFragmentManager().getFragments()) {
+			WebView page = tab instanceof LnbCubbyholeTab1 ? ((LnbCubbyholeTab1) tab).webView
+					: tab instanceof LnbCubbyholeTab2 ? ((LnbCubbyholeTab2) tab).webView : ((LnbCubbyholeTab3) tab).webView;
+			assertNotNull(shadowOf(page).getLastLoadedUrl());
+			assertEquals("AUTH-7", shadowOf(page).getLastAdditionalHttpHeaders().get("authKey"));
+			tabs++;
+		}
+		assertTrue(tabs >= 2);
 	}
 }
