@@ -1,6 +1,7 @@
 package com.selrefen.android.oc2.LNB;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
@@ -82,6 +84,11 @@ public class LnbCubbyholeTab2 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.lnb_cubbyhole_tab2, null);
+        if(savedInstanceState != null){
+            headless = savedInstanceState.getBoolean("headless", headless);
+            url = savedInstanceState.getString("url", url);
+        }
+        if(context == null) context = getActivity();
         if(headless) return view;
         //글로벌 선언
         globalClass = ((GlobalClass)getActivity().getApplication());
@@ -104,7 +111,7 @@ public class LnbCubbyholeTab2 extends Fragment {
         // WebView를 설정한다.
         webView.getSettings().setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.loadUrl(CommonUtility.escapeHtml(url), extraHeaders);
@@ -112,6 +119,13 @@ public class LnbCubbyholeTab2 extends Fragment {
         webView.setWebChromeClient(new Tab2ChromeClient(this));
 
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("headless", headless);
+        outState.putString("url", url);
     }
 
 
@@ -322,9 +336,17 @@ public class LnbCubbyholeTab2 extends Fragment {
                     }
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
                 }
             } else {
-                webView.loadUrl(CommonUtility.escapeHtml(url), extraHeaders);
+                String host = Uri.parse(url).getHost();
+                String baseUrl = LnbCubbyholeTab2.this.url;
+                if (host != null && baseUrl != null && host.equalsIgnoreCase(Uri.parse(baseUrl).getHost())) {
+                    webView.loadUrl(CommonUtility.escapeHtml(url), extraHeaders);
+                } else {
+                    webView.loadUrl(CommonUtility.escapeHtml(url));
+                }
             }
         return true;
         }
