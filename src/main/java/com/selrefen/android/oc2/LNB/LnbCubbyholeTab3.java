@@ -1,6 +1,7 @@
 package com.selrefen.android.oc2.LNB;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -74,6 +75,13 @@ public class LnbCubbyholeTab3 extends android.support.v4.app.Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.lnb_cubbyhole_tab3, null);
+        if (savedInstanceState != null) {
+            this.skipInit = savedInstanceState.getBoolean("skipInit", this.skipInit);
+            this.url = savedInstanceState.getString("url", this.url);
+        }
+        if (this.context == null) {
+            this.context = getActivity();
+        }
         if (!this.skipInit) {
             this.globalClass = (GlobalClass) getActivity().getApplication();
             this.params.clear();
@@ -93,7 +101,7 @@ public class LnbCubbyholeTab3 extends android.support.v4.app.Fragment {
             webView.getSettings().setJavaScriptEnabled(true);
 
             if (Build.VERSION.SDK_INT >= 21) {
-                webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
 
             webView.loadUrl(com.selrefen.android.mobilepay.util.CommonUtility.escapeHtml(url), this.params);
@@ -101,6 +109,13 @@ public class LnbCubbyholeTab3 extends android.support.v4.app.Fragment {
             webView.setWebChromeClient(new Tab3ChromeClient(this));
         }
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("skipInit", this.skipInit);
+        outState.putString("url", this.url);
     }
 
     public void showDialog(Context context, String name, String message) {
@@ -138,7 +153,7 @@ public class LnbCubbyholeTab3 extends android.support.v4.app.Fragment {
                 getActivity().overridePendingTransition(R.anim.slide_right_info, R.anim.no_change_x);
                 return true;
             } else if (url.startsWith("tel:")) {
-                Intent intent = new Intent(android.content.Intent.ACTION_CALL, Uri.parse(url));
+                Intent intent = new Intent(android.content.Intent.ACTION_DIAL, Uri.parse(url));
                 startActivity(intent);
                 return true;
             } else if (url.startsWith("forward:")) {
@@ -268,6 +283,8 @@ public class LnbCubbyholeTab3 extends android.support.v4.app.Fragment {
                         startActivity(intent);
                     }
                 } catch (URISyntaxException e) {
+                    e.printStackTrace();
+                } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
                 return true;

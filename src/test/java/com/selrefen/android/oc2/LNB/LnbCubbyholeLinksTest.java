@@ -89,9 +89,9 @@ public class LnbCubbyholeLinksTest {
 			Intent next = follow(box, tab, detail);
 			assertEquals(InnerWebView.class.getName(), next.getComponent().getClassName());
 			assertEquals(detail, next.getStringExtra("TARGET_URL"));
-			// a phone number: a call (the coupon tab only opens the dialer)
+			// a phone number: each tab only opens the dialer
 			next = follow(box, tab, "tel:0215880010");
-			assertEquals(tab == 2 ? Intent.ACTION_DIAL : Intent.ACTION_CALL, next.getAction());
+			assertEquals(Intent.ACTION_DIAL, next.getAction());
 			assertEquals("tel:0215880010", next.getDataString());
 			// forward: moves in the page's history, clearhistory:// empties it
 			page.pushEntryToHistory(PAGES[tab]);
