@@ -1,6 +1,7 @@
 package com.selrefen.android.oc2.LNB;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -273,10 +274,11 @@ public class LnbFaq extends Activity implements View.OnClickListener{
 				count++;
 				if(count == 30 && result == null) {
 					Message message = handler.obtainMessage();
+					message.obj = this;
 					handler.sendMessage(message);
 				}
 				else if(result != null)
-					pollThread.toggle();
+					toggle();
 				
 				try {
 					Thread.sleep(1000);
@@ -367,6 +369,8 @@ public class LnbFaq extends Activity implements View.OnClickListener{
 						startActivity(intent);
 					}
 				} catch (URISyntaxException e) {	 
+					e.printStackTrace();
+				} catch (ActivityNotFoundException e) {
 					e.printStackTrace();
 				}
 			}	else {
