@@ -2,6 +2,7 @@ package com.selrefen.android.oc2.LNB;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -50,6 +51,13 @@ public class LnbTab1 extends android.support.v4.app.Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = (View)inflater.inflate(R.layout.lnb_tab1, null);
 		
+		if(savedInstanceState != null){
+			placeholder = savedInstanceState.getBoolean("placeholder", placeholder);
+		}
+		if(context == null){
+			context = getActivity();
+		}
+		
 		if(!placeholder){
 			url = "https://service.example/membership/html/webview/lnb_more_guide01.html";
 			app = (GlobalClass) getActivity().getApplication();
@@ -71,6 +79,12 @@ public class LnbTab1 extends android.support.v4.app.Fragment{
 		}
 		
 		return v;
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("placeholder", placeholder);
 	}
 
 	
@@ -164,6 +178,8 @@ public class LnbTab1 extends android.support.v4.app.Fragment{
 						startActivity(intent);
 					}
 				} catch (URISyntaxException e) {	 
+					e.printStackTrace();
+				} catch (ActivityNotFoundException e) {
 					e.printStackTrace();
 				}
 			} else {
