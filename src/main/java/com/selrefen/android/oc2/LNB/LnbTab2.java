@@ -1,6 +1,7 @@
 package com.selrefen.android.oc2.LNB;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -32,7 +33,7 @@ public class LnbTab2 extends Fragment {
     private ProgressBar progressBar;
     private GlobalClass globalData = null;
     public LnbTab2() {
-        isPlaceholder=true;
+        isPlaceholder=false;
     }
     boolean isPlaceholder=false;
 	    public LnbTab2(Context context) {
@@ -43,6 +44,7 @@ public class LnbTab2 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.lnb_tab2, null);
         if(isPlaceholder) return view;
+        if(context == null) context = getActivity();
         url = "https://app.membership.example/membership/html/webview/lnb_more_guide02.html";
         globalData = (GlobalClass)getActivity().getApplication();
 
@@ -54,7 +56,7 @@ public class LnbTab2 extends Fragment {
         webSettings.setJavaScriptEnabled(true);
         if(Build.VERSION.SDK_INT >= 21) {
             webSettings.setMixedContentMode(
-                    WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.loadUrl(url);
@@ -119,6 +121,8 @@ public class LnbTab2 extends Fragment {
                         startActivity(intent);
                     }
                 } catch (URISyntaxException e) {
+                    e.printStackTrace();
+                } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
 
