@@ -31,16 +31,16 @@ class NoticeListCallback implements ResultCallback<JsonWrapper> {
                             // page.
                             noticebadgeitem.setIndex(String.valueOf(j+1));
                             noticebadgeitem.setNew(false);
-                            // Only "Y", in any case, marks a notice new; getString throws when a
-                            // key is missing, ending the loop.
-                            if (jsonarray.getJSONObject(j).getString("newYn").equalsIgnoreCase("Y"))
+                            // Only "Y", in any case, marks a notice new; a missing key reads as an
+                            // empty string.
+                            if (jsonarray.getJSONObject(j).optString("newYn").equalsIgnoreCase("Y"))
                             	noticebadgeitem.setNew(true);
-                            noticebadgeitem.setTitle(jsonarray.getJSONObject(j).getString("title"));
-                            noticebadgeitem.setDate(jsonarray.getJSONObject(j).getString("regDate"));
+                            noticebadgeitem.setTitle(jsonarray.getJSONObject(j).optString("title"));
+                            noticebadgeitem.setDate(jsonarray.getJSONObject(j).optString("regDate"));
                             // Turns the literal backslash-n sequences in the text into real line
                             // breaks.
-                            noticebadgeitem.setContents(jsonarray.getJSONObject(j).getString("contents").replace("\\n", "\n"));
-                            noticebadgeitem.setTopYn(jsonarray.getJSONObject(j).getString("topYn"));
+                            noticebadgeitem.setContents(jsonarray.getJSONObject(j).optString("contents").replace("\\n", "\n"));
+                            noticebadgeitem.setTopYn(jsonarray.getJSONObject(j).optString("topYn"));
                             noticebadgeitem.setPinned(true);
                             
                             notice.adapter.addItem(noticebadgeitem);
