@@ -2,6 +2,7 @@ package com.selrefen.android.oc2.MY;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -77,7 +78,7 @@ public class MyResiduumPointView extends Activity implements View.OnClickListene
 		
 		webView.getSettings().setJavaScriptEnabled(true);
 		if (Build.VERSION.SDK_INT >= 21) {
-	           webView.getSettings().setMixedContentMode( WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+	           webView.getSettings().setMixedContentMode( WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		webView.loadUrl(CommonUtility.escapeHtml(urlStr), extraHeaders);
 		webView.setWebViewClient(new MyResiduumPointWebViewClient());
@@ -189,7 +190,7 @@ public class MyResiduumPointView extends Activity implements View.OnClickListene
 				MyResiduumPointView.this.startActivity(localIntent);
 				MyResiduumPointView.this.overridePendingTransition(R.anim.slide_right_info, R.anim.no_change_x);
 			} else if (url.startsWith("tel:")) {
-				Intent callView = new Intent(Intent.ACTION_CALL, Uri.parse(url));
+				Intent callView = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 				MyResiduumPointView.this.startActivity(callView);
 			} else if (url.startsWith("forward:")) {
 				String steps = app.getQueryParam(url, "steps");
@@ -305,9 +306,15 @@ public class MyResiduumPointView extends Activity implements View.OnClickListene
 					}
 				} catch (URISyntaxException localURISyntaxException) {
 					localURISyntaxException.printStackTrace();
+				} catch (ActivityNotFoundException localActivityNotFoundException) {
+					localActivityNotFoundException.printStackTrace();
 				}
 			} else if ((url.startsWith("http://")) || (url.startsWith("https://"))) {
-				webView.loadUrl(CommonUtility.escapeHtml(url), extraHeaders);
+				if (url.startsWith("https://") && "app.membership.example".equals(Uri.parse(url).getHost())) {
+					webView.loadUrl(CommonUtility.escapeHtml(url), extraHeaders);
+				} else {
+					webView.loadUrl(CommonUtility.escapeHtml(url));
+				}
 			}
 			return true;
 
