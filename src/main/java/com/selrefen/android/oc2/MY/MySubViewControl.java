@@ -156,11 +156,19 @@ public class MySubViewControl extends Activity implements View.OnClickListener {
 					publishProgress(new Integer[] { -1 });
 				}
 
-				// close is skipped when an exception is thrown earlier, but helper is still
+				// close runs whether or not an exception is thrown earlier, and helper is then
 				// dropped below.
-				helper.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				errorCode = 49;
+				errorMessage = null;
+				publishProgress(new Integer[] { -1 });
+			} finally {
+				try {
+					helper.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 			helper = null;
 			return result;
