@@ -2,6 +2,7 @@ package com.selrefen.android.oc2.MY;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -90,7 +91,7 @@ public class MyVipChoiceView extends Activity{
     	
 		webView.getSettings().setJavaScriptEnabled(true);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
 		webView.loadUrl(CommonUtility.escapeHtml(targetUrl), params);
@@ -167,7 +168,7 @@ public class MyVipChoiceView extends Activity{
 				overridePendingTransition(R.anim.slide_right_info, R.anim.no_change_x);
 
         	} else if (url.startsWith("tel:")) {
-				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
+				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 				startActivity(intent);
 				
         	} else if (url.startsWith("forward:")) {
@@ -314,10 +315,17 @@ public class MyVipChoiceView extends Activity{
 					}
 				} catch (URISyntaxException e) {
 					e.printStackTrace();
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
 				}
 
 			}else if(url.startsWith("http://") || url.startsWith("https://")) {
-				webView.loadUrl(CommonUtility.escapeHtml(url), params);
+				String host = Uri.parse(url).getHost();
+				if (host != null && host.equalsIgnoreCase(Uri.parse(targetUrl).getHost())) {
+					webView.loadUrl(CommonUtility.escapeHtml(url), params);
+				} else {
+					webView.loadUrl(CommonUtility.escapeHtml(url));
+				}
 			}
 	   
 	   return true;
