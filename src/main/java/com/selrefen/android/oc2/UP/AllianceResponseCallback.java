@@ -201,7 +201,8 @@ class AllianceResponseCallback implements ResultCallback<JsonWrapper> {
 					ArrayList<CultureItem> tmpList = new ArrayList<CultureItem>();
 					JSONArray jsonArray = result.getArray("list");
 					if (jsonArray != null) {
-						// Same sizing rule as the banner case: length + 5, written at i + 5.
+						// Same sizing rule as the banner case: length + 5, used only when no banner arrays exist yet.
+						if (culture.bannerIdList == null) {
 						culture.bannerIdList = new String[jsonArray.length() + 5];
 						culture.bannerButtonNameList = new String[jsonArray.length() + 5];
 						culture.bannerContentsList = new String[jsonArray.length() + 5];
@@ -214,6 +215,7 @@ class AllianceResponseCallback implements ResultCallback<JsonWrapper> {
 						culture.bannerExtraAList = new String[jsonArray.length() + 5];
 						culture.bannerExtraBList = new String[jsonArray.length() + 5];
 						culture.bannerExtraCList = new String[jsonArray.length() + 5];
+						}
 						try {
 
 							for (int i = 0; i < jsonArray.length(); i++) {
