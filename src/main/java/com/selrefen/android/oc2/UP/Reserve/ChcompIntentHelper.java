@@ -69,11 +69,11 @@ public class ChcompIntentHelper {
             } else if (hashmap.get("targetComp").equals("playReserveList")) {
             }
             // A non-empty title overrides the TITLEGUBUN and TITLE values set by the club branch.
-            if (hashmap.get("title") != null && !hashmap.get("title").equals("")) {
+            if (intent != null && hashmap.get("title") != null && !hashmap.get("title").equals("")) {
                 intent.putExtra("TITLEGUBUN", "2");
                 intent.putExtra("TITLE", hashmap.get("title"));
             }
-            if (!hashmap.get("forWhat").equals("")) {
+            if (intent != null && !hashmap.get("forWhat").equals("")) {
                 intent.putExtra("FORWHAT", hashmap.get("forWhat"));
             }
         }
