@@ -3,6 +3,7 @@ package com.selrefen.android.oc2.UP.Reserve;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -186,9 +187,9 @@ public class ClubSubWebViewActivity  extends OldLoginActivity
  		webView.getSettings().setSupportZoom(true);
 		webView.getSettings().setBuiltInZoomControls(true);
 		
-		// Allow pages that mix http and https content
+		// Block http scripts in https pages; passive http content such as images still loads
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); 
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); 
 		}
 		
 		loadStartTime = System.currentTimeMillis();
@@ -299,6 +300,7 @@ public class ClubSubWebViewActivity  extends OldLoginActivity
 		try {
 			if(webView != null) {
 				webView.clearCache(true);
+				webView.destroy();
 				webView = null;
 			}
 			
@@ -386,6 +388,12 @@ public class ClubSubWebViewActivity  extends OldLoginActivity
 				_nowURL.startsWith(appGlobal.vipUrl09);
 	}
 	private class ClubWebBridge {}	
+	
+	private boolean isTargetHost(String url) {
+		if(url == null || targetUrl == null) return false;
+		String host = Uri.parse(url).getHost();
+		return host != null && host.equalsIgnoreCase(Uri.parse(targetUrl).getHost());
+	}
 	
 	public void setWebCookies(String url) {
 		CookieManager cookieManager = CookieManager.getInstance();
@@ -580,7 +588,7 @@ public class ClubSubWebViewActivity  extends OldLoginActivity
 					showDialog(getString(R.string.alert_title), getString(R.string.extra_browser), 20);
 				} else {
 					intent = ChcompIntentHelper.createChcompIntent(ClubSubWebViewActivity.this, url);
-					startActivity(intent);
+					if(intent != null) startActivity(intent);
 				}
 			} else if(url.startsWith("gotoprevious:")) {
 				intent = new Intent();
@@ -681,7 +689,7 @@ public class ClubSubWebViewActivity  extends OldLoginActivity
 						AppLog.logError(logTag, "main..................");
 						showMessageDialog(ClubSubWebViewActivity.this, getString(R.string.alert_title),
 								"다른 핸드폰에서 로그인 하였습니다.\n현재 접속은 자동 로그아웃 됩니다.");
-					} else if ((forWhat.equalsIgnoreCase("CULTURE") || forWhat.equalsIgnoreCase("SHARE")) && cmd.contains("booking")) {
+					} else if (("CULTURE".equalsIgnoreCase(forWhat) || "SHARE".equalsIgnoreCase(forWhat)) && cmd.contains("booking")) {
 						String bookingUrl = url.replace("hook://?command=booking=", "");
 						
 						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
@@ -705,7 +713,7 @@ public class ClubSubWebViewActivity  extends OldLoginActivity
 							intent.putExtras(bundle);	
 							ClubSubWebViewActivity.this.startActivityForResult(intent, 28);
 						}						        
-					} else if(forWhat.equalsIgnoreCase("CULTURE") && cmd.equalsIgnoreCase("close")) {
+					} else if("CULTURE".equalsIgnoreCase(forWhat) && cmd.equalsIgnoreCase("close")) {
 						if (webView.canGoBack()) {
 							webView.goBack();
 						} else {
@@ -714,7 +722,7 @@ public class ClubSubWebViewActivity  extends OldLoginActivity
 							setResult(Activity.RESULT_CANCELED, intent);
 							finish();
 						}
-					} else if(forWhat.equalsIgnoreCase("CULTURE") && cmd.equalsIgnoreCase("historyBack")) {
+					} else if("CULTURE".equalsIgnoreCase(forWhat) && cmd.equalsIgnoreCase("historyBack")) {
 						// historyBack is ignored on the culture page
 					}
 					else if(cmd.equalsIgnoreCase("move_my")) {
@@ -763,6 +771,8 @@ public class ClubSubWebViewActivity  extends OldLoginActivity
 					        return true;
 					    } catch (URISyntaxException e) {
 					        e.printStackTrace();
+					    } catch (ActivityNotFoundException e) {
+					        e.printStackTrace();
 					    }
 				}
 				
@@ -790,7 +800,10 @@ public class ClubSubWebViewActivity  extends OldLoginActivity
 	        	actionMenu.setVisibility(View.GONE);
 				
 				AppLog.logDebug("oc2_WebUrl", url);
-				view.loadUrl(CommonUtility.escapeHtml(url), requestParams);
+				if(isTargetHost(url))
+					view.loadUrl(CommonUtility.escapeHtml(url), requestParams);
+				else
+					view.loadUrl(CommonUtility.escapeHtml(url));
 				AppLog.logError(logTag, view.getSettings().getUserAgentString());
 			}
 			

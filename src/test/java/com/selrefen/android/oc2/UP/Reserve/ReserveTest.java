@@ -29,6 +29,7 @@ import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,18 @@ public class ReserveTest {
 		assertEquals("https://app.membership.example/m/club", next.getStringExtra("TARGET_URL"));
 		assertEquals("공연", next.getStringExtra("TITLE"));
 		assertEquals("CULTURE", next.getStringExtra("FORWHAT"));
+
+		// a screen the link can't name: the page stays
+		shadowOf(web(club, R.id.webView)).getWebViewClient().shouldOverrideUrlLoading(web(club, R.id.webView),
+				"chcomp://?targetComp=playReserveList&forWhat=CULTURE");
+		assertNull(shadowOf(club).getNextStartedActivity());
+		assertFalse(club.isFinishing());
+
+		// a club link without forWhat: its page still takes the page's no-scroll hook
+		next.removeExtra("FORWHAT");
+		ClubSubWebViewActivity bare = Robolectric.buildActivity(ClubSubWebViewActivity.class, next).setup().get();
+		shadowOf(web(bare, R.id.webView)).getWebViewClient().shouldOverrideUrlLoading(web(bare, R.id.webView), "hook://?command=scrolln");
+		assertFalse(web(bare, R.id.webView).isVerticalScrollBarEnabled());
 	}
 
 	private InterparkDateWebViewActivity openCalendar() {
