@@ -17,6 +17,7 @@ import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -138,7 +139,7 @@ public class InterparkBuyWebViewActivity extends OldLoginActivity implements Vie
 		webView.addJavascriptInterface(new WebBridge(), "AndroidWebBridge");
 
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-			webView.getSettings().setMixedContentMode(0);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		webView.getSettings().setSupportZoom(true);
@@ -216,6 +217,7 @@ public class InterparkBuyWebViewActivity extends OldLoginActivity implements Vie
 		try {
 			if (webView != null) {
 				webView.clearCache(true); // 캐시 지우기
+				webView.destroy();
 				webView = null;
 			}
 			if (headers != null) {
@@ -336,7 +338,7 @@ public class InterparkBuyWebViewActivity extends OldLoginActivity implements Vie
 					return true;
 				}
 				else if (url.startsWith("tel:")) {
-					Intent tel = new Intent(Intent.ACTION_CALL,
+					Intent tel = new Intent(Intent.ACTION_DIAL,
 							Uri.parse(url));
 					startActivity(tel);
 					return true;
@@ -703,6 +705,7 @@ public class InterparkBuyWebViewActivity extends OldLoginActivity implements Vie
 		ServerConnector http = null;
 
 		int errorCode = 0;
+		String seatBody = null;
 
 		@Override
 		protected void onPreExecute() {
@@ -722,6 +725,14 @@ public class InterparkBuyWebViewActivity extends OldLoginActivity implements Vie
 		@Override
 		protected void onCancelled() {
 			super.onCancelled();
+		}
+
+		@Override
+		protected void onProgressUpdate(Integer... values) {
+			// onDestroy cancels the task and clears globalApp
+			if (isCancelled()) return;
+			showAlertDialog(getString(R.string.alert_title),
+					errorMessage != null ? errorMessage : globalApp.getErrorMessage(errorCode), 1);
 		}
 
 		protected Long requestSeats(String...param) {
@@ -745,8 +756,7 @@ public class InterparkBuyWebViewActivity extends OldLoginActivity implements Vie
 						if (resultBuff != null) {
 							AppLog.logError(TAG, "param : " + resultBuff);
 							
-							seatClasses.clear();
-							parseSeatClasses(resultBuff);
+							seatBody = resultBuff;
 						}
 						else {
 							errorCode = 49;
@@ -767,9 +777,15 @@ public class InterparkBuyWebViewActivity extends OldLoginActivity implements Vie
 					publishProgress(-1);
 				}
 
-				http.close();
 			}
 			catch (Exception e) {
+				e.printStackTrace();
+			}
+			finally {
+				try {
+					http.close();
+				} catch (Exception e) {
+				}
 			}
 			http = null;
 
@@ -779,6 +795,10 @@ public class InterparkBuyWebViewActivity extends OldLoginActivity implements Vie
 		protected void renderSeatClasses(Long result) {
 			try {
 				if (httpStatus == 200) {
+					if (seatBody != null) {
+						seatClasses.clear();
+						parseSeatClasses(seatBody);
+					}
 					int total = seatClasses.size();
 					AppLog.logError(TAG, "====>total[" + total + "]");
 					
