@@ -168,6 +168,14 @@ public class InterparkDateWebViewActivity extends OldLoginActivity implements Vi
 		return sb.toString();
 	}
 
+	private static boolean isSameHost(String url, String baseUrl) {
+		if (url == null || baseUrl == null) {
+			return false;
+		}
+		String host = Uri.parse(url).getHost();
+		return host != null && host.equalsIgnoreCase(Uri.parse(baseUrl).getHost());
+	}
+
 	/**
 	 * 카드사 결제 앱 설치 안내 다이얼로그.
 	 */
@@ -255,7 +263,7 @@ public class InterparkDateWebViewActivity extends OldLoginActivity implements Vi
 		webView.getSettings().setBuiltInZoomControls(true);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
 		syncCookies(targetUrl);
@@ -472,6 +480,9 @@ public class InterparkDateWebViewActivity extends OldLoginActivity implements Vi
 					if (url.contains("com.ahnlab.v3mobileplus")) {
 						try {
 							Intent intent2 = Intent.parseUri(url, 0);
+							intent2.addCategory(Intent.CATEGORY_BROWSABLE);
+							intent2.setComponent(null);
+							intent2.setSelector(null);
 							view.getContext().startActivity(intent2);
 						} catch (URISyntaxException e) {
 							e.printStackTrace();
@@ -484,7 +495,11 @@ public class InterparkDateWebViewActivity extends OldLoginActivity implements Vi
 						if (packagename != null) {
 							Uri uri = Uri.parse("market://search?q=pname:" + packagename);
 							intent = new Intent(Intent.ACTION_VIEW, uri);
-							startActivity(intent);
+							try {
+								startActivity(intent);
+							} catch (ActivityNotFoundException e) {
+								e.printStackTrace();
+							}
 							return true;
 						}
 					}
@@ -556,7 +571,11 @@ public class InterparkDateWebViewActivity extends OldLoginActivity implements Vi
 					if (intent.getDataString().startsWith("droidxantivirusweb")) {
 						Intent intent2 = new Intent(Intent.ACTION_VIEW);
 						intent2.setData(Uri.parse("market://search?q=net.nshc.droidxantivirus"));
-						startActivity(intent2);
+						try {
+							startActivity(intent2);
+						} catch (ActivityNotFoundException e1) {
+							e1.printStackTrace();
+						}
 						return true;
 					}
 
@@ -570,6 +589,8 @@ public class InterparkDateWebViewActivity extends OldLoginActivity implements Vi
 							startActivity(excepGo);
 						} catch (URISyntaxException e1) {
 							// 패키지를 알 수 없으면 마켓으로 이동하지 않는다.
+						} catch (ActivityNotFoundException e1) {
+							e1.printStackTrace();
 						}
 						return true;
 					}
@@ -581,6 +602,8 @@ public class InterparkDateWebViewActivity extends OldLoginActivity implements Vi
 								startActivity(intent2);
 							}
 						} catch (URISyntaxException e1) {
+							e1.printStackTrace();
+						} catch (ActivityNotFoundException e1) {
 							e1.printStackTrace();
 						}
 						return true;
@@ -604,7 +627,7 @@ public class InterparkDateWebViewActivity extends OldLoginActivity implements Vi
 					return true;
 				} 					
 				if (url.startsWith("tel:")) {
-					Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
+					Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 					startActivity(intent);
 					return true;
 				} 
@@ -821,7 +844,11 @@ public class InterparkDateWebViewActivity extends OldLoginActivity implements Vi
 				}
 
 				AppLog.logDebug("oc2_WebUrl", url + " --> " + extraHeaders.keySet());
-				view.loadUrl(CommonUtility.escapeHtml(url), extraHeaders);
+				if (isSameHost(url, targetUrl)) {
+					view.loadUrl(CommonUtility.escapeHtml(url), extraHeaders);
+				} else {
+					view.loadUrl(CommonUtility.escapeHtml(url));
+				}
 				return false;
 			} catch (Exception e) {
 				return false;
