@@ -39,7 +39,7 @@ class SearchTextWatcher implements TextWatcher {
 		/*
 		 * 빈 검색어는 "isfrist" 값으로 바꿔 리스트를 필터링한다.
 		 */
-		if (filterText.equals(""))
+		if (filterText.trim().equals(""))
 			filterText = "isfrist";
 
 		search.adapter.filterByKeyword(filterText.trim());

@@ -114,6 +114,8 @@ public class UpGreatCultureTest {
 		assertEquals("총 1개의 공연이 있습니다.", search.countInfo.getText().toString());
 		search.searchEdit.setText("");
 		assertEquals("총 5개의 공연이 있습니다.", search.countInfo.getText().toString());
+		search.searchEdit.setText("  ");
+		assertEquals("총 5개의 공연이 있습니다.", search.countInfo.getText().toString());
 		search.searchEdit.setText("대학로");
 		ListView list = (ListView) search.findViewById(R.id.listview);
 		list.performItemClick(null, 1, 1);
