@@ -99,7 +99,7 @@ public class SegmentedGroup extends RadioGroup {
 		for (int i = 0; i < count; i++) {
 			View child = getChildAt(i);
 			styleButton(child);
-			if (this.checkedIndex == i) {
+			if (this.checkedIndex == i && getCheckedRadioButtonId() == -1) {
 				((RadioButton) child).setChecked(true);
 			}
 			if (i == count - 1) {
