@@ -1,6 +1,7 @@
 package com.selrefen.android.oc2.UP;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -41,6 +42,9 @@ public class UPBroadway extends android.support.v4.app.Fragment {
 
 	Handler handler = new BroadwayFinishHandler(this);
 
+	public UPBroadway() {
+	}
+
 	public UPBroadway(Context context) {
 		this.context = context;
 	}
@@ -53,6 +57,9 @@ public class UPBroadway extends android.support.v4.app.Fragment {
 
 		View myView = inflater.inflate(R.layout.upbroadway, null);
 		globalState = (GlobalClass) getActivity().getApplication();
+		if (context == null) {
+			context = getActivity();
+		}
 		webView = (WebView) myView.findViewById(R.id.webview);
 		progressBar = (ProgressBar) myView.findViewById(R.id.web_progress);
 
@@ -83,7 +90,7 @@ public class UPBroadway extends android.support.v4.app.Fragment {
 
 			} else if (url.startsWith("tel:")) {
 				// 전화 연결
-				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
+				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 				startActivity(intent);
 			} else if (url.startsWith("forward:")) {
 				String steps = globalState.getQueryParam(url, "steps");
@@ -303,6 +310,8 @@ public class UPBroadway extends android.support.v4.app.Fragment {
 					}
 				} catch (URISyntaxException e) {
 					e.printStackTrace();
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
 				}
 			} else if (url.startsWith("http://") || url.startsWith("https://")) {
 				view.loadUrl(url);
@@ -348,6 +357,7 @@ public class UPBroadway extends android.support.v4.app.Fragment {
 					.setPositiveButton(getActivity().getString(R.string.confirm),
 							new BroadwayRetryListener(this, message)).create();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
