@@ -5,6 +5,7 @@ import android.net.http.SslError;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -200,7 +201,7 @@ public class UPGreatDesign extends Activity implements OnClickListener{
 		webView.getSettings().setBuiltInZoomControls(true);
 		if (Build.VERSION.SDK_INT >= 21) {
             webView.getSettings().setMixedContentMode(
-                    WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -434,7 +435,7 @@ public class UPGreatDesign extends Activity implements OnClickListener{
 			 * 전화 및 기타 스키마 처리
 			 */
 			else if (url.startsWith("tel:")) {
-				Intent intent = new Intent(android.content.Intent.ACTION_CALL,
+				Intent intent = new Intent(android.content.Intent.ACTION_DIAL,
 						Uri.parse(url));
 				startActivity(intent);
 			} else if (url.startsWith("forward:")) {
@@ -635,6 +636,8 @@ public class UPGreatDesign extends Activity implements OnClickListener{
 						startActivity(intent);
 					}
 				} catch (URISyntaxException e) {
+					e.printStackTrace();
+				} catch (ActivityNotFoundException e) {
 					e.printStackTrace();
 				}
 			} else if (url.startsWith("http://") || url.startsWith("https://")) {
