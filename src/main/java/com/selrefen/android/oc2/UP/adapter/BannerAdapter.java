@@ -57,6 +57,12 @@ public class BannerAdapter extends BaseAdapter {
         View v = convertView;
 
         if(v== null){
+            if (context == null) {
+                context = parent.getContext();
+            }
+            if (inflater == null) {
+                inflater = LayoutInflater.from(context);
+            }
             holder = new BannerHolder();
             v = inflater.inflate(R.layout.depth1_big_banner_cell, null);
 
