@@ -126,11 +126,13 @@ public class CultureListAdapter extends BaseAdapter {
 			holder.placeText.setText("장소        " + cell.getPlace());
 			holder.dateText.setText("공연일     " + cell.getShowDate());
 			// The announce date takes priority over sale info. If both are empty, the sale text is
-			// left unchanged.
+			// cleared.
 			if(!TextUtils.isEmpty(cell.getAnnounceDate())){
 				holder.saleText.setText("발표일: " + cell.getAnnounceDate());
 			}else if(!TextUtils.isEmpty(cell.getSaleInfo())){
 				holder.saleText.setText(cell.getSaleInfo());
+			}else{
+				holder.saleText.setText("");
 			}
 		}
 		
