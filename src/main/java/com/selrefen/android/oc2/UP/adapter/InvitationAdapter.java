@@ -147,10 +147,12 @@ public class InvitationAdapter extends BaseAdapter {
 			holder.titleText.setText(cell.getTitle());
 			holder.placeText.setText("장소             " + cell.getPlace());
 			holder.dateText.setText("응모기간      " + cell.getEntryPeriod());
-			// The discount view is written only when announce info is non-empty. Otherwise its
-			// text is left untouched.
+			// The discount view shows the announce date only when announce info is non-empty.
+			// Otherwise its text is cleared.
 			if(!TextUtils.isEmpty(cell.getAnnounceInfo())){
 				holder.discountText.setText("발표일         " + cell.getAnnounceDate());
+			} else {
+				holder.discountText.setText("");
 			}
 		}
 		
