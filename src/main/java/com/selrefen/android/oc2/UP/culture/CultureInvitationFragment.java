@@ -2,6 +2,7 @@ package com.selrefen.android.oc2.UP.culture;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -130,7 +131,7 @@ public class CultureInvitationFragment extends Fragment implements RadioGroup.On
 
             afterWebView.getSettings().setJavaScriptEnabled(true);
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-                afterWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                afterWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             afterWebView.loadUrl("https://app.service.example/membership/webview/club/culture/nolist");
             afterWebView.setWebViewClient(new InvitationWebViewClient());
@@ -272,6 +273,8 @@ public class CultureInvitationFragment extends Fragment implements RadioGroup.On
 					}
 				} catch (URISyntaxException e) {
 					e.printStackTrace();
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
 				}
 			} else if (url.startsWith("http://") || url.startsWith("https://")) {
                 webView.loadUrl(url);
@@ -286,8 +289,8 @@ public class CultureInvitationFragment extends Fragment implements RadioGroup.On
 
 		public void onReceivedSslError(WebView views, SslErrorHandler handler, android.net.http.SslError callback) {
 
-			if(handler != null){
-				handler.proceed();
+			if(handler == null){
+				return;
 			}else{
 				callback.getPrimaryError();
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
