@@ -18,8 +18,8 @@ import com.selrefen.android.oc2.UP.adapter.CultureListAdapter;
 import com.selrefen.android.oc2.task.TaskLauncher;
 
 /**
- * Four stacked lists switched by a segmented control. Only one list is visible at a time, and one
- * shared header text shows the count for the visible tab.
+ * Four stacked lists switched by a segmented control. Only one list is visible at a time, and the
+ * visible list's header text shows the count for its tab.
  */
 public class PerformanceTabFragment extends android.support.v4.app.Fragment implements
 		RadioGroup.OnCheckedChangeListener {
@@ -52,6 +52,7 @@ public class PerformanceTabFragment extends android.support.v4.app.Fragment impl
 	CultureListAdapter thirdAdapter;
 	CultureListAdapter fourthAdapter;
 	TextView countText;
+	private final TextView[] countTexts = new TextView[4];
 
 	/**
 	 * The framework recreates fragments through this constructor, so a restored instance is a
@@ -106,9 +107,10 @@ public class PerformanceTabFragment extends android.support.v4.app.Fragment impl
 			// Headers are added before any setAdapter call, because older ListView versions reject
 			// a header added afterwards.
 			firstList.addHeaderView(h);
-			secondList.addHeaderView(h);
-			thirdList.addHeaderView(h);
-			fourthList.addHeaderView(h);
+			countTexts[0] = countText;
+			countTexts[1] = addCountHeader(inflater, secondList);
+			countTexts[2] = addCountHeader(inflater, thirdList);
+			countTexts[3] = addCountHeader(inflater, fourthList);
 
 			// Each adapter is optional. A null one leaves its list showing only the header.
 			if (firstAdapter != null) {
@@ -127,8 +129,8 @@ public class PerformanceTabFragment extends android.support.v4.app.Fragment impl
 				fourthList.setAdapter(fourthAdapter);
 				fourthAdapter.refresh();
 			}
-			   // The shared count text starts on the first tab's count, matching the first list
-			   // being the visible one.
+			   // The first list's count text starts on the first tab's count, matching the first
+			   // list being the visible one.
 			   if(firstAdapter==null){
 					countText.setText("\ucd1d "+0+"\uac1c\uc758 \uacf5\uc5f0\uc774 \uc788\uc2b5\ub2c8\ub2e4.");
 				}else{
@@ -162,7 +164,7 @@ public class PerformanceTabFragment extends android.support.v4.app.Fragment impl
 		if (firstAdapter != null && firstLoaded == false) {
 			firstList.setAdapter(firstAdapter);
 			firstAdapter.refresh();
-			countText.setText("\ucd1d "+firstAdapter.getCount()+"\uac1c\uc758 \uacf5\uc5f0\uc774 \uc788\uc2b5\ub2c8\ub2e4.");
+			countTexts[0].setText("\ucd1d "+firstAdapter.getCount()+"\uac1c\uc758 \uacf5\uc5f0\uc774 \uc788\uc2b5\ub2c8\ub2e4.");
 			if (firstLoaded == false) {
 				// The progress bar is hidden again only by the first list's scroll listener, once
 				// rows arrive.
@@ -173,8 +175,14 @@ public class PerformanceTabFragment extends android.support.v4.app.Fragment impl
 		super.onResume();
 	}
 
+	private TextView addCountHeader(LayoutInflater inflater, ListView list) {
+		View header = inflater.inflate(R.layout.up_culture_sgment_header, null, false);
+		list.addHeaderView(header);
+		return (TextView) header.findViewById(R.id.txtListCountInfo);
+	}
+
 	/**
-	 * Shows the chosen list, rewrites the shared count text for that tab and sends a statistics
+	 * Shows the chosen list, rewrites that list's count text and sends a statistics
 	 * event. It only shows the progress bar for a tab not yet loaded and never hides it; the
 	 * scroll listeners do that.
 	 */
@@ -183,6 +191,7 @@ public class PerformanceTabFragment extends android.support.v4.app.Fragment impl
 
 		switch (checkedId) {
 		case R.id.button1:
+			countText = countTexts[0];
 			if(firstAdapter==null){
 				countText.setText("\ucd1d "+0+"\uac1c\uc758 \uacf5\uc5f0\uc774 \uc788\uc2b5\ub2c8\ub2e4.");
 			}else{
@@ -198,6 +207,7 @@ public class PerformanceTabFragment extends android.support.v4.app.Fragment impl
 		TaskLauncher.getInstance().sendStatistics("UP/Great Culture/\uacf5\uc5f0\uc608\ub9e4/\ubba4\uc9c0\uceec")	;
 			break;
 		case R.id.button2:
+			countText = countTexts[1];
 			if(secondAdapter==null){
 				countText.setText("\ucd1d "+0+"\uac1c\uc758 \uacf5\uc5f0\uc774 \uc788\uc2b5\ub2c8\ub2e4.");
 			}else{
@@ -213,6 +223,7 @@ public class PerformanceTabFragment extends android.support.v4.app.Fragment impl
 			TaskLauncher.getInstance().sendStatistics("UP/Great Culture/\uacf5\uc5f0\uc608\ub9e4/\ucf58\uc11c\ud2b8")	;
 			break;
 		case R.id.button3:
+			countText = countTexts[2];
 			if(thirdAdapter==null){
 				countText.setText("\ucd1d "+0+"\uac1c\uc758 \uacf5\uc5f0\uc774 \uc788\uc2b5\ub2c8\ub2e4.");
 			}else{
@@ -228,6 +239,7 @@ public class PerformanceTabFragment extends android.support.v4.app.Fragment impl
 			TaskLauncher.getInstance().sendStatistics("UP/Great Culture/\uacf5\uc5f0\uc608\ub9e4/\uc5f0\uadf9")	;
 			break;
 		case R.id.button4:
+			countText = countTexts[3];
 			if(fourthAdapter==null){
 				countText.setText("\ucd1d "+0+"\uac1c\uc758 \uacf5\uc5f0\uc774 \uc788\uc2b5\ub2c8\ub2e4.");
 			}else{
