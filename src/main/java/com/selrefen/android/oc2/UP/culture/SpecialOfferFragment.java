@@ -2,6 +2,7 @@ package com.selrefen.android.oc2.UP.culture;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -276,6 +277,10 @@ public class SpecialOfferFragment extends android.support.v4.app.Fragment implem
 					}
 					
 					catch(URISyntaxException e)
+					{
+						e.printStackTrace();
+					}
+					catch(ActivityNotFoundException e)
 					{
 						e.printStackTrace();
 					}
