@@ -57,12 +57,12 @@ class BenefitDetailCallback implements ResultCallback<JsonWrapper> {
         TextView detailInfo = (TextView) detailView.headerView.findViewById(R.id.vip_detail_Information_content);
 
         try {
-            ImageLoader.getInstance().displayImage(temp.getString("logo_image_url"), brandImg, options, detailView.imageLoadingListener);
+            ImageLoader.getInstance().displayImage(temp.optString("logo_image_url"), brandImg, options, detailView.imageLoadingListener);
 
-            detailFavor.setText(temp.getString("benefit"));
-            detailPoint.setText(temp.getString("star"));
-            detailUse.setText(temp.getString("usecount"));
-            detailInfo.setText(temp.getString("guide"));
+            detailFavor.setText(temp.optString("benefit"));
+            detailPoint.setText(temp.optString("star"));
+            detailUse.setText(temp.optString("usecount"));
+            detailInfo.setText(temp.optString("guide"));
         } catch (Exception e) {
             e.printStackTrace();
         }
