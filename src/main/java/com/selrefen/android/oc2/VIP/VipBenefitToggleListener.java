@@ -41,7 +41,7 @@ class VipBenefitToggleListener implements View.OnClickListener {
                 benefitView.comboImage
                         .startAnimation(benefitView.rotateDownAnimation);
                 benefitView.rotateDownAnimation
-                        .setRepeatCount(Animation.INFINITE);
+                        .setRepeatCount(0);
             } else {
                 benefitView.optionList.setVisibility(View.VISIBLE);
 
@@ -54,7 +54,7 @@ class VipBenefitToggleListener implements View.OnClickListener {
                 benefitView.rotateAnimation.setFillAfter(true);
                 benefitView.comboImage
                         .startAnimation(benefitView.rotateAnimation);
-                benefitView.rotateAnimation.setRepeatCount(Animation.INFINITE);
+                benefitView.rotateAnimation.setRepeatCount(0);
             }
 
             benefitView.slideInAnimation = new TranslateAnimation(0, 0, 0,
