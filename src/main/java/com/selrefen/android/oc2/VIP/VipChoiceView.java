@@ -116,6 +116,8 @@ public class VipChoiceView extends Activity implements View.OnClickListener {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		actionBarLayout = (LinearLayout) findViewById(R.id.vip_choice_layout_actionbar);
+		if (actionBarLayout == null || optionList == null)
+			return;
 		if(!GlobalClass.firstActivityName.equals("VipChoiceView")) {
 			actionBarHeight = actionBarLayout.getHeight();
 			listHeight = optionList.getHeight();

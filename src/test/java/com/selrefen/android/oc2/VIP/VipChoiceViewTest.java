@@ -1,8 +1,10 @@
 package com.selrefen.android.oc2.VIP;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.selrefen.android.app.AppTestSupport;
 import com.selrefen.android.app.InnerWebView;
@@ -14,8 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,5 +64,14 @@ public class VipChoiceViewTest {
 		assertTrue(screen.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		assertEquals(1, shadowOf(screen).getResultIntent().getIntExtra("DownResult", -1));
+	}
+
+	@Test
+	public void withoutThePhonePermissionItAsksForItOnAPlaceholder() {
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+		VipChoiceView screen = Robolectric.buildActivity(VipChoiceView.class).setup().windowFocusChanged(true).get();
+		assertNull(screen.findViewById(R.id.vip_choice_list));
+		TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message);
+		assertTrue(message.getText().toString().contains("권한 사용 설정이 필요합니다."));
 	}
 }
