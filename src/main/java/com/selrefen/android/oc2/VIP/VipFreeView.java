@@ -3,6 +3,7 @@ package com.selrefen.android.oc2.VIP;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -81,7 +82,7 @@ public class VipFreeView extends Activity implements View.OnClickListener {
         webView.getSettings().setJavaScriptEnabled(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.loadUrl("https://app.membership.example/membership/html/webview/vip_only.html");
         webView.setWebViewClient(new VipWebViewClient());
@@ -185,7 +186,7 @@ public class VipFreeView extends Activity implements View.OnClickListener {
                     if (intent != null) {
                         startActivity(intent);
                     }
-                }catch(URISyntaxException e) {
+                }catch(URISyntaxException | ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
             }
