@@ -8,6 +8,7 @@ import com.selrefen.android.app.GlobalClass;
 import com.selrefen.android.mobilepay.util.AppLog;
 import com.selrefen.android.mobilepay.util.CommonUtility;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -332,9 +333,9 @@ public class ConnectionManager {
                         finalUrl = finalUrl.replace("{" + nv.getName() + "}", nv.getValue());
                     } else {
                         if (finalArgs.length() == 0) {
-                            finalArgs = "" + nv.getName() + "=" + nv.getValue();
+                            finalArgs = "" + nv.getName() + "=" + URLEncoder.encode(nv.getValue(), "UTF-8");
                         } else {
-                            finalArgs = finalArgs + "&" + nv.getName() + "=" + nv.getValue();
+                            finalArgs = finalArgs + "&" + nv.getName() + "=" + URLEncoder.encode(nv.getValue(), "UTF-8");
                         }
                     }
                 } catch (Exception ex) {
@@ -357,13 +358,14 @@ public class ConnectionManager {
 
         AppLog.logError(TAG, "---> final URL : [" + finalUrl + "]");
 
+        HttpClient httpclient = null;
         try {
-            HttpClient httpclient = new DefaultHttpClient();
             BasicHttpParams params = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(params, timeoutSeconds * 1000);
             HttpConnectionParams.setSoTimeout(params, timeoutSeconds * 1000);
             HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
             HttpProtocolParams.setContentCharset(params, HTTP.UTF_8);
+            httpclient = new DefaultHttpClient(params);
 
             HttpResponse httpResponse = null;
 
@@ -486,6 +488,10 @@ public class ConnectionManager {
         } catch (Exception ex) {
             AppLog.logInfo(TAG, "Failed URL : " + finalUrl);
             ex.printStackTrace();
+        } finally {
+            if (httpclient != null) {
+                httpclient.getConnectionManager().shutdown();
+            }
         }
         // Reached when any step throws or the response has no entity, so callers must handle null.
         return null;
