@@ -56,7 +56,7 @@ public class CheckDialogBuilder extends AlertDialog.Builder {
 
 		if (title != null) setTitle(title);
 		if (iconResId != -1) setIcon(iconResId);
-		setCancelable(false);
+		setCancelable(cancelable);
 		setPositiveButton("취소", new CheckCancelListener(this));
 		setNegativeButton("확인", new AutoLoginConfirmListener(this, activity));
 	}
