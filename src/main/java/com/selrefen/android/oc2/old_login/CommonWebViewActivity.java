@@ -91,7 +91,7 @@ public class CommonWebViewActivity extends OldLoginActivity implements View.OnCl
         this.webView.addJavascriptInterface(new WebBridge(), "AndroidWebBridge");
 		this.webView.addJavascriptInterface(new AndroidJsBridge(), "android");
         if ( Build.VERSION.SDK_INT >= 21 ) { // 5.0
-			this.webView.getSettings().setMixedContentMode( WebSettings.MIXED_CONTENT_ALWAYS_ALLOW );
+			this.webView.getSettings().setMixedContentMode( WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE );
 		}
 
 
@@ -171,6 +171,7 @@ public class CommonWebViewActivity extends OldLoginActivity implements View.OnCl
         try {
 	        if (this.webView != null) {
                 this.webView.clearCache(true);
+                this.webView.destroy();
                 this.webView = null;
             }
             if (this.extraHeaders != null) {
@@ -473,7 +474,7 @@ public class CommonWebViewActivity extends OldLoginActivity implements View.OnCl
 					startActivity(smsIntent);
 				}
 				else if (url.startsWith("tel:")) {
-					Intent telIntent = new Intent(Intent.ACTION_CALL,Uri.parse(url));
+					Intent telIntent = new Intent(Intent.ACTION_DIAL,Uri.parse(url));
 					startActivity(telIntent);
 				}
 				else if (url.startsWith("mailto:")) {
@@ -594,7 +595,12 @@ public class CommonWebViewActivity extends OldLoginActivity implements View.OnCl
                     }
 
                     AppLog.logDebug("oc2_WebUrl", url);
-                    view.loadUrl(CommonUtility.escapeHtml(url), CommonWebViewActivity.this.extraHeaders);
+                    if (CommonWebViewActivity.this.isOwnHost(url)) {
+                        view.loadUrl(CommonUtility.escapeHtml(url), CommonWebViewActivity.this.extraHeaders);
+                    }
+                    else {
+                        view.loadUrl(CommonUtility.escapeHtml(url));
+                    }
                 }
             }
             catch (Exception ignore) {
@@ -733,6 +739,12 @@ public class CommonWebViewActivity extends OldLoginActivity implements View.OnCl
             }
         }
         catch(Exception ignore){}
+    }
+
+    private boolean isOwnHost(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equalsIgnoreCase(Uri.parse(this.targetUrl).getHost())
+                || host.equalsIgnoreCase(Uri.parse(globalClass.baseUrl).getHost()));
     }
 
 	public void startLogin(int receiveId) {

@@ -119,7 +119,7 @@ public class CommonWebViewActivityTest {
 		WebViewClient client = shadowOf(web).getWebViewClient();
 
 		client.shouldOverrideUrlLoading(web, "tel:0800001234");
-		assertEquals(Intent.ACTION_CALL, shadowOf(page).getNextStartedActivity().getAction());
+		assertEquals(Intent.ACTION_DIAL, shadowOf(page).getNextStartedActivity().getAction());
 		client.shouldOverrideUrlLoading(web, "mailto:help@membership.example");
 		assertEquals("mailto:help@membership.example", shadowOf(page).getNextStartedActivity().getDataString());
 
