@@ -22,7 +22,7 @@ class HangulOnlyInputFilter implements InputFilter {
 			Spanned dest, int dstart, int dend) {
 		// Recompiled on every keystroke. An empty source, as on deletion, matches and returns "".
 		Pattern ps = Pattern
-				.compile("^[\u3131-\u314e\uac00-\ud750 \" ' \\s]*$");
+				.compile("^[\u3131-\u3163\uac00-\ud7a3 \" ' \\s]*$");
 		return ps.matcher(source).matches() ? "" : null;
 	}
 }
