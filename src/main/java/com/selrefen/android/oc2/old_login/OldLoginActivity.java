@@ -17,7 +17,7 @@ import com.selrefen.android.mobilepay.util.FullscreenDialog;
 public class OldLoginActivity extends Activity {
 	protected GlobalClass globalClass = null;
 	protected String autoClose = null;
-	private static FullscreenDialog progressDialog = null;
+	private FullscreenDialog progressDialog = null;
 	public AlertDialog alertDialog = null;
 
 	@Override
