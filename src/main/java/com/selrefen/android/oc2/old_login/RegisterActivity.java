@@ -1,6 +1,7 @@
 package com.selrefen.android.oc2.old_login;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -83,7 +84,7 @@ public class RegisterActivity extends OldLoginActivity {
 		webView.setWebChromeClient(new RegisterChromeClient());
 		webView.getSettings().setJavaScriptEnabled(true);
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP){
-			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
 		AppLog.logDebug("oc2_WebUrl", "https://app.membership.example/membership/webview/etc/registV3");
@@ -269,6 +270,8 @@ public class RegisterActivity extends OldLoginActivity {
 				} catch (URISyntaxException e) {
 					e.printStackTrace();
 					result = super.shouldOverrideUrlLoading(view, url);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
 				}
 			}
 			else {
