@@ -16,7 +16,7 @@ public class RootDetector {
 
 		// check if "su" is available
 		try {
-			Runtime.getRuntime().exec("su");
+			Runtime.getRuntime().exec("su").destroy();
 			return true;
 		} catch (Exception e) {
 			// can not execute "su"
