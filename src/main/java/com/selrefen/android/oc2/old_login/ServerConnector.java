@@ -89,9 +89,9 @@ public class ServerConnector
      */
     private void init()
     {
-        client = new DefaultHttpClient();
-        
         BasicHttpParams params = new BasicHttpParams();
+        client = new DefaultHttpClient( params );
+        
         HttpConnectionParams.setConnectionTimeout(params, 15000);
         HttpConnectionParams.setSoTimeout(params, 15000);
         
@@ -183,6 +183,8 @@ public class ServerConnector
             if( headers != null )
                 headers.clear();
             
+            if( client != null )
+                client.getConnectionManager().shutdown();
             client = null;
             
             if( headers != null )
@@ -306,7 +308,7 @@ public class ServerConnector
 			}
 
 			if (jsonObject != null) {
-				AppLog.logError("ServerConnecter", "---> final post param : [" + jsonObject.toString() + "]");
+				AppLog.logError("ServerConnecter", "---> final post param count : " + jsonObject.length());
 			}
 
 			StringEntity entity = new StringEntity(jsonObject.toString(), "UTF-8");
@@ -371,7 +373,7 @@ public class ServerConnector
                 String str = EntityUtils.toString( entity );
                 is = new ByteArrayInputStream( str.getBytes("UTF-8" ) );
                 JsonWrapper json = new JsonWrapper(str);
-                AppLog.logError( "ServerConnecter", "---> final Result String : " + str );
+                AppLog.logError( "ServerConnecter", "---> final Result String length : " + str.length() );
                     
                 str = null;
             }
@@ -396,6 +398,8 @@ public class ServerConnector
             }
             else if( statusCode >= 200 )
             {   
+                if( is == null )
+                    is = new ByteArrayInputStream( new byte[0] );
                 ByteArrayOutputStream os = new ByteArrayOutputStream();
                 copyStream( is, os );
                 
