@@ -43,20 +43,22 @@ public class TitleIconDialogBuilder extends AlertDialog.Builder {
 		if (title != null) setTitle(title);
 		if (message != null) setMessage(message);
 		if (iconResId != -1) setIcon(iconResId);
-		setCancelable(false);
+		setCancelable(cancelable);
 		setPositiveButton("확인", new TitleIconDialogListener(this));
 	}
 
+	// The short forms build modal dialogs, closed only by a button: JS alerts and confirms must
+	// answer their JsResult, and result dialogs (registration, login) finish their screen.
 	public TitleIconDialogBuilder(Context context) {
-		this(context, null, null, -1, true);
+		this(context, null, null, -1, false);
 	}
 
 	public TitleIconDialogBuilder(Context context, String title, String message) {
-		this(context, title, message, -1, true);
+		this(context, title, message, -1, false);
 	}
 
 	public TitleIconDialogBuilder(Context context, int titleResId, int messageResId) {
-		this(context, context.getString(titleResId), context.getString(messageResId), -1, true);
+		this(context, context.getString(titleResId), context.getString(messageResId), -1, false);
 	}
 
 	@Override
@@ -96,7 +98,8 @@ public class TitleIconDialogBuilder extends AlertDialog.Builder {
 
 	@Override
 	public AlertDialog.Builder setIcon(int iconId) {
-		return super.setIcon(iconId);
+		iconView.setImageResource(iconId);
+		return this;
 	}
 
 	@Override
@@ -122,6 +125,7 @@ public class TitleIconDialogBuilder extends AlertDialog.Builder {
 		AlertDialog dlg = super.create();
 		if(dlg.isShowing()) return null;
 		else {
+			dlg.show();
 			//폰트 수정
 			Button btn = dlg.getButton(AlertDialog.BUTTON_NEGATIVE);
 			AppLog.logError(tag, "negativeButton[" + btn + "]");
@@ -141,9 +145,6 @@ public class TitleIconDialogBuilder extends AlertDialog.Builder {
 			if (btn != null) {
 				btn.setTypeface(AppTypefaces.getInstance().getTypeface());
 
-			}
-			if(dlg != null){
-				dlg.show();
 			}
 			return dlg;
 		}
