@@ -54,9 +54,14 @@ public class RtdBannerHitTask  extends AsyncTask<Void, Void, Void> {
 				httpHelper.sendGet(resultBody);
 				resultCode = httpHelper.getStatusCode();
 			}
-			httpHelper.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				httpHelper.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		httpHelper=null;
 		
