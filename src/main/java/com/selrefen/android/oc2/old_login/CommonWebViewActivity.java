@@ -793,7 +793,12 @@ public class CommonWebViewActivity extends OldLoginActivity implements View.OnCl
                     String url = extras.getString("LOAD_URL");
                     if (GlobalClass.isNotEmptyString(url)) {
                         AppLog.logDebug("oc2_WebUrl", url);
-                        CommonWebViewActivity.this.webView.loadUrl(CommonUtility.escapeHtml(url), this.extraHeaders);
+                        if (isOwnHost(url)) {
+                            CommonWebViewActivity.this.webView.loadUrl(CommonUtility.escapeHtml(url), this.extraHeaders);
+                        }
+                        else {
+                            CommonWebViewActivity.this.webView.loadUrl(CommonUtility.escapeHtml(url));
+                        }
                     }
                 }
             }
