@@ -153,10 +153,11 @@ public class WidgetBarcodeTask extends AsyncTask<String, Integer, Long> {
 				errorCode = 503;
 				errorMessage = app.getErrorMessage(errorCode);
 			}
-			request.close();			
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			request.close();
 		}
 		request = null;
 		return null;
