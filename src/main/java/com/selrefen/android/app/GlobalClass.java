@@ -908,6 +908,7 @@ public class GlobalClass extends Application
 				serverConnector.putHeader("encMemberType", com.selrefen.android.mobilepay.util.CommonUtility.encrypt(loginInfo.memberType));
 				serverConnector.putHeader("encMemberId", com.selrefen.android.mobilepay.util.CommonUtility.encrypt(loginInfo.loginMemberId));
 				serverConnector.sendGet(logoutUrl);
+				serverConnector.close();
 				// reset() and clearLoginPrefs() run after the request has been sent. Memory and
 				// stored preferences both end up logged out.
 				loginInfo.reset();
