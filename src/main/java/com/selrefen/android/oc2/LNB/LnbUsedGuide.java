@@ -52,7 +52,7 @@ public class LnbUsedGuide extends Activity implements View.OnClickListener {
         webSettings.setJavaScriptEnabled(true);
         if(Build.VERSION.SDK_INT >= 21) {
             webSettings.setMixedContentMode(
-                    WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         guideWebView.loadUrl("https://app.membership.example/membership/html/webview/lnb_more_guide01.html");
         guideWebView.setWebViewClient(new UsedGuideWebViewClient());
