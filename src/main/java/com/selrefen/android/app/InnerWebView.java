@@ -239,7 +239,7 @@ public class InnerWebView extends Activity implements View.OnClickListener {
 		/* 21 이상 mixed모드 처리 */
 		if (android.os.Build.VERSION.SDK_INT >= 21) {
 			webView.getSettings().setMixedContentMode(
-					WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+					WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
 		webView.loadUrl(CommonUtility.escapeHtml(targetUrl), extraHeaders);
