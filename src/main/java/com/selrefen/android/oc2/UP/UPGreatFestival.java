@@ -431,7 +431,7 @@ public class UPGreatFestival extends Activity implements View.OnClickListener {
 			}
 
 			else if (url.startsWith("tel:")) {
-				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
+				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 				startActivity(intent);
 			}
 
