@@ -588,7 +588,7 @@ public class InnerWebView extends Activity implements View.OnClickListener {
 				overridePendingTransition(R.anim.slide_right_info, R.anim.no_change_x);
 				return true;
 			} else if (url.startsWith("tel:")) {
-				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
+				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 				startActivity(intent);
 				return true;
 			} else if (url.startsWith("forward:")) {

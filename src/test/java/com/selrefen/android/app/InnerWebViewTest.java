@@ -101,7 +101,7 @@ public class InnerWebViewTest {
 
 		shadow.getWebViewClient().shouldOverrideUrlLoading(view, "tel:0101234567");
 		next = shadowOf(screen).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, next.getAction());
+		assertEquals(Intent.ACTION_DIAL, next.getAction());
 		assertEquals("tel:0101234567", next.getDataString());
 
 		shadow.getWebViewClient().shouldOverrideUrlLoading(view, "hook://?command=showProgress");
