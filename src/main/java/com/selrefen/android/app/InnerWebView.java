@@ -937,7 +937,12 @@ public class InnerWebView extends Activity implements View.OnClickListener {
 			} else if (url.startsWith("olleh://agreeUser")) {
 				finish();
 			} else if (url.startsWith("http://") || url.startsWith("https://")) {
-				view.loadUrl(CommonUtility.escapeHtml(url), extraHeaders);
+				// the member headers go only to the screen's own host
+				if (targetUrl != null && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(targetUrl).getHost())) {
+					view.loadUrl(CommonUtility.escapeHtml(url), extraHeaders);
+				} else {
+					view.loadUrl(CommonUtility.escapeHtml(url));
+				}
 			}
 
 			return true;
