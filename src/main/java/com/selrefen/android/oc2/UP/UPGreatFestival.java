@@ -638,7 +638,13 @@ public class UPGreatFestival extends Activity implements View.OnClickListener {
 				}
 			} else if (url.startsWith("http://") || url.startsWith("https://")) {
 
-				webView.loadUrl(CommonUtility.escapeHtml(url), requestHeaders);
+				// the member headers go only to the screen's own host
+				String host = Uri.parse(url).getHost();
+				if (host != null && targetUrl != null && host.equals(Uri.parse(targetUrl).getHost())) {
+					webView.loadUrl(CommonUtility.escapeHtml(url), requestHeaders);
+				} else {
+					webView.loadUrl(CommonUtility.escapeHtml(url));
+				}
 			}
 			return true;
 		}
