@@ -104,7 +104,7 @@ public class WidgetBarcodeTask extends AsyncTask<String, Integer, Long> {
 
 							app.setMobileCardNumber(cardNumber);		
 							if (TextUtils.equals(resultJson.getString("locationTermsAgreeYn"), "N")) {
-								app.loginInfo.locationTermsAgreed = true;
+								app.loginInfo.locationTermsAgreed = false;
 							}
 							if (TextUtils.equals(resultJson.getString("pushYn"), "Y")) {
 								app.loginInfo.pushEnabled = true;
