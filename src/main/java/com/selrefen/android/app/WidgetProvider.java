@@ -103,7 +103,8 @@ public class WidgetProvider extends AppWidgetProvider {
 			}else {
 				MainCardExpansion.wakeupPending = true;
 				Intent mIntent = new Intent(globalClass, MainCardExpansion.class);
-				PendingIntent pIntent = PendingIntent.getActivity(globalClass, 0, mIntent, (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+				mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				PendingIntent pIntent = PendingIntent.getActivity(globalClass, 0, mIntent, PendingIntent.FLAG_IMMUTABLE);
 				try {
 					pIntent.send();
 				} catch (PendingIntent.CanceledException e) {
