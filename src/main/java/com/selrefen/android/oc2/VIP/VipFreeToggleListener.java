@@ -41,7 +41,7 @@ class VipFreeToggleListener implements View.OnClickListener {
 				view.slideDirection = -view.listHeight;
 				view.rotateDownAnimation.setFillAfter(true);
 				view.comboImage.startAnimation(view.rotateDownAnimation);
-				view.rotateDownAnimation.setRepeatCount(Animation.INFINITE);
+				view.rotateDownAnimation.setRepeatCount(0);
 			}
 			// not open yet
 			else {
@@ -54,7 +54,7 @@ class VipFreeToggleListener implements View.OnClickListener {
 				}
 				view.rotateAnimation.setFillAfter(true);
 				view.comboImage.startAnimation(view.rotateAnimation);
-				view.rotateAnimation.setRepeatCount(Animation.INFINITE);
+				view.rotateAnimation.setRepeatCount(0);
 			}
 			// 리스트 슬라이드 애니메이션 생성
 			view.animation = new TranslateAnimation(0, 0, 0, view.slideDirection);
