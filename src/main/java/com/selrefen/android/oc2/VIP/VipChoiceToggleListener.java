@@ -36,7 +36,7 @@ class VipChoiceToggleListener implements View.OnClickListener {
 				view.slideDirection = -view.listHeight;
 				view.rotateDownAnimation.setFillAfter(true);
 				view.comboImage.startAnimation(view.rotateDownAnimation);
-				view.rotateDownAnimation.setRepeatCount(Animation.INFINITE);
+				view.rotateDownAnimation.setRepeatCount(0);
 				// 아직 리스트가 보여지지 않는 것: 대상 객체를 가시화
 			} else {
 				view.optionList.setVisibility(View.VISIBLE);
@@ -48,7 +48,7 @@ class VipChoiceToggleListener implements View.OnClickListener {
 				}
 				view.rotateAnimation.setFillAfter(true);
 				view.comboImage.startAnimation(view.rotateAnimation);
-				view.rotateAnimation.setRepeatCount(Animation.INFINITE);
+				view.rotateAnimation.setRepeatCount(0);
 			}
 
 			// 애니메이션 선언
