@@ -33,7 +33,7 @@ class MenuToggleListener implements View.OnClickListener {
 				this.owner.menuOffset = -this.owner.menuHeight;
 				this.owner.rotateDownAnim.setFillAfter(true);
 				this.owner.comboIcon.startAnimation(this.owner.rotateDownAnim);
-				this.owner.rotateDownAnim.setRepeatCount(-1);
+				this.owner.rotateDownAnim.setRepeatCount(0);
 
 			} else {
 				this.owner.optionList.setVisibility(View.VISIBLE);
@@ -43,7 +43,7 @@ class MenuToggleListener implements View.OnClickListener {
 					this.owner.menuOffset = this.owner.menuHeight;
 				this.owner.rotateUpAnim.setFillAfter(true);
 				this.owner.comboIcon.startAnimation(this.owner.rotateUpAnim);
-				this.owner.rotateUpAnim.setRepeatCount(-1);
+				this.owner.rotateUpAnim.setRepeatCount(0);
 
 			}
 
