@@ -64,7 +64,7 @@ class DownPanelToggleListener implements View.OnClickListener {
 				
 				control.rotateAnimationDown.setFillAfter(true);
 				control.comboImage.startAnimation(control.rotateAnimationDown);
-				control.rotateAnimationDown.setRepeatCount(-1);
+				control.rotateAnimationDown.setRepeatCount(0);
 				
 			} else {
 				
@@ -81,7 +81,7 @@ class DownPanelToggleListener implements View.OnClickListener {
 				
 				control.rotateAnimation.setFillAfter(true);
 				control.comboImage.startAnimation(control.rotateAnimation);
-				control.rotateAnimation.setRepeatCount(-1);
+				control.rotateAnimation.setRepeatCount(0);
 				
 			}
 			
