@@ -659,7 +659,7 @@ public class ClubSubWebViewActivity  extends OldLoginActivity
 					} else if(cmd.equalsIgnoreCase("scrolln")) {
 						webView.setVerticalScrollBarEnabled(false);
 						webView.setHorizontalScrollBarEnabled(false);
-						if(!forWhat.equalsIgnoreCase("VIP_LAUNGE"))
+						if(!"VIP_LAUNGE".equalsIgnoreCase(forWhat))
 							webView.setOnTouchListener(new MoveTouchListener(this));						
 					} else if(cmd.equalsIgnoreCase("scrolly")) {
 						webView.setVerticalScrollBarEnabled(true);
