@@ -284,7 +284,11 @@ public class InnerWebView extends Activity implements View.OnClickListener {
 								Uri uri = Uri.parse(packageName);
 								Intent intent = new Intent(Intent.ACTION_VIEW,
 										uri);
-								startActivity(intent);
+								try {
+									startActivity(intent);
+								} catch (ActivityNotFoundException e) {
+									e.printStackTrace();
+								}
 								dialog.dismiss();
 							}
 						})
@@ -819,7 +823,11 @@ public class InnerWebView extends Activity implements View.OnClickListener {
 							// 플레이 스토어에서 해당 어플 검색해서 보여주는 부분
 							Uri uri = Uri.parse("market://search?q=pname:" + packagename);
 							Intent intt = new Intent(Intent.ACTION_VIEW, uri);
-							startActivity(intt);
+							try {
+								startActivity(intt);
+							} catch (ActivityNotFoundException e) {
+								e.printStackTrace();
+							}
 							return true;
 						}
 					}
@@ -874,7 +882,11 @@ public class InnerWebView extends Activity implements View.OnClickListener {
 					} else if (intent.getDataString().startsWith("droidxantivirusweb")) {
 						Intent i = new Intent(Intent.ACTION_VIEW);
 						i.setData(Uri.parse("market://search?q=net.nshc.droidxantivirus"));
-						InnerWebView.this.startActivity(i);
+						try {
+							InnerWebView.this.startActivity(i);
+						} catch (ActivityNotFoundException e1) {
+							e1.printStackTrace();
+						}
 					} else if (url.startsWith("intent://")) {
 						AppLog.logError("<INIPAYMOBILE>",
 								"Custom URL (intent://) 로 인입될시 마켓으로 이동되는 예외 처리: ");
@@ -887,6 +899,8 @@ public class InnerWebView extends Activity implements View.OnClickListener {
 							excepIntent.setData(Open_URI);
 							InnerWebView.this.startActivity(excepIntent);
 						} catch (URISyntaxException e1) {
+						} catch (ActivityNotFoundException e1) {
+							e1.printStackTrace();
 						}
 					} else if (url.startsWith("market://")) {
 						try {
@@ -899,6 +913,8 @@ public class InnerWebView extends Activity implements View.OnClickListener {
 
 							return true;
 						} catch (URISyntaxException e1) {
+							e1.printStackTrace();
+						} catch (ActivityNotFoundException e1) {
 							e1.printStackTrace();
 						}
 					}
