@@ -2,6 +2,7 @@ package com.selrefen.android.oc2.LNB;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -112,6 +113,8 @@ public class LnbUsedGuide extends Activity implements View.OnClickListener {
                         startActivity(intent);
                     }
                 } catch (URISyntaxException e) {
+                    e.printStackTrace();
+                } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
             } else {
