@@ -3,6 +3,7 @@ package com.selrefen.android.oc2.UP;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -634,6 +635,8 @@ public class UPGreatFestival extends Activity implements View.OnClickListener {
 						startActivity(intent);
 					}
 				} catch (URISyntaxException e) {
+					e.printStackTrace();
+				} catch (ActivityNotFoundException e) {
 					e.printStackTrace();
 				}
 			} else if (url.startsWith("http://") || url.startsWith("https://")) {
