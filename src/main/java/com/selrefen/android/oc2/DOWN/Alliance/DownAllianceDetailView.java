@@ -2,6 +2,7 @@ package com.selrefen.android.oc2.DOWN.Alliance;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -269,7 +270,11 @@ public class DownAllianceDetailView extends Activity implements View.OnClickList
 				    }else{
 				    	Intent marketIntent = new Intent(Intent.ACTION_VIEW);
 				    	marketIntent.setData(Uri.parse("market://details?id="+packageName));
-				    	startActivity(marketIntent);
+				    	try {
+				    		startActivity(marketIntent);
+				    	} catch (ActivityNotFoundException e) {
+				    		e.printStackTrace();
+				    	}
 				    }
 				} else{
 				    TaskLauncher.getInstance().sendStatistics("DOWN/제휴서비스 할인/" + storeTitle + "/" + shareChannel);
