@@ -1,5 +1,6 @@
 package com.selrefen.android.oc2.SNS;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -65,7 +66,11 @@ public class ShareLauncher {
 
 			Intent actViewIntent = new Intent(Intent.ACTION_VIEW);
 			actViewIntent.setData(Uri.parse("market://details?id=com.kakao.talk"));
-			context.startActivity(actViewIntent);
+			try {
+				context.startActivity(actViewIntent);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 		}
 
 		TaskLauncher.getInstance().sendStatistics("SNS/kakaotalk/" + info.getDisplayName());
