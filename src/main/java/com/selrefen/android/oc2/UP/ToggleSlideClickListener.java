@@ -40,8 +40,7 @@ class ToggleSlideClickListener implements View.OnClickListener {
 
 				culture.slideHideAnim.setFillAfter(true);
 				culture.slideContent.startAnimation(culture.slideHideAnim);
-				// -1 equals Animation.INFINITE. It is set only after the animation has started.
-				culture.slideHideAnim.setRepeatCount(-1);
+				culture.slideHideAnim.setRepeatCount(0);
 
 			} else {
 				// open slide menu
@@ -56,7 +55,7 @@ class ToggleSlideClickListener implements View.OnClickListener {
 
 				culture.slideShowAnim.setFillAfter(true);
 				culture.slideContent.startAnimation(culture.slideShowAnim);
-				culture.slideShowAnim.setRepeatCount(-1);
+				culture.slideShowAnim.setRepeatCount(0);
 			}
 
 			culture.slideAnim = new TranslateAnimation(0, 0, 0, culture.slideTarget);
