@@ -40,7 +40,7 @@ class DesignToggleListener implements View.OnClickListener {
 				design.rotateDownAnimation.setFillAfter(true);
 				design.comboImage.startAnimation(design.rotateDownAnimation);
 				design.rotateDownAnimation
-						.setRepeatCount(Animation.INFINITE);
+						.setRepeatCount(0);
 			} else {
 				// Show Behavior
 				design.optionList.setVisibility(View.VISIBLE);
@@ -52,7 +52,7 @@ class DesignToggleListener implements View.OnClickListener {
 
 				design.rotateAnimation.setFillAfter(true);
 				design.comboImage.startAnimation(design.rotateAnimation);
-				design.rotateAnimation.setRepeatCount(Animation.INFINITE);
+				design.rotateAnimation.setRepeatCount(0);
 			}
 			
 			design.scrollDirection = scrollDirection;
