@@ -32,7 +32,7 @@ class SlideToggleClickListener implements android.view.View.OnClickListener {
 		        festival.listDirection = -festival.listHeight;
 		        festival.rotateDownAnimation.setFillAfter(true);
 		        festival.comboButton.startAnimation(festival.rotateDownAnimation);
-		        festival.rotateDownAnimation.setRepeatCount(-1);
+		        festival.rotateDownAnimation.setRepeatCount(0);
 		    } else {
 		    	festival.listView.setVisibility(View.VISIBLE);
 		    	// Below API 14 the list opens with no slide offset.
@@ -43,7 +43,7 @@ class SlideToggleClickListener implements android.view.View.OnClickListener {
 		    	}
 		        festival.rotateAnimation.setFillAfter(true);
 		        festival.comboButton.startAnimation(festival.rotateAnimation);
-		        festival.rotateAnimation.setRepeatCount(-1);
+		        festival.rotateAnimation.setRepeatCount(0);
 		    }
 		    festival.listAnimation = new TranslateAnimation(0, 0, 0, festival.listDirection);
 		    festival.listAnimation.setDuration(500);
