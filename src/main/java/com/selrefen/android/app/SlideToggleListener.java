@@ -23,7 +23,7 @@ class SlideToggleListener implements View.OnClickListener {
 				owner.menuState = -owner.listHeight;
 				owner.rotateAnimationDown.setFillAfter(true);
 				owner.comboButton.startAnimation(owner.rotateAnimationDown);						
-				owner.rotateAnimationDown.setRepeatCount(-1);								
+				owner.rotateAnimationDown.setRepeatCount(0);								
 			}else{
 				owner.listView.setVisibility(View.VISIBLE);
 				if(Build.VERSION.SDK_INT < 14){
@@ -34,7 +34,7 @@ class SlideToggleListener implements View.OnClickListener {
 				}
 				owner.rotateAnimation.setFillAfter(true);
 				owner.comboButton.startAnimation(owner.rotateAnimation);		
-				owner.rotateAnimation.setRepeatCount(-1);									
+				owner.rotateAnimation.setRepeatCount(0);									
 			}
 			owner.fadeAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, owner.menuState);
 			owner.fadeAnimation.setDuration(500);
