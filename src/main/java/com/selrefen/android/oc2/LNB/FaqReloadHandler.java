@@ -19,7 +19,7 @@ class FaqReloadHandler extends Handler {
                 faq.progressDialog.dismiss();
             }
             faq.progressDialog = null;
-            faq.pollThread.toggle();
+            ((LnbFaq.PollThread) msg.obj).toggle();
             NetworkAlert.getInstance(faq).showNetworkError();
 
         }
