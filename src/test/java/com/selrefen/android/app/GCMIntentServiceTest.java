@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Push (issue 8): registration through the push library and the messages it hands to GCMIntentService. */
+/** Push: registration through the push library and the messages it hands to GCMIntentService. */
 @RunWith(RobolectricTestRunner.class)
 public class GCMIntentServiceTest {
 

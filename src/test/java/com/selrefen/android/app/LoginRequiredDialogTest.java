@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The "login required" prompt and the login entry check behind its "yes" (issue 5, jobs 1 and 2). The login SDK's
+ * The "login required" prompt and the login entry check behind its "yes". The login SDK's
  * check can't reach its server here, so the check opens the full login screen, as it does for every SDK answer
  * but "2".
  */

@@ -39,8 +39,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The login kept from the last run at the start (issue 5, job 7), the logout from the main screen (job 6), and what
- * a login through the login screen leaves (issue 19).
+ * The login kept from the last run at the start, the logout from the main screen, and what
+ * a login through the login screen leaves.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The start and the main screen (issue 4): one test per job, then the rules they rest on. */
+/** The start and the main screen: one test per job, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityStartTest {
 

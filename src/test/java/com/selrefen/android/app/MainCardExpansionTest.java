@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The enlarged card (issue 7) as the card screen's zoom icon opens it: a plain intent. */
+/** The enlarged card as the card screen's zoom icon opens it: a plain intent. */
 @RunWith(RobolectricTestRunner.class)
 public class MainCardExpansionTest {
 

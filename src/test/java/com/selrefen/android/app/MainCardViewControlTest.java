@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The membership card screen (issue 7) as the main screen's card button opens it (a plain intent), for a logged-in member. */
+/** The membership card screen as the main screen's card button opens it (a plain intent), for a logged-in member. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainCardViewControlTest {

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3 of issue 9: the category picker lists nine categories and returns the pick with result code 2. */
+/** The category picker lists nine categories and returns the pick with result code 2. */
 @RunWith(RobolectricTestRunner.class)
 public class MapCatSelectTest {
 

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2 of issue 9: the location picker lists cities and districts of assets/loc.txt and returns the pick. */
+/** The location picker lists cities and districts of assets/loc.txt and returns the pick. */
 @RunWith(RobolectricTestRunner.class)
 public class MapLocSelectTest {
 

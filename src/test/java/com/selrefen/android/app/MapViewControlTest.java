@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 4 of issue 9: the store map around the user's position, and the map view behind its key check; issue 20: stores and partners agree, the location terms, areas of each city. */
+/** The store map around the user's position, and the map view behind its key check; stores and partners agree, the location terms, areas of each city. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapViewControlTest {

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The marketing-consent change after a login (issue 5, job 5): the consent the login answer brought (marketingAgree)
+ * The marketing-consent change after a login: the consent the login answer brought (marketingAgree)
  * is what the terms page's choice is compared with; only a change goes to the server (MarketingAgreeTask), whose
  * result page follows.
  */

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** PIN lock (issue 8): Setlockup switches it through Setlockupauth; LockWakeup asks for the code. */
+/** PIN lock: Setlockup switches it through Setlockupauth; LockWakeup asks for the code. */
 @RunWith(RobolectricTestRunner.class)
 public class PinLockTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Settings (issue 8): the screen the left menu's left_setting opens, then the rules it rests on. */
+/** Settings: the screen the left menu's left_setting opens, then the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class SetSubViewTest {
 

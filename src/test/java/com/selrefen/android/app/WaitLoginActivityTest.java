@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** WaitLoginActivity (issue 8): a link that needs the login, opened while the start's auto-login runs. */
+/** WaitLoginActivity: a link that needs the login, opened while the start's auto-login runs. */
 @RunWith(RobolectricTestRunner.class)
 public class WaitLoginActivityTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The home-screen widgets (issue 7): the small WidgetProvider and the large WidgetProvider2, placed on Robolectric's
+ * The home-screen widgets: the small WidgetProvider and the large WidgetProvider2, placed on Robolectric's
  * AppWidgetManager as host and driven by the broadcasts the manifest declares and their own buttons.
  */
 @RunWith(RobolectricTestRunner.class)

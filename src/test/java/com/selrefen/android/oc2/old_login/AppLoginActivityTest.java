@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The ID/password login screen (issue 5, job 3) against the stand-in server's members (stubs/data/users.json). */
+/** The ID/password login screen against the stand-in server's members (stubs/data/users.json). */
 @RunWith(RobolectricTestRunner.class)
 public class AppLoginActivityTest {
 

@@ -29,8 +29,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app-use agreement after a login (issue 5, job 5, request 1003) and the general web-view screen it runs in,
- * CommonWebViewActivity, with its page hooks and JS dialogs (job 8).
+ * The app-use agreement after a login (request 1003) and the general web-view screen it runs in,
+ * CommonWebViewActivity, with its page hooks and JS dialogs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonWebViewActivityTest {

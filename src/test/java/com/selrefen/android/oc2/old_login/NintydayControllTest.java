@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The 90-day password notice after a login (issue 5, job 5): the server's last login date against the stored "Day1". */
+/** The 90-day password notice after a login: the server's last login date against the stored "Day1". */
 @RunWith(RobolectricTestRunner.class)
 public class NintydayControllTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Membership registration (issue 5, job 5): the offer after login, the registration page, the join request, the login again. */
+/** Membership registration: the offer after login, the registration page, the join request, the login again. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The one-tap simple login screen and the name/birthday check (issue 5, job 4). The login SDK's server can't be
+ * The one-tap simple login screen and the name/birthday check. The login SDK's server can't be
  * reached here (its address and keys are hidden in the SDK), so the SDK answers with an error: the screen shows it
  * and stays; the user goes on with another id.
  */
