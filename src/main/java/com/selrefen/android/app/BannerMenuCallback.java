@@ -68,7 +68,7 @@ class BannerMenuCallback implements ResultCallback<JsonWrapper> {
                 // On old, low-density devices the header gets a fixed height of 310dp
                 if (owner.isAdded()) {
                     float density = owner.getResources().getDisplayMetrics().density;
-                    if (Build.VERSION.SDK_INT < 14) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         if (density < 2.0) {
                             owner.listView.getChildAt(0).getLayoutParams().height = CommonUtility
                                     .dpToPx(owner.context, 310);

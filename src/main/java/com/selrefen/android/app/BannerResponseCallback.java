@@ -69,7 +69,7 @@ class BannerResponseCallback implements ResultCallback<JsonWrapper> {
 					final float densityPi = fragment.getResources().getDisplayMetrics().density;
 					int extraHeight = 0;
 
-					if (Build.VERSION.SDK_INT < 14 && densityPi < 2.0) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH && densityPi < 2.0) {
 						extraHeight += CommonUtility.dpToPx(fragment.context, 310);
 						fragment.listView.getChildAt(0).getLayoutParams().height = extraHeight;
 					}

@@ -17,7 +17,7 @@ class BannerScrollListener implements AbsListView.OnScrollListener {
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if(Build.VERSION.SDK_INT >= 14) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			if(fragment.headerView != null && fragment.topNaviView != null && MainActivity.mviewPager.getCurrentItem() == 4) {
 				// The bar follows the header while its top is between -headerHeight and 0, and
 				// otherwise parks at -headerHeight. With headerHeight 168: top -50 gives y -50,
@@ -31,7 +31,7 @@ class BannerScrollListener implements AbsListView.OnScrollListener {
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			if (fragment.headerView != null && fragment.topNaviView != null && MainActivity.mviewPager.getCurrentItem() == 4) {
 
 				if (fragment.headerView.getTop() + fragment.headerHeight >= 0 && (fragment.headerView.getTop() + fragment.headerHeight) <= fragment.headerHeight)

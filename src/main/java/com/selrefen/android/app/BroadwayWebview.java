@@ -532,7 +532,7 @@ public class BroadwayWebview extends Activity implements View.OnClickListener {
 
     @Override
     public void onResume() {
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             requestPermissions();
         }

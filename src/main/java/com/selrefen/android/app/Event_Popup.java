@@ -101,7 +101,7 @@ public class Event_Popup extends Activity implements View.OnClickListener {
         progressBar = (ProgressBar)findViewById(R.id.event_web_progress);
         webView.setBackgroundColor(0x00000000);
         webView.getSettings().setJavaScriptEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
@@ -174,7 +174,7 @@ public class Event_Popup extends Activity implements View.OnClickListener {
 
     @Override
     public void onResume() {
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             checkPermissions();
         }
@@ -403,7 +403,7 @@ public class Event_Popup extends Activity implements View.OnClickListener {
                     if (intent != null) {
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.setComponent(null);
-                        if (Build.VERSION.SDK_INT >= 15) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                             intent.setSelector(null);
                         }
                         startActivity(intent);

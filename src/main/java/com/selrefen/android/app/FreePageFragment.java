@@ -164,7 +164,7 @@ public class FreePageFragment extends Fragment implements View.OnClickListener {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// Only while the pager shows item 5 does the bar track the header.
-				if (Build.VERSION.SDK_INT >= 14 && headerView != null && topNaviView != null
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && headerView != null && topNaviView != null
 						&& MainActivity.mviewPager.getCurrentItem() == 5) {
 					// The bar follows the header while its top lies in -headerHeight..0, and is
 					// otherwise held at -headerHeight. With headerHeight 112, top -30 gives y -30
@@ -179,7 +179,7 @@ public class FreePageFragment extends Fragment implements View.OnClickListener {
 
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-				if (Build.VERSION.SDK_INT >= 14 && headerView != null && topNaviView != null
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && headerView != null && topNaviView != null
 						&& MainActivity.mviewPager.getCurrentItem() == 5) {
 					if (headerView.getTop() + headerHeight >= 0
 							&& (headerView.getTop() + headerHeight) <= headerHeight)

@@ -201,7 +201,7 @@ public class FreeWebView extends Activity implements View.OnClickListener
 			freeWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         	getWindow().addFlags(16777216);
         }
         
@@ -263,7 +263,7 @@ public class FreeWebView extends Activity implements View.OnClickListener
 		/*
 		 * version check
 		 */
-	    	if (Build.VERSION.SDK_INT < 14) {
+	    	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 	    		listView.setPadding(0, actionBarHeight, 0, 0); 
 			}
 	    	else {

@@ -74,7 +74,7 @@ public class GlobalClass extends Application
 
 	public int autoLoginFlag = 1;
 	public boolean simpleLoginOn = false;
-	private boolean isLegacyDevice = Build.VERSION.SDK_INT < 14;
+	private boolean isLegacyDevice = Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH;
 
 	public int retryCount = 10;
 

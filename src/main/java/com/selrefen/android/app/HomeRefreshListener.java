@@ -13,7 +13,7 @@ class HomeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
 	@Override
 	public void onRefresh() {
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			owner.touchInterceptorView.setVisibility(View.VISIBLE);
 		}
 		owner.loadBanner();

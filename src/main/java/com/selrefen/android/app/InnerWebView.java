@@ -237,7 +237,7 @@ public class InnerWebView extends Activity implements View.OnClickListener {
 		webView.addJavascriptInterface(jsBridge, "ktmembershipJs");
 
 		/* 21 이상 mixed모드 처리 */
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 			webView.getSettings().setMixedContentMode(
 					WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}

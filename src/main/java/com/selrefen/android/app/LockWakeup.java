@@ -62,7 +62,7 @@ public class LockWakeup extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 					!= PackageManager.PERMISSION_GRANTED
 					|| checkSelfPermission(Manifest.permission.CALL_PHONE)
@@ -129,7 +129,7 @@ public class LockWakeup extends Activity {
 	protected void onResume() {
 		active = true;
 
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			checkPermissions();
 		}
 

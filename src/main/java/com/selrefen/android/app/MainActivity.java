@@ -1048,7 +1048,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity implem
 					intent.putExtra("SNS_DISABLE","TRUE");
 					startActivity(intent);
 					overridePendingTransition(R.anim.slide_up_info, R.anim.no_change);
-					if (Build.VERSION.SDK_INT >= 21) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 						menuButton.setImageDrawable(getInstance().getDrawable(R.drawable.common_menu_icon_normal));
 						pushBox.setImageDrawable(getInstance().getDrawable(R.drawable.lnb_menu_03));
 					} else {
@@ -1727,7 +1727,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity implem
 	}
 
 	public boolean isMarshmallowOrLater() {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			return true;
 		} else {
 			return false;

@@ -79,7 +79,7 @@ class MainListLoadCallback implements ResultCallback<JsonWrapper> {
             owner.menuAdapter.refresh();
             owner.globalApp.isBusy = true;
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Marshmallow+
                 owner.writeStoragePermission = owner.activity.getApplicationContext().checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 owner.coarseLocationPermission = owner.activity.getApplicationContext().checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -115,7 +115,7 @@ class MainListLoadCallback implements ResultCallback<JsonWrapper> {
             owner.progressDialog = null;
             owner.mainSplitView.setVisibility(View.GONE);
             // The touch interceptor is hidden only on API 14 and above.
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 owner.touchInterceptorView.setVisibility(View.GONE);
             }
             owner.globalApp.isBusy = true;

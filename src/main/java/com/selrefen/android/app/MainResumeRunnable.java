@@ -26,7 +26,7 @@ class MainResumeRunnable implements Runnable {
         owner.progressDialog = null;
 
         // The check is strictly greater than 14, so API 14 itself skips the event popup.
-        if( ((MainActivity) owner.activity).loginChecked && Build.VERSION.SDK_INT >  14)
+        if( ((MainActivity) owner.activity).loginChecked && Build.VERSION.SDK_INT >  Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             ((MainActivity) owner.activity).showEventPopup();
 
         // Pending actions only run for a logged-in user

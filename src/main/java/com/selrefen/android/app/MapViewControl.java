@@ -313,7 +313,7 @@ public class MapViewControl extends FragmentActivity implements View.OnClickList
         // The raw size includes the system bars. API 14 to 16 reach it through the hidden
         // getRawWidth and getRawHeight, and API 17 and up through getRealSize. On failure the
         // getMetrics values stay.
-        if(Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 17) { // REAL SCREEN SIZE API
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) { // REAL SCREEN SIZE API
             try {
                 @SuppressWarnings("rawtypes")
                 Class c = Class.forName("android.view.Display");
@@ -328,7 +328,7 @@ public class MapViewControl extends FragmentActivity implements View.OnClickList
             }
         }
 
-        if(Build.VERSION.SDK_INT >= 17) { // REAL SCREEN SIZE API
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) { // REAL SCREEN SIZE API
             try {
                 Point realSize = new Point();
                 Display.class.getMethod("getRealSize", Point.class).invoke(display, realSize);
@@ -366,7 +366,7 @@ public class MapViewControl extends FragmentActivity implements View.OnClickList
 
         // Below API 23, a missing coarse location permission forces the default position even when
         // GPS was requested.
-        if(Build.VERSION.SDK_INT < 23 && app.isCoarseLocationPermitted() == false) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M && app.isCoarseLocationPermitted() == false) {
             requested = false;
         }
 

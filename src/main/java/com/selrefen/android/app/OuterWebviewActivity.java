@@ -231,7 +231,7 @@ public class OuterWebviewActivity extends OldLoginActivity implements
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setBuiltInZoomControls(true);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
@@ -243,7 +243,7 @@ public class OuterWebviewActivity extends OldLoginActivity implements
             }
         }
         // flip the hardware accelerated flag
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
 
@@ -298,7 +298,7 @@ public class OuterWebviewActivity extends OldLoginActivity implements
 
     @Override
     protected void onResume() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkPermissions();
         }
         prefs = getSharedPreferences("prefs", 0);
@@ -994,7 +994,7 @@ public class OuterWebviewActivity extends OldLoginActivity implements
                     cookieSyncMngr = CookieSyncManager.createInstance(this);
 
                     cookieManager.setAcceptCookie(true);
-                    if (Build.VERSION.SDK_INT >= 21 && webView != null) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && webView != null) {
                         cookieManager.setAcceptThirdPartyCookies(webView, true);
                     }
                     cookieManager.removeSessionCookie();

@@ -74,7 +74,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener{
 
             activity.globalClass.notifyPageChanged();
             //탑메뉴 초기화
-            if(Build.VERSION.SDK_INT < 14) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 // View.setY exists only from API 11, hence the padding path below 14 and
                 // @TargetApi on this method.
                 activity.topNavi.setPadding(0, 0, 0, 0);
@@ -84,42 +84,42 @@ class PageChangeListener implements ViewPager.OnPageChangeListener{
             //상단 헤더 노출 초기화
             if (activity.homeFragment != null && ((HomeFragment)activity.homeFragment).listView != null) {
                 ((HomeFragment)activity.homeFragment).listView.setSelectionAfterHeaderView();
-                if(Build.VERSION.SDK_INT >= 14) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     ((HomeFragment)activity.homeFragment).headerView.setY(0);
                 }
             }
 
             if (activity.loginFragment2 != null && ((LoginFragment2)activity.loginFragment2).listView != null) {
                 ((LoginFragment2)activity.loginFragment2).listView.setSelectionAfterHeaderView();
-                if(Build.VERSION.SDK_INT >= 14) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     ((LoginFragment2)activity.loginFragment2).headerView.setY(0);
                 }
             }
 
             if (activity.mainFragment != null && ((MainFragment)activity.mainFragment).listView != null) {
                 ((MainFragment)activity.mainFragment).listView.setSelectionAfterHeaderView();
-                if(Build.VERSION.SDK_INT >= 14) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     ((MainFragment)activity.mainFragment).headerView.setY(0);
                 }
             }
 
             if (activity.loginFragment != null && ((LoginFragment)activity.loginFragment).listView != null) {
                 ((LoginFragment)activity.loginFragment).listView.setSelectionAfterHeaderView();
-                if(Build.VERSION.SDK_INT >= 14) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     ((LoginFragment)activity.loginFragment).headerView.setY(0);
                 }
             }
 
             if (activity.upPageFragment != null && ((UpPageFragment)activity.upPageFragment).listView != null) {
                 ((UpPageFragment)activity.upPageFragment).listView.setSelectionAfterHeaderView();
-                if(Build.VERSION.SDK_INT >= 14) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     ((UpPageFragment)activity.upPageFragment).headerView.setY(0);
                 }
             }
 
             if (activity.freePageFragment != null && ((FreePageFragment)activity.freePageFragment).listView != null) {
                 ((FreePageFragment)activity.freePageFragment).listView.setSelectionAfterHeaderView();
-                if(Build.VERSION.SDK_INT >= 14) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     ((FreePageFragment)activity.freePageFragment).headerView.setY(0);
                 }
             }

@@ -15,7 +15,7 @@ class ParallaxScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (owner.headerView != null && owner.topNaviView != null ) {
                 // Only acts while the pager is at index 3; both callbacks apply the same rule.
                 if( MainActivity.mviewPager.getCurrentItem() == 3 ) {
@@ -36,7 +36,7 @@ class ParallaxScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
                          int totalItemCount) {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (owner.headerView != null && owner.topNaviView != null ) {
                 if( MainActivity.mviewPager.getCurrentItem() == 3 ) {
                     int top = owner.headerView.getTop();

@@ -37,7 +37,7 @@ public class Rotate3dAnimation extends Animation {
         final Matrix matrix = t.getMatrix();
         
         camera.save();
-        if(Build.VERSION.SDK_INT>=14){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH){
         	camera.setLocation( 0.0f, 0.0f, 100.0f);
         }
         camera.rotateY( degrees);

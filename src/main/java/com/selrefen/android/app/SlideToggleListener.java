@@ -26,7 +26,7 @@ class SlideToggleListener implements View.OnClickListener {
 				owner.rotateAnimationDown.setRepeatCount(0);								
 			}else{
 				owner.listView.setVisibility(View.VISIBLE);
-				if(Build.VERSION.SDK_INT < 14){
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 					owner.menuState = 0;
 				}
 				else{

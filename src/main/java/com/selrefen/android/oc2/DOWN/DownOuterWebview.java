@@ -139,7 +139,7 @@ public class DownOuterWebview extends Activity implements View.OnClickListener {
         // 자바스크립트를 연결해주는 브릿지
         webView.addJavascriptInterface(shareBridge, "ktmembershipJs");
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 

@@ -71,7 +71,7 @@ class DownPanelToggleListener implements View.OnClickListener {
 				
 				control.listView.setVisibility(View.VISIBLE);
 				
-				if (Build.VERSION.SDK_INT < 14) { // below API 14 the list is not offset
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) { // below API 14 the list is not offset
 					control.slideOffset = 0 ;
 				} else {
 					control.slideOffset = control.listHeight;

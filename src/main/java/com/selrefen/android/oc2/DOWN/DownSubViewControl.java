@@ -128,7 +128,7 @@ public class DownSubViewControl extends FragmentActivity implements View.OnClick
 		// On API 23 and up, both storage and phone permission must be granted to build this
 		// screen. If either is missing, a placeholder layout is shown and onCreate returns early.
 		// In that case app, pager, listView and the buttons all stay null.
-		if(Build.VERSION.SDK_INT >= 23) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// marshmallow 체크
 			if(checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
 					checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
@@ -177,7 +177,7 @@ public class DownSubViewControl extends FragmentActivity implements View.OnClick
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus){
 		actionBarLayout = (LinearLayout)findViewById(R.id.down_layout_actionbar);
-		if(Build.VERSION.SDK_INT >= 23) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// This repeats the permission test from onCreate. That keeps listView and the other
 			// views from being touched when onCreate returned early with the placeholder layout.
 			if(checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
@@ -188,7 +188,7 @@ public class DownSubViewControl extends FragmentActivity implements View.OnClick
 				actionBarHeight = actionBarLayout.getHeight();
 				listHeight = listView.getHeight();
 				// Below API 14 only the padding is applied and the list is not moved.
-				if(Build.VERSION.SDK_INT < 14) {
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					listView.setPadding(0, actionBarHeight, 0, 0);
 				} else {
 					// Moves the list up by its own height so it starts off-screen above its spot.
@@ -203,7 +203,7 @@ public class DownSubViewControl extends FragmentActivity implements View.OnClick
 		} else if(!GlobalClass.firstActivityName.equals("DownSubViewControl")){
 			actionBarHeight = actionBarLayout.getHeight();
 			listHeight = listView.getHeight();
-			if(Build.VERSION.SDK_INT < 14) {
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				listView.setPadding(0, actionBarHeight, 0, 0);
 			} else {
 				listView.setY(-listHeight);
@@ -522,7 +522,7 @@ public class DownSubViewControl extends FragmentActivity implements View.OnClick
 	@Override
 	public void onResume() {	
 		// This runs before super.onResume().
-		if(Build.VERSION.SDK_INT >= 23) {		
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {		
 			checkPermissions();
 		}
 		prefs = getSharedPreferences("prefs", 0);

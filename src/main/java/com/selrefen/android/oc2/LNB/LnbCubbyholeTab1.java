@@ -101,7 +101,7 @@ public class LnbCubbyholeTab1 extends Fragment {
 			progressBar = (ProgressBar)v.findViewById(R.id.web_progress);
 			
 			webView.getSettings().setJavaScriptEnabled(true);
-			if (android.os.Build.VERSION.SDK_INT >= 21) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 				webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			}
 			webView.loadUrl(CommonUtility.escapeHtml(targetUrl), extraHeaders);

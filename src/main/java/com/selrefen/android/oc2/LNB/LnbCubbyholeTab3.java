@@ -100,7 +100,7 @@ public class LnbCubbyholeTab3 extends android.support.v4.app.Fragment {
 
             webView.getSettings().setJavaScriptEnabled(true);
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
 

@@ -106,7 +106,7 @@ public class LnbFaq extends Activity implements View.OnClickListener{
 		webView.getSettings().setJavaScriptEnabled(true);
 		
 		
-		if(Build.VERSION.SDK_INT >= 21){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 			// allow HTTP images and media inside HTTPS pages, but not scripts
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}

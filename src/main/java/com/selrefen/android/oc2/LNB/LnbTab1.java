@@ -69,7 +69,7 @@ public class LnbTab1 extends android.support.v4.app.Fragment{
 			
 			webView.getSettings().setJavaScriptEnabled(true);
 			
-			if(Build.VERSION.SDK_INT >= 21){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 				// allow HTTP images and media inside HTTPS pages, but not scripts
 				webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE );
 			}
@@ -134,7 +134,7 @@ public class LnbTab1 extends android.support.v4.app.Fragment{
 			} else if(url.startsWith("hook://?")){
 				if(webView != null){
 					url = url.replace("hook://?command=booking=", "");
-					if(Build.VERSION.SDK_INT < 11){
+					if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
 						view.stopLoading();
 						
 						Intent intentInterpark = new Intent(getActivity(), InterparkDateWebViewActivity.class);

@@ -54,7 +54,7 @@ public class LnbTab2 extends Fragment {
         setCookies(url); // default cookies set
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(
                     WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
@@ -77,7 +77,7 @@ public class LnbTab2 extends Fragment {
             } else if(url.startsWith("hook://?")){
                 if(webView != null) {
                     String param= url.replace("hook://?command="+"booking=", "");
-                    if (Build.VERSION.SDK_INT < 11) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                         view.stopLoading();
                         Intent intent = new Intent(getActivity(), InterparkDateWebViewActivity.class);
                         Bundle bundle = new Bundle();

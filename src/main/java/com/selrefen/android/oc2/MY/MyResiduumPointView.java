@@ -77,7 +77,7 @@ public class MyResiduumPointView extends Activity implements View.OnClickListene
 		progressBar = (ProgressBar) findViewById(R.id.web_progress);
 		
 		webView.getSettings().setJavaScriptEnabled(true);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 	           webView.getSettings().setMixedContentMode( WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		webView.loadUrl(CommonUtility.escapeHtml(urlStr), extraHeaders);

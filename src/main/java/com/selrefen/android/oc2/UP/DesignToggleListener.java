@@ -44,7 +44,7 @@ class DesignToggleListener implements View.OnClickListener {
 			} else {
 				// Show Behavior
 				design.optionList.setVisibility(View.VISIBLE);
-				if (Build.VERSION.SDK_INT < 14) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					scrollDirection = 0;
 				} else {
 					scrollDirection = design.listHeight;

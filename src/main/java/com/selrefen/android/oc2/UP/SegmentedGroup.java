@@ -147,7 +147,7 @@ public class SegmentedGroup extends RadioGroup {
 		StateListDrawable model = new StateListDrawable();
 		model.addState(new int[] { -16842912 }, selected);
 		model.addState(new int[] { 16842912 }, normal);
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			button.setBackground(model);
 		} else {
 			button.setBackgroundDrawable(model);

@@ -36,7 +36,7 @@ class SlideToggleClickListener implements android.view.View.OnClickListener {
 		    } else {
 		    	festival.listView.setVisibility(View.VISIBLE);
 		    	// Below API 14 the list opens with no slide offset.
-		    	if(Build.VERSION.SDK_INT < 14){
+		    	if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 		    		festival.listDirection = 0;
 		    	}else{
 		    		festival.listDirection = festival.listHeight;

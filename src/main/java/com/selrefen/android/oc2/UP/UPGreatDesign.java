@@ -199,7 +199,7 @@ public class UPGreatDesign extends Activity implements OnClickListener{
 		webView.setInitialScale(1);
 		webView.getSettings().setSupportZoom(true);
 		webView.getSettings().setBuiltInZoomControls(true);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(
                     WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
@@ -221,7 +221,7 @@ public class UPGreatDesign extends Activity implements OnClickListener{
 		{
 			actionBarHeight = actionBarLayout.getHeight();
 			listHeight = optionList.getHeight();
-			if (android.os.Build.VERSION.SDK_INT < 14) {
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				optionList.setPadding(0, actionBarHeight, 0, 0);
 			} else {
 				optionList.setY(-(listHeight));
@@ -307,7 +307,7 @@ public class UPGreatDesign extends Activity implements OnClickListener{
 	@Override
 	public void onResume() {
 		/** Android 6.0 권한체크 **/
-		if (android.os.Build.VERSION.SDK_INT >= 23) checkPermissions();
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) checkPermissions();
 
 		prefs = getSharedPreferences("prefs", 0);
 		Boolean pass = prefs.getBoolean("checked", false);

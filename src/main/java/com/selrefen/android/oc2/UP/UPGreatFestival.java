@@ -209,7 +209,7 @@ public class UPGreatFestival extends Activity implements View.OnClickListener {
 		webView.getSettings().setSupportZoom(true);
 		webView.getSettings().setBuiltInZoomControls(true);
 
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			webView.getSettings().setMixedContentMode(
 					WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
@@ -293,7 +293,7 @@ public class UPGreatFestival extends Activity implements View.OnClickListener {
 			actionBarHeight = actionBarLayout.getHeight();
 			listHeight = listView.getHeight();
 
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				listView.setPadding(0, actionBarHeight, 0, 0);
 			} else {
 				listView.setY(-listHeight);

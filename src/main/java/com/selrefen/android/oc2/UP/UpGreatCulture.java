@@ -198,7 +198,7 @@ public class UpGreatCulture extends FragmentActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// marshmallow 체크: 저장, 전화 권한이 없으면 화면을 만들지 않는다.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
 					checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 				checkPermissions();
@@ -406,7 +406,7 @@ public class UpGreatCulture extends FragmentActivity implements View.OnClickList
 		if (slideMenu != null && !GlobalClass.firstActivityName.equals("UpGreatCulture")) {
 			actionBarHeight = actionBarLayout.getHeight();
 			slideHeight = slideMenu.getHeight();
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				slideMenu.setPadding(0, actionBarHeight, 0, 0);
 			} else {
 				slideMenu.setY(-slideHeight);
@@ -440,7 +440,7 @@ public class UpGreatCulture extends FragmentActivity implements View.OnClickList
 
 	@Override
 	public void onResume() {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			checkPermissions();
 		}
 		prefs = getSharedPreferences("prefs", 0);

@@ -91,7 +91,7 @@ public class VipBenefitView extends Activity implements View.OnClickListener {
 		// On API 23 and above, the real layout is used only when both storage and call permissions
 		// are granted. Otherwise a placeholder layout is set and the method returns early, so
 		// every view field below stays null.
-		if(Build.VERSION.SDK_INT >= 23) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if(checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.CALL_PHONE)==PackageManager.PERMISSION_GRANTED){
 				setContentView(R.layout.vip_benefit_view);
 			} else {
@@ -140,7 +140,7 @@ public class VipBenefitView extends Activity implements View.OnClickListener {
 				actionBarHeight = actionBarLayout.getHeight();
 				listHeight = optionList.getHeight();
 				    //옵션 리스트를 액션바 위로 숨김
-				if(Build.VERSION.SDK_INT < 14) {
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					optionList.setPadding(0, actionBarHeight, 0, 0);
 				} else {
 					// Moves the list up by its own height so it sits fully above the top. For
@@ -271,7 +271,7 @@ class PollingThread extends Thread implements Runnable {
 	public void onResume() {
 		// Permissions are checked again on every resume, since they can change while the screen is
 		// in the background.
-		if(Build.VERSION.SDK_INT >= 23) checkPermissions();
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) checkPermissions();
 		prefs = getSharedPreferences("prefs", Context.MODE_PRIVATE);
 		if (Boolean.valueOf(prefs.getBoolean("checked", false)) && GlobalClass.firstActivityName.equals("VipBenefitView"))
         {

@@ -41,7 +41,7 @@ class VipChoiceToggleListener implements View.OnClickListener {
 			} else {
 				view.optionList.setVisibility(View.VISIBLE);
 				// Below API 14 the list is translated by 0 and just appears without sliding.
-				if (android.os.Build.VERSION.SDK_INT < 14) {
+				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					view.slideDirection = 0;
 				} else {
 					view.slideDirection = view.listHeight;

@@ -121,7 +121,7 @@ public class VipChoiceView extends Activity implements View.OnClickListener {
 		if(!GlobalClass.firstActivityName.equals("VipChoiceView")) {
 			actionBarHeight = actionBarLayout.getHeight();
 			listHeight = optionList.getHeight();
-			if(Build.VERSION.SDK_INT<14)
+			if(Build.VERSION.SDK_INT<Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 				optionList.setPadding(0, actionBarHeight, 0, 0);
 			else{
 				optionList.setY(-listHeight);

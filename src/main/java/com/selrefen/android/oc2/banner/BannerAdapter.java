@@ -72,7 +72,7 @@ public class BannerAdapter extends BaseAdapter {
 		
 		// The listener exists only on API 14 and up, and the animation block in getView checks the
 		// same level.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			animatorListener = new TouchAnimatorListener(this);
 		}
 	}
@@ -302,7 +302,7 @@ public class BannerAdapter extends BaseAdapter {
 		}
 		
 	
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			
 			// Until row 0 has animated, every call adds one, so rows rebuilt in that time are
 			// counted again. The count sets the stagger below and when the interceptor hides.

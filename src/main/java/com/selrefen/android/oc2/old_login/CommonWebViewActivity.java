@@ -90,7 +90,7 @@ public class CommonWebViewActivity extends OldLoginActivity implements View.OnCl
         webSettings.setJavaScriptEnabled(true);
         this.webView.addJavascriptInterface(new WebBridge(), "AndroidWebBridge");
 		this.webView.addJavascriptInterface(new AndroidJsBridge(), "android");
-        if ( Build.VERSION.SDK_INT >= 21 ) { // 5.0
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ) { // 5.0
 			this.webView.getSettings().setMixedContentMode( WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE );
 		}
 

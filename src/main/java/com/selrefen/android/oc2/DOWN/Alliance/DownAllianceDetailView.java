@@ -194,7 +194,7 @@ public class DownAllianceDetailView extends Activity implements View.OnClickList
 		case R.id.mainPermission_btn_location:
 			// On API 23 and above, the runtime request answers in onRequestPermissionsResult with
 			// code 600. Below that, an in-app dialog asks instead.
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				DownAllianceDetailView.this.requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
 						permissionRequestCode);
 			} else {
@@ -215,7 +215,7 @@ public class DownAllianceDetailView extends Activity implements View.OnClickList
 			// If either location permission is missing, the permission prompt is shown and the
 			// case ends without opening the map. Below API 23, GlobalClass's coarse-location flag
 			// stands in for the runtime check.
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			    if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
 			                || checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 			    	locationPermissionView.setVisibility(View.VISIBLE);

@@ -44,7 +44,7 @@ class ComboToggleClickListener implements View.OnClickListener{
 
 			activity.optionList.setVisibility(View.VISIBLE);
 
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				// Below API 14 the list is placed by padding only, not by setY, so opening slides
 				// by 0.
 				activity.slideOffset = 0;

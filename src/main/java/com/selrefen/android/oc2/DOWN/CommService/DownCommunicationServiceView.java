@@ -141,7 +141,7 @@ public class DownCommunicationServiceView extends Activity implements
 		// On API 23 and up, if storage or phone permission is missing, only the placeholder layout
 		// is shown and onCreate returns early. The list, option and animation fields then stay
 		// null, so onWindowFocusChanged repeats the check before touching them.
-		if(Build.VERSION.SDK_INT >= 23){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 			if( (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED) && (checkSelfPermission(Manifest.permission.CALL_PHONE )== PackageManager.PERMISSION_GRANTED)
 			  								) {
 				setContentView(R.layout.down_communication_service_view);
@@ -201,7 +201,7 @@ public class DownCommunicationServiceView extends Activity implements
 		// Heights are read here because views have no size until the first layout pass. In
 		// onCreate, getHeight would still return 0.
 		actionBarLayout = (LinearLayout) findViewById(R.id.down_communication_layout_actionbar);
-		if(Build.VERSION.SDK_INT >= 23){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 			if ((checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED) && (checkSelfPermission(Manifest.permission.CALL_PHONE )== PackageManager.PERMISSION_GRANTED) ) { // 권한이 허용된 경우
 				// This runs only while the global name is not this class. onPause stores that
 				// name, so once this screen has paused, later focus changes leave the option list
@@ -209,7 +209,7 @@ public class DownCommunicationServiceView extends Activity implements
 				if(!GlobalClass.firstActivityName.equals("DownCommunicationServiceView") ){
 					actionBarHeight = actionBarLayout.getHeight();
 					optionListHeight = optionList.getHeight();
-					if (Build.VERSION.SDK_INT < 14) { // API 레벨이 14 미만일 경우
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) { // API 레벨이 14 미만일 경우
 						optionList.setPadding(0, actionBarHeight, 0, 0);
 					} else {
 						// API 레벨이 14 이상일 경우
@@ -229,7 +229,7 @@ public class DownCommunicationServiceView extends Activity implements
 		        actionBarHeight = actionBarLayout.getHeight();
 		        optionListHeight = optionList.getHeight();
 
-		        if (Build.VERSION.SDK_INT < 14) { // API 레벨이 14 미만일 경우
+		        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) { // API 레벨이 14 미만일 경우
 		            optionList.setPadding(0, actionBarHeight, 0, 0);
 		        } else {
 		            // API 레벨이 14 이상일 경우
@@ -288,7 +288,7 @@ public class DownCommunicationServiceView extends Activity implements
 	
 	@Override
 	public void onResume(){
-		if(Build.VERSION.SDK_INT >= 23){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 			checkPermissions();
 		}
 		perf = getSharedPreferences("prefs", Context.MODE_PRIVATE);

@@ -170,7 +170,7 @@ public class DownMobileShoppingView extends Activity implements View.OnClickList
 		   actionBarHeight = actionBarLayout.getHeight();
 		   menuHeight = optionList.getHeight();
 		   
-		   if(Build.VERSION.SDK_INT < 14) {
+		   if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			   optionList.setPadding(0, actionBarHeight, 0, 0);
 		   } else {
 		   // Parks the menu its own height above its place, so with menuHeight 300 y becomes -300.

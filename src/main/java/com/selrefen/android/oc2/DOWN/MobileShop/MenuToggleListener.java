@@ -37,7 +37,7 @@ class MenuToggleListener implements View.OnClickListener {
 
 			} else {
 				this.owner.optionList.setVisibility(View.VISIBLE);
-				if (Build.VERSION.SDK_INT < 14)
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 					this.owner.menuOffset = 0;
 				else
 					this.owner.menuOffset = this.owner.menuHeight;

@@ -107,7 +107,7 @@ public class SpecialOfferFragment extends android.support.v4.app.Fragment implem
 			
 			webView.addJavascriptInterface(this.shareJsBridge, "ktmembershipJs");
 			
-			if(Build.VERSION.SDK_INT >= 21) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			}
 			
@@ -217,7 +217,7 @@ public class SpecialOfferFragment extends android.support.v4.app.Fragment implem
 						String clubUrl = null;
 						clubUrl = url.replace("hook://?command=booking=", "");
 						
-						if (Build.VERSION.SDK_INT < 11) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 							view.stopLoading();
 							
 							Intent intent = new Intent(getActivity(), InterparkDateWebViewActivity.class);
