@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -537,7 +538,7 @@ public class BroadwayWebview extends Activity implements View.OnClickListener {
             requestPermissions();
         }
 
-        prefs = getSharedPreferences("prefs", 0);
+        prefs = getSharedPreferences("prefs", Context.MODE_PRIVATE);
         //Checking Lock
         if(Boolean.valueOf(prefs.getBoolean("checked", false)) && GlobalClass.firstActivityName.equals("BroadwayWebview")){
             //LockWakeup Activity call

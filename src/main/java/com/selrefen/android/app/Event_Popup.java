@@ -179,7 +179,7 @@ public class Event_Popup extends Activity implements View.OnClickListener {
             checkPermissions();
         }
 
-        prefs = getSharedPreferences("prefs", 0);
+        prefs = getSharedPreferences("prefs", Context.MODE_PRIVATE);
         Boolean cking = prefs.getBoolean("checked", false);
 
         if (cking && GlobalClass.firstActivityName.equals("Event_Popup")) {

@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.webkit.CookieManager;
@@ -202,7 +203,7 @@ public class FreeWebView extends Activity implements View.OnClickListener
         }
         
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-        	getWindow().addFlags(16777216);
+        	getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
         
 		if (18 < Build.VERSION.SDK_INT) {
@@ -399,7 +400,7 @@ public class FreeWebView extends Activity implements View.OnClickListener
 		    	checkPermissions();
 		    }
 
- 		prefs = getSharedPreferences("prefs", 0);
+ 		prefs = getSharedPreferences("prefs", Context.MODE_PRIVATE);
 
  		Boolean isCheck = prefs.getBoolean("checked", false);
 

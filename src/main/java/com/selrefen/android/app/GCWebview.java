@@ -366,7 +366,7 @@ public class GCWebview extends Activity implements View.OnClickListener {
 	public void onResume() {
 
 		// Lock
-		prefs = getSharedPreferences("prefs", 0);
+		prefs = getSharedPreferences("prefs", Context.MODE_PRIVATE);
 
 		if (prefs.getBoolean("checked", false) == true
 				&& GlobalClass.firstActivityName.equals("GCWebview")) {

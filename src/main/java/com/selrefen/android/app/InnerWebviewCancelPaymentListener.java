@@ -13,7 +13,7 @@ class InnerWebviewCancelPaymentListener implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Duration 0 is Toast.LENGTH_SHORT, and the toast is shown before the activity finishes.
-        Toast.makeText(this.webView, "(-1)결제를 취소 하셨습니다.", 0).show();
+        Toast.makeText(this.webView, "(-1)결제를 취소 하셨습니다.", Toast.LENGTH_SHORT).show();
         this.webView.finish();
     }
 }

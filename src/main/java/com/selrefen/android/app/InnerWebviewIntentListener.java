@@ -38,7 +38,7 @@ class InnerWebviewIntentListener implements DialogInterface.OnClickListener {
         } catch (ActivityNotFoundException e) {
             // Only a missing handler activity is caught, and the toast names the entry from names
             // for this key.
-            Toast.makeText(this.webView, ((String) this.names.get(this.key)) + "설치 url이 올바르지 않습니다", 0).show();
+            Toast.makeText(this.webView, ((String) this.names.get(this.key)) + "설치 url이 올바르지 않습니다", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -104,7 +104,7 @@ public class LockWakeup extends Activity {
 		passwordDot2 = (ImageView) findViewById(R.id.imgTop2);
 		passwordDot3 = (ImageView) findViewById(R.id.imgTop3);
 		passwordDot4 = (ImageView) findViewById(R.id.imgTop4);
-		prefs = getSharedPreferences("prefs", 0);
+		prefs = getSharedPreferences("prefs", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 
 		keypadButton1.setOnClickListener(new PinDigit1Listener(this));

@@ -2,6 +2,7 @@ package com.selrefen.android.app;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -1104,7 +1105,7 @@ public class MapViewControl extends FragmentActivity implements View.OnClickList
             checkPermissions();
         }
 
-        prefs = getSharedPreferences("prefs", 0);
+        prefs = getSharedPreferences("prefs", Context.MODE_PRIVATE);
 
         Boolean checked = prefs.getBoolean("checked", false);
 

@@ -301,7 +301,7 @@ public class OuterWebviewActivity extends OldLoginActivity implements
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkPermissions();
         }
-        prefs = getSharedPreferences("prefs", 0);
+        prefs = getSharedPreferences("prefs", Context.MODE_PRIVATE);
         if (prefs.getBoolean("checked", false)
                 && GlobalClass.firstActivityName.equals("OuterWebviewActivity")) {
             startActivity(new Intent(this, LockWakeup.class));

@@ -1,6 +1,7 @@
 package com.selrefen.android.app;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -97,7 +98,7 @@ public class Setlockupauth extends Activity {
 				if (this.digitIndex == 4) {
 					this.passwordDot4.setBackgroundResource(R.drawable.passward_number_input);
 					if (this.stage == 0) {
-						this.prefs = getSharedPreferences("prefs", 0);
+						this.prefs = getSharedPreferences("prefs", Context.MODE_PRIVATE);
 						// A stored value that is not 64 characters long (the length of SHA-256
 						// hex, 32 bytes as two hex chars each) is treated as the legacy Base64
 						// form and rehashed before comparing.
@@ -286,7 +287,7 @@ public class Setlockupauth extends Activity {
 
 	@Override
 	protected void onResume() {
-		prefs = getSharedPreferences("prefs", 0);
+		prefs = getSharedPreferences("prefs", Context.MODE_PRIVATE);
 		Boolean checked = prefs.getBoolean("checked", false);
 		// When the lock is on and this screen was the last to pause, the lock screen is shown
 		// before this screen can be used again.

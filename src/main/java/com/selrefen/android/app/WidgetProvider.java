@@ -72,7 +72,7 @@ public class WidgetProvider extends AppWidgetProvider {
 			}
 			
 		} else if ("RenewalOnClick".equals(intent.getAction())) {
-			prefs = context.getSharedPreferences("prefs", 0);
+			prefs = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
 			lastRenewalTime = prefs.getLong("WidgetBtn", 0);
 			
 			// Allow a manual renewal at most once per minute
@@ -94,7 +94,7 @@ public class WidgetProvider extends AppWidgetProvider {
 				markWidgetEvents();
 			}
 			
-			prefs = context.getSharedPreferences("prefs", 0);
+			prefs = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
 			checked = prefs.getBoolean("checked", false);
 
 			// The marker is compared as spelled.
@@ -120,7 +120,7 @@ public class WidgetProvider extends AppWidgetProvider {
 	}
 	
 	private void markWidgetEvents(){
-		SharedPreferences.Editor editor = globalClass.getSharedPreferences("prefs", 0).edit();
+		SharedPreferences.Editor editor = globalClass.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit();
 		editor.putString("WidgetEvent1", "1");
 		editor.putString("WidgetEvent2", "1");
 		editor.commit();
@@ -202,7 +202,7 @@ public class WidgetProvider extends AppWidgetProvider {
         globalClass = (GlobalClass)context.getApplicationContext();
         autoLoginOn = globalClass.isAutoLoginOn();
         if(!autoLoginOn){
-        	SharedPreferences prefs =  context.getSharedPreferences("MY_PREF", 0);
+        	SharedPreferences prefs =  context.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE);
         	int simpleLogin = prefs.getInt("SIMPLE_LOGIN", 0);
         	int autoLogin = prefs.getInt("AUTO_LOGIN", 0);
         	// Either login preference being nonzero counts as logged in.

@@ -525,7 +525,7 @@ public class DownSubViewControl extends FragmentActivity implements View.OnClick
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {		
 			checkPermissions();
 		}
-		prefs = getSharedPreferences("prefs", 0);
+		prefs = getSharedPreferences("prefs", Context.MODE_PRIVATE);
 		// The lock screen opens only when the "checked" preference is true and this screen was the
 		// last one paused. That is the case when returning to the app on this screen.
 		if(Boolean.valueOf(prefs.getBoolean("checked", false)) && GlobalClass.firstActivityName.equals("DownSubViewControl")){

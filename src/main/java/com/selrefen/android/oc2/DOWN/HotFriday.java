@@ -1,6 +1,7 @@
 package com.selrefen.android.oc2.DOWN;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -63,7 +64,7 @@ public class HotFriday extends Activity {
 
 	@Override
 	protected void onResume() {
-		prefs = getSharedPreferences("prefs", 0);
+		prefs = getSharedPreferences("prefs", Context.MODE_PRIVATE);
 		if(Boolean.valueOf(prefs.getBoolean("checked", false))){
 			// The lock screen opens only when returning to this same screen with the "checked"
 			// preference on.

@@ -1,6 +1,7 @@
 package com.selrefen.android.oc2.LNB;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -126,7 +127,7 @@ public class LnbAccessTerms extends Activity {
 	@Override
 	public void onResume() {
 		//SharedPreferences에 설정값 불러오기
-		prefs = getSharedPreferences("prefs",0);
+		prefs = getSharedPreferences("prefs", Context.MODE_PRIVATE);
 		boolean checked = prefs.getBoolean("checked", false);
 		// onPause stores this screen's name in GlobalClass.firstActivityName, so this passes only when the last
 		// recorded pause was this screen and "checked" is on.

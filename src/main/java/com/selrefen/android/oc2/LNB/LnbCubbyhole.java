@@ -1,5 +1,6 @@
 package com.selrefen.android.oc2.LNB;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -240,7 +241,7 @@ public class LnbCubbyhole extends android.support.v4.app.FragmentActivity
 	@Override
 	public void onResume() {
 		//SharedPreferences에 설정값 불러오기
-		prefs = getSharedPreferences("prefs",0);
+		prefs = getSharedPreferences("prefs", Context.MODE_PRIVATE);
 		boolean checked = prefs.getBoolean("checked", false);
 		// 잠금 설정이 켜져 있고 이 화면에서 일시정지되었다면 잠금 화면을 띄운다.
 		if(Boolean.valueOf(checked) && GlobalClass.firstActivityName.equals("LnbCubbyhole") ){

@@ -309,7 +309,7 @@ public class UPGreatDesign extends Activity implements OnClickListener{
 		/** Android 6.0 권한체크 **/
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) checkPermissions();
 
-		prefs = getSharedPreferences("prefs", 0);
+		prefs = getSharedPreferences("prefs", Context.MODE_PRIVATE);
 		Boolean pass = prefs.getBoolean("checked", false);
 		if (pass && GlobalClass.firstActivityName.equals("UPGreatDesign")) {
 			startActivity(new Intent(this, LockWakeup.class));

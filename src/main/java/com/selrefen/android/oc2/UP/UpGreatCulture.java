@@ -443,7 +443,7 @@ public class UpGreatCulture extends FragmentActivity implements View.OnClickList
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			checkPermissions();
 		}
-		prefs = getSharedPreferences("prefs", 0);
+		prefs = getSharedPreferences("prefs", Context.MODE_PRIVATE);
 		if (prefs.getBoolean("checked", false) && GlobalClass.firstActivityName.equals("UpGreatCulture")) {
 			Intent i = new Intent(this, LockWakeup.class);
 			i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

@@ -150,7 +150,7 @@ public class UpSearch extends Activity implements View.OnClickListener {
 	@Override
     protected void onResume() {
 		// Read again on every resume, so a change to "checked" made elsewhere takes effect.
-		prefs = getSharedPreferences("prefs", 0);
+		prefs = getSharedPreferences("prefs", Context.MODE_PRIVATE);
 
 		// Starts the lock screen only when "checked" is on and firstActivityName still holds
 		// "UpSearch", which onPause sets.

@@ -601,7 +601,7 @@ public class AppLoginActivity extends OldLoginActivity implements View.OnClickLi
     protected void onResume() {
         // Screens that overwrite firstActivityName on pause, such as NintydayControll, keep
         // LockWakeup from starting on return.
-        prefs = getSharedPreferences("prefs", 0);
+        prefs = getSharedPreferences("prefs", Context.MODE_PRIVATE);
         if ((Boolean.valueOf(prefs.getBoolean("checked", false)) == true)
                 && (GlobalClass.firstActivityName.equals("SimpleLoginActivity"))) {
             Intent LockWakeup = new Intent(this, LockWakeup.class);

@@ -115,7 +115,7 @@ public class CommonWebViewActivity extends OldLoginActivity implements View.OnCl
 
         if (GlobalClass.isNotEmptyString(forWhat)) {
             if (forWhat.equalsIgnoreCase("MY_NEWS")) {
-                SharedPreferences prefs = this.getSharedPreferences("MY_PREF", 0);
+                SharedPreferences prefs = this.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("NEWS_LAST_INDEX", this.newsLastIndex);
                 editor.commit();
@@ -152,7 +152,7 @@ public class CommonWebViewActivity extends OldLoginActivity implements View.OnCl
 	// 복귀시 잠금확인
 	@Override
 	public void onResume() {
-		prefs = getSharedPreferences("prefs", 0);
+		prefs = getSharedPreferences("prefs", Context.MODE_PRIVATE);
 		if (prefs.getBoolean("checked", false) && GlobalClass.firstActivityName.equals(logTag)) {
 			Intent autoLockIntent = new Intent(this, LockWakeup.class) ;
 			startActivity(autoLockIntent);
@@ -518,7 +518,7 @@ public class CommonWebViewActivity extends OldLoginActivity implements View.OnCl
                     }
                     else if (command.equalsIgnoreCase("form")) {
                         if (CommonWebViewActivity.this.globalClass.getQueryParam(url, "culturecheck01").equalsIgnoreCase("y")) {
-                            SharedPreferences prefs = CommonWebViewActivity.this.getSharedPreferences("MY_PREF", 0);
+                            SharedPreferences prefs = CommonWebViewActivity.this.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = prefs.edit();
                             editor.putString("CULTURE_SHOW_NOMORE_GUIDE", this.todayDateString());
                             editor.commit();

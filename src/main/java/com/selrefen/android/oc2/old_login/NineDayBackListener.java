@@ -1,5 +1,6 @@
 package com.selrefen.android.oc2.old_login;
 
+import android.content.Context;
 import android.view.View;
 
 class NineDayBackListener implements View.OnClickListener {
@@ -13,7 +14,7 @@ class NineDayBackListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if( screen.checked ){
-			screen.prefs = screen.getSharedPreferences("Nine",0);
+			screen.prefs = screen.getSharedPreferences("Nine", Context.MODE_PRIVATE);
 			screen.prefsEditor = screen.prefs.edit();
 			screen.prefsEditor.putString("Day1", screen.today);
 			screen.prefsEditor.commit();

@@ -2,6 +2,7 @@ package com.selrefen.android.oc2.old_login;
 
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -98,7 +99,7 @@ public class RegisterActivity extends OldLoginActivity {
 
 	@Override
 	public void onResume() {
-		prefs = getSharedPreferences("prefs", 0);
+		prefs = getSharedPreferences("prefs", Context.MODE_PRIVATE);
 
 		Boolean checked = Boolean.valueOf(prefs.getBoolean("checked", false));
 		if (checked == true  && GlobalClass.firstActivityName.equals("RegisterActivity")){

@@ -1,5 +1,6 @@
 package com.selrefen.android.oc2.old_login;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -237,7 +238,7 @@ public class SimpleLoginAuthActivity extends OldLoginActivity implements View.On
 	
 	@Override
 	protected void onResume() {
-		prefs = getSharedPreferences("prefs", 0);
+		prefs = getSharedPreferences("prefs", Context.MODE_PRIVATE);
 
 		Boolean checked = Boolean.valueOf(prefs.getBoolean("checked", false));
 		if (checked == true && GlobalClass.firstActivityName.equals("SimpleLoginAuthActivity")){

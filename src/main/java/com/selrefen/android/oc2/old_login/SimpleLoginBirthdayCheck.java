@@ -1,6 +1,7 @@
 package com.selrefen.android.oc2.old_login;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -43,7 +44,7 @@ public class SimpleLoginBirthdayCheck extends Activity{
 
 	@Override
 	protected void onResume() {
-		prefs = getSharedPreferences("prefs", 0);
+		prefs = getSharedPreferences("prefs", Context.MODE_PRIVATE);
 
 		Boolean checked = Boolean.valueOf(prefs.getBoolean("checked", false));
 		if (checked == true && GlobalClass.firstActivityName.equals("SimpleLoginBirthdayCheck")){

@@ -3,6 +3,7 @@ package com.selrefen.android.oc2.UP.Reserve;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -153,7 +154,7 @@ public class InterparkBuyWebViewActivity extends OldLoginActivity implements Vie
 
 		if (GlobalClass.isNotEmptyString(forWhat)) {
 			if (forWhat.equalsIgnoreCase("MY_NEWS")) {
-				SharedPreferences prefs = getSharedPreferences("MY_PREF", 0);
+				SharedPreferences prefs = getSharedPreferences("MY_PREF", Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = prefs.edit();
 				
 				edit.putString("NEWS_LAST_INDEX", newsLastIndex);
@@ -192,7 +193,7 @@ public class InterparkBuyWebViewActivity extends OldLoginActivity implements Vie
 
 	@Override
 	public void onResume() {
-		prefs = getSharedPreferences("prefs", 0);
+		prefs = getSharedPreferences("prefs", Context.MODE_PRIVATE);
 		boolean setting = Boolean.valueOf(prefs.getBoolean("checked", false));
 
 		if (setting) {
@@ -412,7 +413,7 @@ public class InterparkBuyWebViewActivity extends OldLoginActivity implements Vie
 					else if (command.equalsIgnoreCase("form")) {
 						String culturecheck01 = globalApp.getQueryParam(url, "culturecheck01");
 						if (culturecheck01.equalsIgnoreCase("y")) {
-							SharedPreferences prefs = getSharedPreferences("MY_PREF", 0);
+							SharedPreferences prefs = getSharedPreferences("MY_PREF", Context.MODE_PRIVATE);
 							SharedPreferences.Editor edit = prefs.edit();
 							
 							String today = getTodayDate();
@@ -470,7 +471,7 @@ public class InterparkBuyWebViewActivity extends OldLoginActivity implements Vie
 							String agree2 = globalApp.getQueryParam(url, "agree2");
 							String agree3 = globalApp.getQueryParam(url, "agree3");
 							if ((agree1.equalsIgnoreCase("Y")) && (agree2.equalsIgnoreCase("Y"))) {
-								SharedPreferences prefs = getSharedPreferences("MY_PREF", 0);
+								SharedPreferences prefs = getSharedPreferences("MY_PREF", Context.MODE_PRIVATE);
 								SharedPreferences.Editor edit = prefs.edit();
 								
 								edit.putString("AGREE1", agree1);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -301,7 +302,7 @@ public class InterparkDateWebViewActivity extends OldLoginActivity implements Vi
 
 	@Override
 	public void onResume() {
-		prefs = getSharedPreferences("prefs", 0);
+		prefs = getSharedPreferences("prefs", Context.MODE_PRIVATE);
 		Boolean check = Boolean.valueOf(prefs.getBoolean("checked", false));
 		if (check && GlobalClass.firstActivityName.equals(logTag)) {
 			Intent intent = new Intent(InterparkDateWebViewActivity.this, LockWakeup.class);

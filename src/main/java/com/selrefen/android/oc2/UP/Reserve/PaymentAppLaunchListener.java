@@ -37,7 +37,7 @@ class PaymentAppLaunchListener implements android.content.DialogInterface.OnClic
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException activitynotfoundexception) {
-            Toast.makeText(activity, (new StringBuilder((String) names.get(key))).append("\uc124\uce58 url\uc774 \uc62c\ubc14\ub974\uc9c0 \uc54a\uc2b5\ub2c8\ub2e4").toString(), 0).show();
+            Toast.makeText(activity, (new StringBuilder((String) names.get(key))).append("\uc124\uce58 url\uc774 \uc62c\ubc14\ub974\uc9c0 \uc54a\uc2b5\ub2c8\ub2e4").toString(), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.selrefen.android.oc2.UP.culture;
 
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
@@ -33,7 +34,7 @@ class SecondListScrollListener
             s = stringbuilder.toString();
             textview.setText(s);
             // 8 is View.GONE.
-            fragment.progressBar.setVisibility(8);
+            fragment.progressBar.setVisibility(View.GONE);
         }
     }
 
