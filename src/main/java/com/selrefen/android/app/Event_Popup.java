@@ -299,8 +299,7 @@ public class Event_Popup extends Activity implements View.OnClickListener {
                 if(webView != null) {
 
                     String str[] = url.split("=");
-                    String tmp = str[1];
-                    String action = tmp.split("&")[0];
+                    String action = str[1].split("&")[0];
                     String endcodestr = str[2];
                     try {
                         String payload = URLDecoder.decode(endcodestr, "utf-8");

@@ -193,18 +193,17 @@ public class MyVipChoiceView extends Activity{
 				
 			} else if (url.startsWith("ollehook://")) {
 				if(webView != null) {
-					String temp1 = url;
-					String[] temp3 = temp1.split("=");
+					String[] parts = url.split("=");
 					
-					String target = temp3[1].split("&")[0];
-					String argument = temp1.split("=")[2];
+					String target = parts[1].split("&")[0];
+					String argument = parts[2];
 					
 					try {
 						String arg_result = URLDecoder.decode(argument, "utf-8");
 						
-						// temp3[0]:ollehook command;
-						// temp3[1]:ollehook target;
-						// temp3[2]:argument;
+						// parts[0]:ollehook command;
+						// parts[1]:ollehook target;
+						// parts[2]:argument;
 						LinkRouter ollehookHandler = new LinkRouter(MyVipChoiceView.this);
 						ollehookHandler.route(target, arg_result);
 					} catch (UnsupportedEncodingException e) {

@@ -458,8 +458,7 @@ public class UPGreatDesign extends Activity implements OnClickListener{
 				if (webView != null) {
 
 					String[] schemestr = url.split("=");
-					String str1 = schemestr[1];
-					String[] str = str1.split("&");
+					String[] str = schemestr[1].split("&");
 					String type = str[0];
 					String forward_url_str = schemestr[2];
 					String forward_url = null;
@@ -524,8 +523,7 @@ public class UPGreatDesign extends Activity implements OnClickListener{
 						} else if (hook_url.equalsIgnoreCase("move_my-1")) {
 							if (globalClass.getLoginStatus() == 1) {
 								String[] schemestr = url.split("=");
-								String str1 = schemestr[1];
-								String[] str = str1.split("&");
+								String[] str = schemestr[1].split("&");
 								String type = str[0];
 								String forward_url_str = schemestr[2];
 								String forward_url = null;
@@ -549,8 +547,7 @@ public class UPGreatDesign extends Activity implements OnClickListener{
 						} else if (hook_url.equalsIgnoreCase("move_my-2")) {
 							if (globalClass.getLoginStatus() == 1) {
 								String[] schemestr = url.split("=");
-								String str1 = schemestr[1];
-								String[] str = str1.split("&");
+								String[] str = schemestr[1].split("&");
 								String type = str[0];
 								String forward_url_str = schemestr[2];
 								String forward_url = null;
@@ -574,8 +571,7 @@ public class UPGreatDesign extends Activity implements OnClickListener{
 						} else if (hook_url.equalsIgnoreCase("move_my-3")) {
 							if (globalClass.getLoginStatus() == 1) {
 								String[] schemestr = url.split("=");
-								String str1 = schemestr[1];
-								String[] str = str1.split("&");
+								String[] str = schemestr[1].split("&");
 								String type = str[0];
 								String forward_url_str = schemestr[2];
 								String forward_url = null;

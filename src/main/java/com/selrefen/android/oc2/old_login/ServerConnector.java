@@ -335,11 +335,11 @@ public class ServerConnector
     /**
      * A null list is ignored.
      */
-    public void addNameValue(ArrayList<NameValuePair> params, String str1, String str2)
+    public void addNameValue(ArrayList<NameValuePair> params, String name, String value)
     {
         if( params != null )
         {
-            params.add( new BasicNameValuePair(str1, str2) );
+            params.add( new BasicNameValuePair(name, value) );
         }
     }
     

@@ -692,8 +692,7 @@ public class InterparkDateWebViewActivity extends OldLoginActivity implements Vi
 				// 네이티브 화면 연결.
 				if (url.startsWith("ollehook://")) {
 					if( webView != null){
-						String temp1 = url.split("=")[1];
-						String route = temp1.split("&")[0];
+						String route = url.split("=")[1].split("&")[0];
 						String command;
 						try {
 							command = URLDecoder.decode(url.split("=")[2], "utf-8");
