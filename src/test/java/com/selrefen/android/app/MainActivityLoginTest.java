@@ -62,6 +62,8 @@ public class MainActivityLoginTest {
 	/** The side menu's 로그인: its login check opens the login screen ("keep login" on as it opens), which logs in. */
 	AppLoginActivity logInThroughTheLoginScreen(MainActivity main, String id, String password) {
 		stubs.StubServer.requestLog().clear();
+		// the starts so far are not this login's: the login check opens its screen from a background thread
+		shadowOf(main).clearNextStartedActivities();
 		main.findViewById(R.id.Leftnavi_login).performClick();
 		Intent opened = AppTestSupport.nextStartedForResult(shadowOf(main)).intent;
 		assertEquals(AppLoginActivity.class.getName(), opened.getComponent().getClassName());

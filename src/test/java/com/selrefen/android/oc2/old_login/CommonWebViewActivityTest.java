@@ -90,6 +90,8 @@ public class CommonWebViewActivityTest {
 		assertTrue(page.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
 
+		// the starts so far are checked: the next one is the answer to the refusal
+		shadowOf(login).clearNextStartedActivities();
 		shadowOf(login).receiveResult(agree.intent, Activity.RESULT_CANCELED, null);
 		Intent main = null;
 		for (int i = 0; i < 100 && main == null; i++) {
@@ -134,7 +136,8 @@ public class CommonWebViewActivityTest {
 		client.shouldOverrideUrlLoading(web, "https://app.portal.example/membership/webview/agree/detail?id=APP01");
 		assertEquals("https://app.portal.example/membership/webview/agree/detail?id=APP01", shadowOf(web).getLastLoadedUrl());
 
-		// hook login: the login entry check opens the full login screen for this page
+		// hook login: the login entry check opens the full login screen for this page (the starts so far are checked)
+		shadowOf(page).clearNextStartedActivities();
 		client.shouldOverrideUrlLoading(web, "hook://?command=login");
 		ShadowActivity.IntentForResult login = AppTestSupport.nextStartedForResult(shadowOf(page));
 		assertNotNull(login);
