@@ -801,7 +801,7 @@ public class InnerWebView extends Activity implements View.OnClickListener {
 				try {
 					intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 				} catch (URISyntaxException e) {
-
+					return true;
 				}
 				// V3는 설치되어 있지 않으면 플레이스토어로 이동
 				if (url.startsWith("intent")) {
@@ -833,6 +833,9 @@ public class InnerWebView extends Activity implements View.OnClickListener {
 					}
 				}
 
+				if (intent.getDataString() == null) {
+					return true;
+				}
 				try {
 					Uri Open_URI = Uri.parse(intent.getDataString());
 					intent = new Intent(Intent.ACTION_VIEW, Open_URI);

@@ -1482,7 +1482,7 @@ public class MapViewControl extends FragmentActivity implements View.OnClickList
                 serverUserId = app.loginInfo.memberId;
 
                 // Only code "0" counts as consent. Any other code, or a failed request, leaves
-                // agreeChecked false, and no map data is loaded.
+                // agreeChecked false, and no map data is loaded until onResume asks again.
                 if(TextUtils.equals(agreeCode, "0")){
                     agreeChecked = true;
                     updateMyLocation(agreeChecked);
@@ -1493,9 +1493,11 @@ public class MapViewControl extends FragmentActivity implements View.OnClickList
                     mInfoTask.execute();
                 } else {
                     agreeChecked = false;
+                    agreeChecking = false;
                 }
             } else {
                 agreeChecked = false;
+                agreeChecking = false;
                 AppLog.logInfo("mapdev", "agree check null....");
             }
         }
@@ -1587,10 +1589,17 @@ public class MapViewControl extends FragmentActivity implements View.OnClickList
                 categoryCD = categoryCode;
             }
 
-            // Uses the center set by updateMyLocation just before this task was started.
-            String strloadLatitude = Float.toString(currentCenter.getX());
-            String strloadLongitude = Float.toString(currentCenter.getY());
-            requestMapData(strloadLatitude, strloadLongitude, categoryCD, tmpCode);
+            // Uses the center set by updateMyLocation just before this task was started. The
+            // request shows the progress dialog, so it is made on the UI thread.
+            final String strloadLatitude = Float.toString(currentCenter.getX());
+            final String strloadLongitude = Float.toString(currentCenter.getY());
+            final String classCD = categoryCD, vendorCD = tmpCode;
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    requestMapData(strloadLatitude, strloadLongitude, classCD, vendorCD);
+                }
+            });
 
 
             return null;
@@ -1803,7 +1812,11 @@ public class MapViewControl extends FragmentActivity implements View.OnClickList
 
                             // Stores are keyed by their distance in meters, so every TreeMap copy
                             // of storeMap walks them nearest first. A second store with exactly
-                            // the same distance replaces the earlier one.
+                            // the same distance is keyed just above the earlier one; the same store
+                            // (franchise code) replaces itself.
+                            while (storeMap.containsKey(tmp) && !storeMap.get(tmp)[1].equals(dataField[1])) {
+                                tmp = Math.nextUp(tmp);
+                            }
                             storeMap.put(tmp, dataField);
 
                             String tmpOnUrl = mapArr.getJSONObject(i).getString("onImageUrl");

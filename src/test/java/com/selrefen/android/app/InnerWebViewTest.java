@@ -114,6 +114,11 @@ public class InnerWebViewTest {
 		// no app for the package: the market searches it
 		assertEquals("market://search?q=pname:com.example.other", next.getDataString());
 
+		// an app link that doesn't parse, and one that names no page: the page stays
+		shadow.getWebViewClient().shouldOverrideUrlLoading(view, "intent:#Intent;x.y=1;end");
+		shadow.getWebViewClient().shouldOverrideUrlLoading(view, "intent:#Intent;action=acme.OPEN;end");
+		assertNull(shadowOf(screen).getNextStartedActivity());
+
 		shadow.getWebViewClient().shouldOverrideUrlLoading(view, "hook://?command=move_my");
 		// last comes the hook url itself as a VIEW, which no app takes on a device
 		assertEquals("hook", shadowOf(screen).getNextStartedActivity().getScheme());

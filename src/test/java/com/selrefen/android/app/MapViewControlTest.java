@@ -2,6 +2,7 @@ package com.selrefen.android.app;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import beldatro.android.map.Coord;
@@ -37,6 +39,7 @@ import com.selrefen.android.oc2.DOWN.Alliance.DownAllianceDetailView;
 import com.selrefen.android.oc2.DOWN.Alliance.DownAllianceDetailViewTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -230,11 +233,29 @@ public class MapViewControlTest {
 	}
 
 	@Test
-	public void noConsentLeavesTheMapEmpty() {
+	public void noConsentLeavesTheMapEmptyAndTheNextResumeAsksAgain() {
 		MapViewControl map = open("stubuser02", "STUB-AUTH-0002", 37.4979, 127.0276, "ALL");
 		assertEquals(1, stubs.StubServer.requestsTo("/membership/user").size());
 		assertEquals(0, stubs.StubServer.requestsTo("/membership/vendor/franchise/location").size());
 		assertEquals(0, map.storeMap.size());
+
+		controller.pause().resume();
+		AppTestSupport.settle(1000);
+		assertEquals(2, stubs.StubServer.requestsTo("/membership/user").size());
+	}
+
+	@Test
+	public void theFirstLoadShowsItsProgressAndStoresTheSameDistanceAwayBothShow() {
+		// near Daejeon station two stores are both 1.5km away
+		MapViewControl map = open("stubuser01", "STUB-AUTH-0001", 36.3504, 127.3845, "ALL");
+		assertEquals(2, map.storeMap.size());
+		assertEquals(3, map.markerLayer.size());
+
+		// the first load's blocking dialog, then the progress of its store request: each closes once the stores come
+		assertEquals(2, ShadowDialog.getShownDialogs().size());
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog.isShowing());
+		}
 	}
 
 	/** A partner's map button: the location terms agreed on the way are recorded, and the list holds that partner's own stores. */
