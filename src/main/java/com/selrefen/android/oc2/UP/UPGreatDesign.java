@@ -660,7 +660,7 @@ public class UPGreatDesign extends Activity implements OnClickListener{
 	    @SuppressLint("NewApi")
 		public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError cb) {
 	    	if(handler != null){
-	    		handler.proceed();
+	    		handler.cancel();
 	    	}else{
 	    		cb.getPrimaryError();
 	    		AlertDialog.Builder builder = new AlertDialog.Builder(UPGreatDesign.this); 

@@ -1,6 +1,11 @@
 package com.selrefen.android.oc2.UP;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
+import android.os.Looper;
+import android.webkit.SslErrorHandler;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -22,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -149,6 +156,16 @@ public class UpGreatCultureTest {
 		list.performItemClick(null, 1, 1);
 		Intent next = shadowOf(hub).getNextStartedActivity();
 		assertTrue(next.getStringExtra("TARGET_URL").endsWith("csInvEvtView?eventSeq=E501"));
+
+		// the results page meets a bad certificate: going on still cancels the load
+		((RadioButton) invitations.getView().findViewById(R.id.button2)).setChecked(true);
+		SslErrorHandler ssl = Shadow.newInstanceOf(SslErrorHandler.class);
+		shadowOf(invitations.afterWebView).getWebViewClient().onReceivedSslError(invitations.afterWebView, ssl,
+				new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, "https://app.service.example/membership/webview/club/culture/nolist"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(ssl).wasCancelCalled());
+		assertFalse(shadowOf(ssl).wasProceedCalled());
 	}
 
 	@Test

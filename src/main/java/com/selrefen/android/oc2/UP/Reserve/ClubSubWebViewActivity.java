@@ -346,6 +346,8 @@ public class ClubSubWebViewActivity  extends OldLoginActivity
 						setResult(Activity.RESULT_CANCELED, intent);
 						finish();
 					}
+				} else if (!isFinishUrl(nowUrl.toLowerCase()) && webView.canGoBack()) {
+					webView.goBack();
 				} else {
 					intent = new Intent();
 					intent.putExtra("AUTO_CLOSE", autoCloseTag);

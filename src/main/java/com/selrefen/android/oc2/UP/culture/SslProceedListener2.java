@@ -13,7 +13,7 @@ class SslProceedListener2 implements DialogInterface.OnClickListener {
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        handler.proceed();
+        handler.cancel();
         dialog.dismiss();
     }
 }

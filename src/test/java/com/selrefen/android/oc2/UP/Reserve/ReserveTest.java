@@ -81,6 +81,15 @@ public class ReserveTest {
 		Intent done = new Intent().putExtra("LOAD_URL", "https://app.membership.example/membership/webview/club/culture/bookedList");
 		shadowOf(club).receiveResult(booking.intent, Activity.RESULT_OK, done);
 		assertTrue(web.getLastLoadedUrl().endsWith("/bookedList"));
+
+		// Back goes back a page, and leaves from the first one
+		web.pushEntryToHistory(GOODS_PAGE);
+		web.pushEntryToHistory(web.getLastLoadedUrl());
+		club.onBackPressed();
+		assertEquals(1, web.getGoBackInvocations());
+		assertFalse(club.isFinishing());
+		club.onBackPressed();
+		assertTrue(club.isFinishing());
 	}
 
 	@Test
