@@ -156,6 +156,11 @@ public class OuterWebviewActivity extends OldLoginActivity implements
                 }
             }
         }
+        // a link from outside the app, with or without a target extra, opens only the app's own pages
+        if (Intent.ACTION_VIEW.equals(getIntent().getAction()) && !isOwnPage(targetUrl)) {
+            finish();
+            return;
+        }
 
         //SNS Activity
         snsShareData = new ShareParams();
@@ -1039,6 +1044,13 @@ public class OuterWebviewActivity extends OldLoginActivity implements
 
             }
         }
+    }
+
+    private boolean isOwnPage(String url) {
+        Uri page = Uri.parse(url == null ? "" : url);
+        return "https".equalsIgnoreCase(page.getScheme()) && page.getHost() != null
+                && (page.getHost().equalsIgnoreCase(Uri.parse(app.baseUrl).getHost())
+                || page.getHost().equalsIgnoreCase("app.service.example"));
     }
 
     public void setUserCookies(String url) {

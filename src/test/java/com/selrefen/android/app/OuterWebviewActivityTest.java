@@ -69,6 +69,20 @@ public class OuterWebviewActivityTest {
 
 		screen.findViewById(R.id.btn_close).performClick();
 		assertTrue(screen.isFinishing());
+
+		// a link to a page of another host opens nothing
+		String other = "https://pages.other.example/offer";
+		OuterWebviewActivity refused = Robolectric.buildActivity(OuterWebviewActivity.class,
+				new Intent(Intent.ACTION_VIEW, Uri.parse("ktolleh00087://" + other))).setup().get();
+		assertTrue(refused.isFinishing());
+		assertEquals(null, web(refused).getLastLoadedUrl());
+		// nor one that names it in its extras, as a browser's intent link can
+		Intent named = new Intent(Intent.ACTION_VIEW, Uri.parse("ktolleh00087://" + NOTICES))
+				.putExtra("TARGET_URL", other).putExtra("FORWHAT", "MOVIE");
+		refused = Robolectric.buildActivity(OuterWebviewActivity.class, named).setup().get();
+		assertTrue(refused.isFinishing());
+		assertEquals(null, web(refused).getLastLoadedUrl());
+		assertEquals(null, CookieManager.getInstance().getCookie(other));
 	}
 
 	@Test
