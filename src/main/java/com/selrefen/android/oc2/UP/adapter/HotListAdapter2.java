@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 /**
  * Row 0 is a large banner built from BannerItem2.banner. Every other row inflates the hot-list
- * cell layout.
+ * cell layout and fills it from BannerItem2.cell.
  */
 public class HotListAdapter2 extends BaseAdapter {
 	private ArrayList<BannerItem2> 	items = null; 
@@ -125,6 +125,13 @@ public class HotListAdapter2 extends BaseAdapter {
 			
 			
 					
+		}
+		else {
+			ImageLoader.getInstance().displayImage(cell.cell.getImageUrl(), holder.iconImage, cellOptions, imageListener);
+			holder.titleText.setText(cell.cell.getTitle());
+			holder.placeText.setText("장소        " + cell.cell.getPlace());
+			holder.dateText.setText("공연일     " + cell.cell.getShowDate());
+			holder.discountText.setText(cell.cell.getSaleInfo());
 		}
 		
 		return view;
