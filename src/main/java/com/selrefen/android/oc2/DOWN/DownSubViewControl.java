@@ -124,7 +124,9 @@ public class DownSubViewControl extends FragmentActivity implements View.OnClick
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The pages are not restored: a restored page would be a placeholder without its list, so
+		// the pager builds each one again with its adapter.
+		super.onCreate(null);
 		// On API 23 and up, both storage and phone permission must be granted to build this
 		// screen. If either is missing, a placeholder layout is shown and onCreate returns early.
 		// In that case app, pager, listView and the buttons all stay null.

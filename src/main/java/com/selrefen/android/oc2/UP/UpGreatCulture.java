@@ -196,7 +196,8 @@ public class UpGreatCulture extends FragmentActivity implements View.OnClickList
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// 페이지는 복원하지 않는다: 복원된 페이지는 목록 없는 빈 페이지라 pages 의 페이지를 다시 붙인다.
+		super.onCreate(null);
 		// marshmallow 체크: 저장, 전화 권한이 없으면 화면을 만들지 않는다.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||

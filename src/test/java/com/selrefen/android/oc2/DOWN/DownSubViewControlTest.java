@@ -93,6 +93,17 @@ public class DownSubViewControlTest {
 	}
 
 	@Test
+	public void aRecreatedScreenShowsItsListAgain() {
+		AppTestSupport.grantPermissions();
+		DownSubViewControl screen = Robolectric.buildActivity(DownSubViewControl.class, openedByLink()).setup().recreate().get();
+		for (int i = 0; i < 100 && screen.allianceModel1.getCount() == 0; i++) {
+			AppTestSupport.settle(100);
+		}
+		AppTestSupport.settle(200);
+		assertEquals("총 13개", count(screen, 0));
+	}
+
+	@Test
 	public void fillsTheNineCategoryTabsAndSwitchesByButtonAndSwipe() {
 		AppTestSupport.grantPermissions();
 		DownSubViewControl screen = openFilled();

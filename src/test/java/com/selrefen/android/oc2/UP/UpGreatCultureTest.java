@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -51,10 +52,15 @@ public class UpGreatCultureTest {
 	}
 
 	private UpGreatCulture openHub(Intent extras) {
+		return openHub(extras, false);
+	}
+
+	private UpGreatCulture openHub(Intent extras, boolean recreated) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpGreatCulture.class);
 		intent.putExtras(extras);
 		intent.putExtra("Posion", 0);
-		UpGreatCulture hub = Robolectric.buildActivity(UpGreatCulture.class, intent).setup().get();
+		ActivityController<UpGreatCulture> controller = Robolectric.buildActivity(UpGreatCulture.class, intent).setup();
+		UpGreatCulture hub = (recreated ? controller.recreate() : controller).get();
 		// the loading dialog stays until every list has answered
 		for (int i = 0; i < 50 && !hub.loadTracker.isEmpty(); i++) {
 			AppTestSupport.settle(200);
@@ -166,6 +172,14 @@ public class UpGreatCultureTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(shadowOf(ssl).wasCancelCalled());
 		assertFalse(shadowOf(ssl).wasProceedCalled());
+	}
+
+	@Test
+	public void aRecreatedHubShowsItsListsAgain() {
+		UpGreatCulture hub = openHub(new Intent(), true);
+		hub.findViewById(R.id.culture_tab3).performClick();
+		ListView list = ((CultureInvitationFragment) hub.pages[3]).firstListView;
+		assertTrue(((TextView) list.findViewById(R.id.txtListCountInfo)).getText().toString().startsWith("총 "));
 	}
 
 	@Test
