@@ -54,7 +54,11 @@ public class DownSubViewControlTest {
 	}
 
 	static DownSubViewControl openFilled() {
-		DownSubViewControl screen = Robolectric.buildActivity(DownSubViewControl.class, openedByLink()).setup().get();
+		return filled(Robolectric.buildActivity(DownSubViewControl.class, openedByLink()).setup().get());
+	}
+
+	/** The screen once its first list has answered. */
+	static DownSubViewControl filled(DownSubViewControl screen) {
 		for (int i = 0; i < 100 && screen.allianceModel1.getCount() == 0; i++) {
 			AppTestSupport.settle(100);
 		}
@@ -95,11 +99,7 @@ public class DownSubViewControlTest {
 	@Test
 	public void aRecreatedScreenShowsItsListAgain() {
 		AppTestSupport.grantPermissions();
-		DownSubViewControl screen = Robolectric.buildActivity(DownSubViewControl.class, openedByLink()).setup().recreate().get();
-		for (int i = 0; i < 100 && screen.allianceModel1.getCount() == 0; i++) {
-			AppTestSupport.settle(100);
-		}
-		AppTestSupport.settle(200);
+		DownSubViewControl screen = filled(Robolectric.buildActivity(DownSubViewControl.class, openedByLink()).setup().recreate().get());
 		assertEquals("총 13개", count(screen, 0));
 	}
 
