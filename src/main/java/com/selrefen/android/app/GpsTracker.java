@@ -61,6 +61,15 @@ public class GpsTracker implements LocationListener {
 		}
 	}
 
+	/**
+	 * Stops listening to both providers. The screen that made the tracker calls it when it closes.
+	 */
+	public void removeLocationUpdates() {
+		if (locationManager != null) {
+			locationManager.removeUpdates(this);
+		}
+	}
+
 	private void keepNewer(Location candidate) {
 		if (candidate != null && (location == null || candidate.getTime() >= location.getTime())) {
 			location = candidate;

@@ -1143,6 +1143,12 @@ public class MapViewControl extends FragmentActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        gpsTracker.removeLocationUpdates();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // The first back press only closes the store popup.
         if (storeInfoPopup.isShown()) {

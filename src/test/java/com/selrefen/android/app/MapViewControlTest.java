@@ -162,7 +162,7 @@ public class MapViewControlTest {
 	}
 
 	@Test
-	public void zoomButtonsMyLocationAndAPanFetchAgain() {
+	public void zoomButtonsMyLocationAndAPanFetchAgainAndClosingStopsTheLocationUpdates() {
 		MapViewControl map = open("stubuser01", "STUB-AUTH-0001", 37.4979, 127.0276, "ALL");
 		KMap mapView = map.mapView;
 		int before = stubs.StubServer.requestsTo("/membership/vendor/franchise/location").size();
@@ -194,6 +194,12 @@ public class MapViewControlTest {
 		map.findViewById(R.id.myLoc).performClick();
 		AppTestSupport.settle(1000);
 		assertEquals(map.myPosition.getX(), mapView.getMapCenter().getX(), 1f);
+
+		// closing the map stops its location updates
+		LocationManager lm = (LocationManager) map.getSystemService(Context.LOCATION_SERVICE);
+		assertFalse(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
 	}
 
 	@Test
